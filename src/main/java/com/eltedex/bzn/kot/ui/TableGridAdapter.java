@@ -1,0 +1,97 @@
+package com.eltedex.bzn.kot.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eltedex.bzn.R;
+import com.eltedex.bzn.kot.dto.TableList;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of tables coloured by booking state.
+ */
+public class TableGridAdapter extends BaseAdapter{
+	
+	/**
+	 * Static, so every adapter instance shares the list passed to the most recent constructor.
+	 */
+	private static ArrayList<TableList> receipts;
+	Context listContext;
+	private LayoutInflater myInflater;
+	
+	public TableGridAdapter(Context context, ArrayList<TableList> files) {
+		listContext = context;
+		receipts = files;
+		myInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return receipts.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return receipts.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// The id is the position, so click handlers index the list directly.
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		final View v = myInflater.inflate(R.layout.table_grid, null);
+		
+		Typeface book = Typeface.createFromAsset(listContext.getAssets(),
+				"fonts/Roboto-Regular.ttf");
+		
+		TextView tableNumber = (TextView) v.findViewById(R.id.tableLable);
+		tableNumber.setTypeface(book);
+		tableNumber.setText(receipts.get(position).getTableNumber());
+		
+		TextView status = (TextView) v.findViewById(R.id.tableStatus);
+		status.setTypeface(book);
+		
+		TextView customerNumber = (TextView) v.findViewById(R.id.customerNumber);
+		customerNumber.setTypeface(book);
+		
+		RelativeLayout mainLay = (RelativeLayout) v.findViewById(R.id.mainLayout);
+		
+		// Booked means "Y" ignoring case. Null, blank and any other value are shown as free.
+		if(receipts.get(position).getTableBooked()!=null && 
+				receipts.get(position).getTableBooked().trim().length()>0&&
+					receipts.get(position).getTableBooked().equalsIgnoreCase("Y")){
+			mainLay.setBackgroundResource(R.drawable.tablegreen);
+			status.setText(receipts.get(position).getItemsOrdered()+" items"); 
+			// The customer name is preferred, then the number, else the line is cleared.
+			if(receipts.get(position).getCustomerName()!=null && 
+					receipts.get(position).getCustomerName().trim().length()>0){
+				customerNumber.setText(receipts.get(position).getCustomerName());
+			}else if(receipts.get(position).getCustomerNumber()!=null && 
+					receipts.get(position).getCustomerNumber().trim().length()>0){
+				customerNumber.setText(receipts.get(position).getCustomerNumber());
+			}else{
+				customerNumber.setText("");
+			}
+		}else{
+			// On a free table the customer line keeps the layout's default text.
+			mainLay.setBackgroundResource(R.drawable.tableorange);
+			status.setText("Add"); 
+		}
+		
+		
+		return v;
+	}
+
+
+}

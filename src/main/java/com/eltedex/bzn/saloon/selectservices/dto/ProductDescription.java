@@ -1,0 +1,6 @@
+package com.eltedex.bzn.saloon.selectservices.dto;
+
+/**
+ * Has no fields or methods.
+ */
+public class ProductDescription {}
