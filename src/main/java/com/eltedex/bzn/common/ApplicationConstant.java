@@ -175,6 +175,17 @@ public enum ApplicationConstant {
 
 	public final String webServiceNamespace = "http://tempuri.org";
 	public final String webServiceAction = "http://tempuri.org/";
+	/**
+	 * The namespace and SOAPAction base that soapConnection takes first and third, the reply a
+	 * failed call gives, and the image list's remove method and messages.
+	 */
+	public final String nameSpace = webServiceAction;
+	public final String soapActionStr = webServiceNamespace;
+	public final String networkErrorStr = "Please check network connection and try again.";
+	public final String removeMethod = "removeImage";
+	public final String deleteImg = "Are you sure you want to delete this image?";
+	public final String changeImg = "Are you sure you want to change this image?";
+	public final String successDelstr = "Image deleted successfully";
 
 	public final String getReportLinks = "getReportLinks";
 

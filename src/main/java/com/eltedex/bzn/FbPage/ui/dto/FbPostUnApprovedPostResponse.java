@@ -1,0 +1,35 @@
+package com.eltedex.bzn.FbPage.ui.dto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** Reply of getFbPostList: status, message and the posts; Serializable because it is passed to UnApprovedPostScreen as the "response" extra. */
+public class FbPostUnApprovedPostResponse implements Serializable {
+	private String status;
+	private String message;
+	private ArrayList<FbPost> post;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<FbPost> getPost() {
+		return post;
+	}
+
+	public void setPost(ArrayList<FbPost> post) {
+		this.post = post;
+	}
+}

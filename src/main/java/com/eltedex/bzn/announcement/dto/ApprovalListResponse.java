@@ -1,0 +1,35 @@
+package com.eltedex.bzn.announcement.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getUnApprovedCampaing: status, message and the campaigns waiting for approval. */
+public class ApprovalListResponse {
+	private String status;
+	private String message;
+	private ArrayList<ApprovalCampaigns> campaigns;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<ApprovalCampaigns> getCampaigns() {
+		return campaigns;
+	}
+
+	public void setCampaigns(ArrayList<ApprovalCampaigns> campaigns) {
+		this.campaigns = campaigns;
+	}
+
+}

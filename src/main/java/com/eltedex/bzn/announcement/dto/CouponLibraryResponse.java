@@ -1,0 +1,35 @@
+package com.eltedex.bzn.announcement.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getCouponLibrary: status, message and the sample announcements as announcementsType. */
+public class CouponLibraryResponse {
+	private String status;
+	private String message;
+	private ArrayList<SampleCampigns> announcementsType;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<SampleCampigns> getAnnouncementsType() {
+		return announcementsType;
+	}
+
+	public void setAnnouncementsType(ArrayList<SampleCampigns> announcementsType) {
+		this.announcementsType = announcementsType;
+	}
+
+}

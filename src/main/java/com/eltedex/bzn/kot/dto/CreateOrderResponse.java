@@ -1,0 +1,32 @@
+package com.eltedex.bzn.kot.dto;
+
+/** Reply of takeOrder: status, message and the order id. */
+public class CreateOrderResponse {
+	private String status;
+	private String message;
+	private String orderId;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+}

@@ -1,0 +1,41 @@
+package com.eltedex.bzn.kot.dto;
+
+/** Request of getTableDetail: business, executive, table number and order id. */
+public class RequestTableDetail {
+	private int businessId;
+	private int executiveId;
+	private String tableNumber;
+	private String orderId;
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public int getExecutiveId() {
+		return executiveId;
+	}
+
+	public void setExecutiveId(int executiveId) {
+		this.executiveId = executiveId;
+	}
+
+	public String getTableNumber() {
+		return tableNumber;
+	}
+
+	public void setTableNumber(String tableNumber) {
+		this.tableNumber = tableNumber;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+}

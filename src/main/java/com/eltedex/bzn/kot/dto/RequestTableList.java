@@ -1,0 +1,32 @@
+package com.eltedex.bzn.kot.dto;
+
+/** Request of getTableList: business, executive and order type. */
+public class RequestTableList {
+	private int businessId;
+	private int executiveId;
+	private String orderType;
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public int getExecutiveId() {
+		return executiveId;
+	}
+
+	public void setExecutiveId(int executiveId) {
+		this.executiveId = executiveId;
+	}
+
+	public String getOrderType() {
+		return orderType;
+	}
+
+	public void setOrderType(String orderType) {
+		this.orderType = orderType;
+	}
+}

@@ -1,0 +1,89 @@
+package com.eltedex.bzn.kot.dto;
+
+import com.eltedex.bzn.common.dto.ProductList;
+import java.util.ArrayList;
+
+/** One table (getTableList) or one table's order (getTableDetail, passed as "tabledetails"): number, booked "Y"/"N", order, customer and ordered items. */
+public class TableList {
+	private String status;
+	private String message;
+	private String tableNumber;
+	private String tableBooked;
+	private String orderId;
+	private String customerName;
+	private String customerNumber;
+	private int itemsOrdered;
+	private ArrayList<ProductList> orderDetail;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getTableNumber() {
+		return tableNumber;
+	}
+
+	public void setTableNumber(String tableNumber) {
+		this.tableNumber = tableNumber;
+	}
+
+	public String getTableBooked() {
+		return tableBooked;
+	}
+
+	public void setTableBooked(String tableBooked) {
+		this.tableBooked = tableBooked;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public String getCustomerName() {
+		return customerName;
+	}
+
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public String getCustomerNumber() {
+		return customerNumber;
+	}
+
+	public void setCustomerNumber(String customerNumber) {
+		this.customerNumber = customerNumber;
+	}
+
+	public int getItemsOrdered() {
+		return itemsOrdered;
+	}
+
+	public void setItemsOrdered(int itemsOrdered) {
+		this.itemsOrdered = itemsOrdered;
+	}
+
+	public ArrayList<ProductList> getOrderDetail() {
+		return orderDetail;
+	}
+
+	public void setOrderDetail(ArrayList<ProductList> orderDetail) {
+		this.orderDetail = orderDetail;
+	}
+}

@@ -1,0 +1,22 @@
+package com.eltedex.bzn.login.dto;
+
+import java.util.ArrayList;
+
+/** A request department from the login reply: id, its users and its sub-departments. */
+public class Department {
+	private int departmentId;
+	private ArrayList<Users> users;
+	private ArrayList<SubDepartment> subDepartment;
+
+	public int getDepartmentId() {
+		return departmentId;
+	}
+
+	public ArrayList<Users> getUsers() {
+		return users;
+	}
+
+	public ArrayList<SubDepartment> getSubDepartment() {
+		return subDepartment;
+	}
+}

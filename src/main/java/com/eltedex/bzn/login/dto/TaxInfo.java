@@ -1,0 +1,29 @@
+package com.eltedex.bzn.login.dto;
+
+/** A tax applied on invoices: type (Inclusive/Exclusive), percentage, amount deducted and whether the user removed it. */
+public class TaxInfo {
+	private String type;
+	private float percentage;
+	private String taxDeducted;
+	private boolean removed;
+
+	public String getType() {
+		return type;
+	}
+
+	public float getPercentage() {
+		return percentage;
+	}
+
+	public void setTaxDeducted(String taxDeducted) {
+		this.taxDeducted = taxDeducted;
+	}
+
+	public boolean isRemoved() {
+		return removed;
+	}
+
+	public void setRemoved(boolean removed) {
+		this.removed = removed;
+	}
+}

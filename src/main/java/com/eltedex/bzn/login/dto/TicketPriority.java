@@ -1,0 +1,5 @@
+package com.eltedex.bzn.login.dto;
+
+/** A request priority of the login reply; no member of it is read. */
+public class TicketPriority {
+}

@@ -1,0 +1,24 @@
+package com.eltedex.bzn.membership.dto;
+
+/** Reply of adding a customer to a membership: status and message. */
+public class AddCustomerResponse {
+	private String status;
+	private String message;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.eltedex.bzn.membership.dto;
+
+import com.eltedex.bzn.registration.dto.PaymentMode;
+
+import java.util.ArrayList;
+
+/** Reply of getBusinessMembership/getMembershipList: status, message, the packages, the memberships and the payment modes. */
+public class MembershipResponse {
+	private String status;
+	private String message;
+	private ArrayList<Packages> packages;
+	private ArrayList<Packages> memberships;
+	private ArrayList<PaymentMode> payment_mode;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<Packages> getPackages() {
+		return packages;
+	}
+
+	public void setPackages(ArrayList<Packages> packages) {
+		this.packages = packages;
+	}
+
+	public ArrayList<Packages> getMemberships() {
+		return memberships;
+	}
+
+	public void setMemberships(ArrayList<Packages> memberships) {
+		this.memberships = memberships;
+	}
+
+	public ArrayList<PaymentMode> getPayment_mode() {
+		return payment_mode;
+	}
+
+	public void setPayment_mode(ArrayList<PaymentMode> payment_mode) {
+		this.payment_mode = payment_mode;
+	}
+
+}

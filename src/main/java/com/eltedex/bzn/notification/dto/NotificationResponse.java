@@ -1,0 +1,35 @@
+package com.eltedex.bzn.notification.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getBusinessNotifications: status, message and one page of notifications. */
+public class NotificationResponse {
+	private String status;
+	private String message;
+	private ArrayList<Notifications> notificationDetails;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<Notifications> getNotificationDetails() {
+		return notificationDetails;
+	}
+
+	public void setNotificationDetails(ArrayList<Notifications> notificationDetails) {
+		this.notificationDetails = notificationDetails;
+	}
+
+}

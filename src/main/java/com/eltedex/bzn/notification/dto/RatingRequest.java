@@ -1,0 +1,42 @@
+package com.eltedex.bzn.notification.dto;
+
+/** Request of saveRating: the meeting or campaign id, its type, the star rating and the comment. */
+public class RatingRequest {
+	private int id;
+	private String type;
+	private String rating;
+	private String message;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getRating() {
+		return rating;
+	}
+
+	public void setRating(String rating) {
+		this.rating = rating;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.eltedex.bzn.payments.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getPaymentDetails: status, message and the payment entries of one type. */
+public class GetPaymentDetailResponse {
+	private String status;
+	private String message;
+	private ArrayList<Packages> packages;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<Packages> getPackages() {
+		return packages;
+	}
+
+	public void setPackages(ArrayList<Packages> packages) {
+		this.packages = packages;
+	}
+
+}

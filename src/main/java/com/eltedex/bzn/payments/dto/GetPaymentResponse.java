@@ -1,0 +1,35 @@
+package com.eltedex.bzn.payments.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getPayments: status, message and the total per payment type. */
+public class GetPaymentResponse {
+	private String status;
+	private String message;
+	private ArrayList<Payments> payments;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<Payments> getPayments() {
+		return payments;
+	}
+
+	public void setPayments(ArrayList<Payments> payments) {
+		this.payments = payments;
+	}
+
+}

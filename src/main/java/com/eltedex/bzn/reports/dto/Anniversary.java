@@ -1,0 +1,33 @@
+package com.eltedex.bzn.reports.dto;
+
+/** Anniversary counts of the campaign report: total, this week and last month. */
+public class Anniversary {
+	private int total;
+	private int thisWeek;
+	private int lastMonth;
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public int getThisWeek() {
+		return thisWeek;
+	}
+
+	public void setThisWeek(int thisWeek) {
+		this.thisWeek = thisWeek;
+	}
+
+	public int getLastMonth() {
+		return lastMonth;
+	}
+
+	public void setLastMonth(int lastMonth) {
+		this.lastMonth = lastMonth;
+	}
+
+}

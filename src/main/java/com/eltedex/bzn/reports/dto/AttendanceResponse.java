@@ -1,0 +1,26 @@
+package com.eltedex.bzn.reports.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getAttendanceReport: status and the attendance summary per user. */
+public class AttendanceResponse {
+	private String status;
+	private ArrayList<AttendnaceReport> attendance;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public ArrayList<AttendnaceReport> getAttendance() {
+		return attendance;
+	}
+
+	public void setAttendance(ArrayList<AttendnaceReport> attendance) {
+		this.attendance = attendance;
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.eltedex.bzn.reports.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getLoyaltyReport: status, the loyalty type, the total customer count as text and the stages. */
+public class LoyaltyReportResponse {
+	private String status;
+	private String type;
+	private String totalCustomer;
+	private ArrayList<Loyalty> loyalty;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getTotalCustomer() {
+		return totalCustomer;
+	}
+
+	public void setTotalCustomer(String totalCustomer) {
+		this.totalCustomer = totalCustomer;
+	}
+
+	public ArrayList<Loyalty> getLoyalty() {
+		return loyalty;
+	}
+
+	public void setLoyalty(ArrayList<Loyalty> loyalty) {
+		this.loyalty = loyalty;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.eltedex.bzn.reports.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getReportCard: status, message and the labelled groups of report values. */
+public class ReeportCradResponse {
+	private String status;
+	private String message;
+	private ArrayList<ReporcradDetails> reports;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<ReporcradDetails> getReports() {
+		return reports;
+	}
+
+	public void setReports(ArrayList<ReporcradDetails> reports) {
+		this.reports = reports;
+	}
+
+}

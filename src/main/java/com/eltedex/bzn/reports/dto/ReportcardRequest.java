@@ -1,0 +1,24 @@
+package com.eltedex.bzn.reports.dto;
+
+/** Request of getReportCard/getCustomReportLink: business and user ids. */
+public class ReportcardRequest {
+	private int businessId;
+	private int userId;
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.eltedex.bzn.reports.dto;
+
+/** Request of getRegistrationReport: business, executive, duration (week, month or year) and customer type flag. */
+public class RequestRegistrationReport {
+	private int businessId;
+	private int executiveId;
+	private String duration;
+	private String flag;
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public int getExecutiveId() {
+		return executiveId;
+	}
+
+	public void setExecutiveId(int executiveId) {
+		this.executiveId = executiveId;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public void setDuration(String duration) {
+		this.duration = duration;
+	}
+
+	public String getFlag() {
+		return flag;
+	}
+
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+
+}

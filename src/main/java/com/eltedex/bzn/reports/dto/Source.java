@@ -1,0 +1,24 @@
+package com.eltedex.bzn.reports.dto;
+
+/** One customer source of the source report: its name and customer count as text. */
+public class Source {
+	private String name;
+	private String customers;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCustomers() {
+		return customers;
+	}
+
+	public void setCustomers(String customers) {
+		this.customers = customers;
+	}
+
+}

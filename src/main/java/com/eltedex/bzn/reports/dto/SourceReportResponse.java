@@ -1,0 +1,26 @@
+package com.eltedex.bzn.reports.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getSourceReport: status and the customer sources. */
+public class SourceReportResponse {
+	private String status;
+	private ArrayList<Source> sources;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public ArrayList<Source> getSources() {
+		return sources;
+	}
+
+	public void setSources(ArrayList<Source> sources) {
+		this.sources = sources;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.eltedex.bzn.reports.dto;
+
+/** One value of a report card group: label and value as text. */
+public class SubReportCard {
+	private String label;
+	private String value;
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

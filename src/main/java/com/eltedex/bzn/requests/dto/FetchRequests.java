@@ -1,0 +1,33 @@
+package com.eltedex.bzn.requests.dto;
+
+/** Request of getBusinessRequests: business, executive and the day filter sent as today. */
+public class FetchRequests {
+	private int businessId;
+	private int executiveId;
+	private String today;
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public int getExecutiveId() {
+		return executiveId;
+	}
+
+	public void setExecutiveId(int executiveId) {
+		this.executiveId = executiveId;
+	}
+
+	public String getToday() {
+		return today;
+	}
+
+	public void setToday(String today) {
+		this.today = today;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.eltedex.bzn.requests.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getBusinessRequests: status, message and the requests. */
+public class RequestResponse {
+	private String status;
+	private String message;
+	private ArrayList<Requests> requests;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ArrayList<Requests> getRequests() {
+		return requests;
+	}
+
+	public void setRequests(ArrayList<Requests> requests) {
+		this.requests = requests;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.eltedex.bzn.requests.dto;
+
+/** Reply of a request update: status ("success") and message. */
+public class UpdateRequestResponse {
+	private String status;
+	private String message;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}

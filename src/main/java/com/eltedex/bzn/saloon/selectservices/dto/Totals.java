@@ -1,0 +1,23 @@
+package com.eltedex.bzn.saloon.selectservices.dto;
+
+/** One total line of an OpenCart order, e.g. "Sub-Total", "Coupon (CODE)", "Total"; value is a decimal string. */
+public class Totals {
+	private String title;
+	private String value;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

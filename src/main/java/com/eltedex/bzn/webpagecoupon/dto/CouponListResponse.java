@@ -1,0 +1,52 @@
+package com.eltedex.bzn.webpagecoupon.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getCouponList: status, message, the web page vanity URL, the coupons and whether more can be created. */
+public class CouponListResponse {
+	private String status;
+	private String message;
+	private String vanityUrl;
+	private ArrayList<Coupons> coupons;
+	private String canCreate;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getVanityUrl() {
+		return vanityUrl;
+	}
+
+	public void setVanityUrl(String vanityUrl) {
+		this.vanityUrl = vanityUrl;
+	}
+
+	public ArrayList<Coupons> getCoupons() {
+		return coupons;
+	}
+
+	public void setCoupons(ArrayList<Coupons> coupons) {
+		this.coupons = coupons;
+	}
+
+	public String getCanCreate() {
+		return canCreate;
+	}
+
+	public void setCanCreate(String canCreate) {
+		this.canCreate = canCreate;
+	}
+}

@@ -1,0 +1,23 @@
+package com.eltedex.bzn.webpagecoupon.dto;
+
+/** Reply of createCoupon / updateCoupon: status and message. */
+public class CreateCouponResponse {
+	private String status;
+	private String message;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

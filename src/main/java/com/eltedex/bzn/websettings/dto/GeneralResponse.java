@@ -1,0 +1,23 @@
+package com.eltedex.bzn.websettings.dto;
+
+/** Plain status and message reply (delete of an image or a coupon). */
+public class GeneralResponse {
+	private String status;
+	private String message;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

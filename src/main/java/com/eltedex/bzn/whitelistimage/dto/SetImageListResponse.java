@@ -1,0 +1,23 @@
+package com.eltedex.bzn.whitelistimage.dto;
+
+/** Reply of createWhitelistImageRecord: status and message. */
+public class SetImageListResponse {
+	private String status;
+	private String message;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,14 @@
+package com.eltedex.bzn.whitelistimage.dto;
+
+/** Reply of an image upload; only status ("success") is read. */
+public class UploadResponse {
+	private String status;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

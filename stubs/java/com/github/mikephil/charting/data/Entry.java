@@ -1,0 +1,31 @@
+// Stand-in for MPAndroidChart 2.x's chart entry (com.github.mikephil.charting.data.Entry): one value
+// at an x index (the position of its label in the chart data's x values).
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private float mVal;
+    private int mXIndex;
+
+    public Entry(float val, int xIndex) {
+        mVal = val;
+        mXIndex = xIndex;
+    }
+
+    public float getVal() {
+        return mVal;
+    }
+
+    public void setVal(float val) {
+        mVal = val;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry, xIndex: " + mXIndex + " val: " + mVal;
+    }
+}
