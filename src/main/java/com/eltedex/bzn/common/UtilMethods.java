@@ -310,15 +310,15 @@ public enum UtilMethods {
 		putString(context, ApplicationConstant.INSTANCE.PREF_PRODUCTS_CATEGORY, categories);
 	}
 
-	/** The store's product catalogue reply. */
+	/** The store's product catalogue reply, as the store sent it. */
 	public void setProductPref(Context context, String products) {
-		putString(context, ApplicationConstant.INSTANCE.PREF_PRODUCTS, products);
+		putString(context, ApplicationConstant.INSTANCE.PREF_PRODUCTS_STR, products);
 	}
 
-	/** The menu categories and the products chosen under them; null clears both. */
+	/** The menu categories and the catalogue's products read from that reply; null clears both. */
 	public void setCategoryPref(Context context, Set<String> categories, String products) {
 		prefs(context).edit().putStringSet(ApplicationConstant.INSTANCE.PREF_CATEGORIES, categories)
-				.putString(ApplicationConstant.INSTANCE.PREF_PRODUCTS_STR, products).apply();
+				.putString(ApplicationConstant.INSTANCE.PREF_PRODUCTS, products).apply();
 	}
 
 	/** The services picked for an order. */

@@ -26,6 +26,9 @@ public final class BackendServer {
         store = Store.fromSeed();
         soap = new SoapDispatcher();
         new LoginMethods(store).register(soap);
+        new CustomerMethods(store).register(soap);
+        new NotificationMethods(store).register(soap);
+        new MonitorMethods(store).register(soap);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/api_business", soap);
         server.createContext("/api_cross", soap);

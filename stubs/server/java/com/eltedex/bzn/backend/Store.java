@@ -62,6 +62,16 @@ public final class Store {
         return null;
     }
 
+    /** A copy of a stored list (customers, errorReports, ...), for tests to read. */
+    public synchronized JsonArray snapshot(String name) {
+        return array(name).deepCopy();
+    }
+
+    /** The app version the stand-in announces, as its release data would change it. */
+    public synchronized void setVersionNumber(int versionNumber) {
+        data.addProperty("versionNumber", versionNumber);
+    }
+
     synchronized JsonArray array(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());

@@ -176,6 +176,10 @@ public class ProductList implements Parcelable {
 		return finalPrice;
 	}
 
+	public void setFinalPrice(String finalPrice) {
+		this.finalPrice = finalPrice;
+	}
+
 	public void setPro_amount(String pro_amount) {
 		this.pro_amount = pro_amount;
 	}
@@ -286,6 +290,10 @@ public class ProductList implements Parcelable {
 
 	public boolean isMemSer() {
 		return memSer;
+	}
+
+	public void setMemSer(boolean memSer) {
+		this.memSer = memSer;
 	}
 
 	public ProductList() {

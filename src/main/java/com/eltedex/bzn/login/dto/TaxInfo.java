@@ -11,8 +11,16 @@ public class TaxInfo {
 		return type;
 	}
 
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public float getPercentage() {
 		return percentage;
+	}
+
+	public void setPercentage(float percentage) {
+		this.percentage = percentage;
 	}
 
 	public void setTaxDeducted(String taxDeducted) {

@@ -267,7 +267,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 							OTPScreen.class);
 					i.putExtra("rememberMeFlag", rememberMeFlag);
 					i.putExtra("userNumber", userId.getText().toString().trim());
-					i.putExtra("password", UtilMethods.INSTANCE.createMD5(password.getText().toString()));
+					i.putExtra("password", UtilMethods.INSTANCE.createMD5(password.getText().toString().trim()));
 					startActivity(i);
 					LoginScreen.this.finish();
 				}

@@ -1,0 +1,82 @@
+package com.eltedex.bzn.announcement.ui;
+
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltedex.bzn.R;
+import com.eltedex.bzn.common.ApplicationConstant;
+
+/**
+ * Picks the comparison (equal to, less than, greater than) for the number of visits or the total
+ * sale amount. The caller's "type" extra ("noOfVisit" or "totalSaleamount") goes back unchanged
+ * with the row index as "position", under result code 99, so the caller knows which field to fill.
+ */
+public class SelectVisitandTotalSale extends ListActivity {
+	String type;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.switchviewlayout);
+		type = getIntent().getExtras().getString("type");
+		setListAdapter(new ItemsAdapter(this, R.layout.listoption,
+				ApplicationConstant.SelectVisit));
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		Intent intent = new Intent();
+		// The index reads against ApplicationConstant.SelectVisit, in the same order as listed here.
+		intent.putExtra("type", type);
+		intent.putExtra("position", position);
+		setResult(99, intent);
+		finish();
+	}
+
+	private class ItemsAdapter extends BaseAdapter {
+		String[] items;
+
+		public ItemsAdapter(final Context context, final int resource, final String[] array) {
+			items = array;
+		}
+
+		@Override
+		public int getCount() {
+			return items.length;
+		}
+
+		@Override
+		public Object getItem(final int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(final int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, final View vw, final ViewGroup parent) {
+			View v = vw;
+			if (v == null) {
+				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.listoption, null);
+			}
+			final TextView post = (TextView) v.findViewById(R.id.post);
+			post.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+			post.setText(items[position]);
+			return v;
+		}
+	}
+}

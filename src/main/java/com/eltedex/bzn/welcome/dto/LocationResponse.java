@@ -1,0 +1,17 @@
+package com.eltedex.bzn.welcome.dto;
+
+import java.util.ArrayList;
+
+/** Reply of getLocations: status and the locations a business can pick. */
+public class LocationResponse {
+	private String status;
+	private ArrayList<Locations> locations;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public ArrayList<Locations> getLocations() {
+		return locations;
+	}
+}
