@@ -168,5 +168,14 @@ public class StartTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         launch(SplashScreen.class, new Intent());
         assertTrue(dialogMessage().startsWith("This application requires internet connectivity"));
+        dismissDialog();
+
+        int sent = backend.store().outbox().size();
+        LoginScreen login = launch(LoginScreen.class, new Intent());
+        type(login, R.id.userId, "9876543210");
+        type(login, R.id.password, "owner123");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(dialogMessage().startsWith("This application requires internet connectivity"));
+        assertEquals(sent, backend.store().outbox().size());
     }
 }
