@@ -29,9 +29,26 @@ public final class BackendServer {
         new CustomerMethods(store).register(soap);
         new NotificationMethods(store).register(soap);
         new MonitorMethods(store).register(soap);
+        new DashboardMethods(store).register(soap);
+        new AccountMethods(store).register(soap);
+        new RegistrationMethods(store).register(soap);
+        new CampaignMethods(store).register(soap);
+        new ReportMethods(store).register(soap);
+        new RequestMethods(store).register(soap);
+        new InvoiceMethods(store).register(soap);
+        new KotMethods(store).register(soap);
+        new WebMethods(store).register(soap);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/api_business", soap);
         server.createContext("/api_cross", soap);
+        server.createContext("/opencart/", new StoreRestHandler(store));
+        server.createContext("/sms_booking_api", new SmsHandler(store));
+        FileHandler files = new FileHandler(store);
+        server.createContext("/upload/", files);
+        server.createContext("/files/", files);
+        BillPageHandler bills = new BillPageHandler(store);
+        server.createContext("/customer_bill", bills);
+        server.createContext("/invoice", bills);
         server.start();
     }
 

@@ -67,16 +67,54 @@ public final class Store {
         return array(name).deepCopy();
     }
 
+    /** Changes a field of the business's login payload, as the business's own settings would. */
+    public synchronized void setBusinessField(String key, String value) {
+        business().addProperty(key, value);
+    }
+
     /** The app version the stand-in announces, as its release data would change it. */
     public synchronized void setVersionNumber(int versionNumber) {
         data.addProperty("versionNumber", versionNumber);
     }
 
+    /**
+     * A stored list by name (customers, invoices, ...). Its first contents come from
+     * backend/NAME.json when that file exists; otherwise it starts empty.
+     */
     synchronized JsonArray array(String name) {
         if (!data.has(name)) {
-            data.add(name, new JsonArray());
+            JsonArray initial = new JsonArray();
+            try (InputStream in = Store.class.getResourceAsStream("/backend/" + name + ".json")) {
+                if (in != null) {
+                    initial = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("cannot read backend/" + name + ".json", e);
+            }
+            data.add(name, initial);
         }
         return data.getAsJsonArray(name);
+    }
+
+    /** The next id for a new record of a stored list: one more than the largest id field there. */
+    synchronized int nextId(String name, String idField) {
+        int max = 0;
+        for (JsonElement e : array(name)) {
+            max = Math.max(max, Json.num(e.getAsJsonObject(), idField));
+        }
+        return max + 1;
+    }
+
+    /** Files uploaded to the stand-in, by folder and file name. */
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+
+    synchronized void putFile(String folder, String name, byte[] bytes) {
+        files.put(folder + "/" + name, bytes);
+    }
+
+    /** An uploaded file, or null. */
+    public synchronized byte[] file(String folder, String name) {
+        return files.get(folder + "/" + name);
     }
 
     synchronized void sendSms(String to, String text) {
