@@ -246,8 +246,8 @@ public class AlertDialogActivity extends Activity {
                 numberRequest.setBusiness_id(sharedpreferences.getInt("businessId", 0));
                 numberRequest.setExecutive_id(sharedpreferences.getInt("executiveId", 0));
             }
-            // password stays the empty string it was initialised with. The same value is passed on
-            // to RegistrationScreen.
+            // The saved login password, which is also passed on to RegistrationScreen.
+            password = sharedpreferences.getString("password", "");
             numberRequest.setExecutive_password(password);
             numberRequest.setCustomer_number(getIntent().getStringExtra("number"));
             numberRequest.setCustomer_email("");

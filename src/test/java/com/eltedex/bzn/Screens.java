@@ -10,12 +10,22 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.eltedex.bzn.backend.BackendServer;
+import androidx.core.content.FileProvider;
 
+import com.eltedex.bzn.backend.BackendServer;
+import com.eltedex.bzn.dashboard.ui.ProductDashboard;
+import com.eltedex.bzn.login.ui.LoginScreen;
+import com.eltedex.bzn.otp.ui.OTPScreen;
+import com.eltedex.bzn.splash.ui.SplashScreen;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,8 +37,19 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The backend stand-in, started once and pointed at before anything reads ApplicationConstant. */
+    /**
+     * The backend stand-in, started once and pointed at before anything reads ApplicationConstant.
+     * Also forgets FileProvider's roots: it keeps them in a static map, while Robolectric gives
+     * each test new storage folders.
+     */
     public static BackendServer backend() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return BackendServer.start();
     }
 
@@ -48,6 +69,31 @@ public final class Screens {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Starts the app from SplashScreen and logs in with the password and the OTP the stand-in
+     * sent, returning the dashboard it opens.
+     */
+    public static ProductDashboard logIn(String number, String password) {
+        BackendServer backend = backend();
+        SplashScreen splash = launch(SplashScreen.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LoginScreen login = follow(splash, LoginScreen.class);
+        ((EditText) login.findViewById(R.id.userId)).setText(number);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        int sent = backend.store().outbox().size();
+        login.findViewById(R.id.loginBtn).performClick();
+        OTPScreen otp = follow(login, OTPScreen.class);
+        until("the OTP SMS", () -> backend.store().outbox().size() > sent && backend.store().lastSmsTo(number) != null);
+        ((EditText) otp.findViewById(R.id.password)).setText(backend.store().lastSmsTo(number).replaceAll("\\D", ""));
+        otp.findViewById(R.id.submitBtn).performClick();
+        return follow(otp, ProductDashboard.class);
+    }
+
+    /** Logs in as the business owner (role 501). */
+    public static ProductDashboard logInAsOwner() {
+        return logIn("9876543210", "owner123");
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -86,11 +87,13 @@ public class StartTest {
 
         backend.store().setVersionNumber(211);
         splash();
-        until("the upgrade prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) upgrade.findViewById(android.R.id.message)).getText().toString()
-                .startsWith("A new version of the application is available"));
+        // The version check's progress dialog is an AlertDialog too, shown before the prompt.
+        until("the upgrade prompt", () -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog)
+                    && ((TextView) latest.findViewById(android.R.id.message)).getText().toString()
+                    .startsWith("A new version of the application is available");
+        });
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SQLQueries {
     private static Context query_context;
     private static SQLQueries queryInstance;
     // Set while a database operation runs; other calls busy-wait until it is cleared.
-    private static boolean checkDbstatus = false;
+    private static volatile boolean checkDbstatus = false;
 
     /**
      * Stores the context statically. Every static method below reads it, so one instance must be

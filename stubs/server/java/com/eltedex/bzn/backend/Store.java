@@ -72,6 +72,11 @@ public final class Store {
         business().addProperty(key, value);
     }
 
+    /** Changes a field of the business's login payload to a JSON value (a list, an object). */
+    public synchronized void setBusinessValue(String key, JsonElement value) {
+        business().add(key, value.deepCopy());
+    }
+
     /** The app version the stand-in announces, as its release data would change it. */
     public synchronized void setVersionNumber(int versionNumber) {
         data.addProperty("versionNumber", versionNumber);

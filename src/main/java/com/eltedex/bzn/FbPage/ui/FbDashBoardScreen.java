@@ -100,6 +100,8 @@ public class FbDashBoardScreen extends Activity implements View.OnClickListener 
 
 		facebook_link = (ImageView) findViewById(R.id.facebook_link);
 		facebook_link.setOnClickListener(this);
+		back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(this);
 
 		unapprovedLable = (TextView) findViewById(R.id.unapprovedLable);
 		approvedLable = (TextView) findViewById(R.id.approvedLable);
@@ -243,6 +245,13 @@ public class FbDashBoardScreen extends Activity implements View.OnClickListener 
 		}
 		if (view == fbreportLayout) {
 			new processFbpkgDetail().execute();
+		}
+		if (view == view_trends) {
+			// The monthly likes trend, drawn by FbGraphReportScreen from the current page details.
+			Intent trends = new Intent(FbDashBoardScreen.this, FbGraphReportScreen.class);
+			trends.putExtra("response", fbPageDetailResponse.getCurrent_fbpagelikes().getMonths_likes_report());
+			trends.putExtra("total", Long.parseLong(fbPageDetailResponse.getCurrent_fbpagelikes().getFb_page_likes()));
+			startActivity(trends);
 		}
 		if (view == back) {
 			finish();

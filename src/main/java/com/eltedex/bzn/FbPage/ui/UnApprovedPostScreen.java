@@ -180,6 +180,8 @@ public class UnApprovedPostScreen extends Activity implements View.OnClickListen
                 i++;
             }
 
+            // The stored copy starts as this list, so Submit never reads an earlier screen's posts.
+            UtilMethods.INSTANCE.setFBPostPref(UnApprovedPostScreen.this,new Gson().toJson(response));
             fb_post_list.setAdapter(new UnApprovedPostAdaptor(UnApprovedPostScreen.this,response,type,design_color,content_approve));
         }
 
@@ -193,8 +195,8 @@ public class UnApprovedPostScreen extends Activity implements View.OnClickListen
 
             boolean checkFlag=false;
 
-            // Selections are read from the JSON stored behind getFBPostPref, not from the
-            // in-memory response. What gets validated and sent is whatever was last saved there.
+            // Selections are read from the JSON stored behind getFBPostPref, which listView starts
+            // as this screen's posts and the adaptor rewrites on every change.
             String res_str= UtilMethods.INSTANCE.getFBPostPref(UnApprovedPostScreen.this);
             Log.e("res_str", "" + res_str);
             Gson gson=new Gson();

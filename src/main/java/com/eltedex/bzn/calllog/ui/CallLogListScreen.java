@@ -989,6 +989,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 						SQLQueries.getInstance(CallLogListScreen.this);
 						SQLQueries.deleteCalls(callList);
 						deleteSelected(callList.size());
+						callAdpt.notifyDataSetChanged();
 						if (callList != null && callList.size() != 0) {
 
 							checkCount = 0;

@@ -91,7 +91,7 @@ public class GetProductsInBackground implements Runnable{
                 }
                 if (productListResponse.getProductsDeleted()!=null)
                 {
-                    if (productListResponse.getProductsDeleted().size()>0&&pageNumber==0)
+                    if (productListResponse.getProductsDeleted().size()>0&&pageNumber==1)
                     {
                         SQLQueries.deleteProducts(productListResponse.getProductsDeleted());
                     }

@@ -75,7 +75,9 @@ import com.eltedex.bzn.registration.ui.AddItem_Popup;
 import com.eltedex.bzn.registration.ui.CommentsLog;
 import com.eltedex.bzn.registration.ui.FlexView;
 import com.eltedex.bzn.registration.ui.GenderView;
+import com.eltedex.bzn.registration.ui.InvoiceHistory;
 import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
+import com.eltedex.bzn.registration.ui.ReferAFriendScreen;
 import com.eltedex.bzn.registration.ui.RegistrationScreen;
 import com.eltedex.bzn.registration.ui.SelectRelative;
 import com.eltedex.bzn.requests.dto.FetchRequests;
@@ -103,7 +105,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 
 	ImageView menuOption, addBirthday, addAnniversary, back, edit;
 	RelativeLayout containerLayout, mainContainer;
-	TextView registerBtn, actionTitle, commentLog,historyText;
+	TextView registerBtn, actionTitle, commentLog,historyText,referFriend;
+	/** The friends referred so far (ReferAFriendScreen's result 22), shown again on its next start. */
+	String referString = "";
 	private EditText feedback;
 	ListView menuList;
 	OptionAdapter oAdpt;
@@ -265,6 +269,8 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		}
 		historyText = (TextView) findViewById(R.id.historyText);
 		historyText.setOnClickListener(this);
+		referFriend = (TextView) findViewById(R.id.referFriend);
+		referFriend.setOnClickListener(this);
 		layoutsaleamount=(RelativeLayout)findViewById(R.id.layoutsaleamount);
 		addBirthday = (ImageView) findViewById(R.id.addBirthday);
 		addBirthday.setOnClickListener(this);
@@ -574,7 +580,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 
 		// Each configured flex field is shown in the row numbered by its flex_pos, not by its
 		// position in the list. Rows with no matching field stay as laid out.
-		int flex_size = loginResponse.getFlex_fields().size();
+		int flex_size = loginResponse.getFlex_fields() == null ? 0 : loginResponse.getFlex_fields().size();
 		if (loginResponse.getFlex_fields() != null
 				&& loginResponse.getFlex_fields().size() > 0) {
 			for (int i = 0; i < flex_size; i++) {
@@ -1877,8 +1883,23 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		if (v == addBirthday) {
 			addBirthdayLayout();
 		}
-		if(v==commentLog || v==historyText){
+		if(v==commentLog){
 			new processComments().execute(customerDetailsResponse.getCustomer_id()+"");
+		}
+		// The visit history lists the customer's bills; InvoiceHistory reads its ids as text.
+		if (v == historyText) {
+			Intent intent = new Intent(this, InvoiceHistory.class);
+			intent.putExtra("businessId", "" + loginResponse.getBusiness_id());
+			intent.putExtra("customerId", "" + customerDetailsResponse.getCustomer_id());
+			intent.putExtra("executive_role", "" + loginResponse.getExecutive_role());
+			startActivity(intent);
+		}
+		// The friends referred earlier come back in result 22 and are passed in again next time.
+		if (v == referFriend) {
+			Intent intent = new Intent(this, ReferAFriendScreen.class);
+			intent.putExtra("referString", referString);
+			intent.putExtra("customerId", customerDetailsResponse.getCustomer_id());
+			startActivityForResult(intent, 22);
 		}
 		if (v == addAnniversary) {
 			addAnniversaryLayout();
@@ -2448,6 +2469,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				TextView typeTv = (TextView) view.findViewById(R.id.typeTv);
 				typeTv.setText((data.getExtras().getString("relative")));
 			}
+		}
+		if (requestCode == 22 && resultCode == 22 && data != null) {
+			referString = data.getExtras().getString("success");
 		}
 		if (requestCode == 7) {
 			if (data != null) {

@@ -27,9 +27,12 @@ import com.eltedex.bzn.common.UtilMethods;
 import com.eltedex.bzn.customerlist.dto.CustomerListRequest;
 import com.eltedex.bzn.customerlist.dto.CustomerListResponse;
 import com.eltedex.bzn.customerlist.ui.CustomerListScreen;
+import com.eltedex.bzn.food.ui.OrderListScreen;
+import com.eltedex.bzn.kot.ui.TableBooking;
 import com.eltedex.bzn.login.dto.LoginResponse;
 import com.eltedex.bzn.membership.dto.GetMembership;
 import com.eltedex.bzn.membership.dto.MembershipResponse;
+import com.eltedex.bzn.membership.ui.MemshipListScreen;
 import com.eltedex.bzn.membership.ui.PackageListScreen;
 import com.eltedex.bzn.newwebpage.ui.NewWebPageScreen;
 import com.eltedex.bzn.registration.ui.RegistrationScreen;
@@ -39,6 +42,7 @@ import com.eltedex.bzn.reports.ui.ReportScreen;
 import com.eltedex.bzn.requests.dto.FetchRequests;
 import com.eltedex.bzn.requests.dto.RequestResponse;
 import com.eltedex.bzn.requests.ui.RequestListScreen;
+import com.eltedex.bzn.saloon.selectservices.ui.CustomerForm;
 import com.eltedex.bzn.settings.ui.SettingsScreen;
 import com.eltedex.bzn.webpagecoupon.dto.CouponListResponse;
 import com.eltedex.bzn.webpagecoupon.dto.RequestCouponList;
@@ -106,6 +110,22 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		for (int i = 0; i < labels.length; i++) {
 			gridObjects.add(new GridObjectDashboard(icons[i], labels[i]));
 		}
+		// The E-Commerce side of a business with an online store: new orders (appointments for
+		// any category but Food) through CustomerForm and the order lists by period; with KOT
+		// enabled, the tables of each order type.
+		if (loginResponse.getStoreId() > 0) {
+			boolean food = loginResponse.getBusinessCategory() != null && loginResponse.getBusinessCategory().equalsIgnoreCase("Food");
+			String orders = food ? "Orders" : "Appointments";
+			gridObjects.add(new GridObjectDashboard(R.drawable.ecommerce, food ? "Create Order" : "Create App."));
+			for (String period : new String[] { "Pending ", "Today's ", "Week's ", "Month's " }) {
+				gridObjects.add(new GridObjectDashboard(R.drawable.ecommerce, period + orders));
+			}
+		}
+		if (loginResponse.getKotEnabled() != null && loginResponse.getKotEnabled().equalsIgnoreCase("Y")) {
+			gridObjects.add(new GridObjectDashboard(R.drawable.tablegreen, "Table Booking"));
+			gridObjects.add(new GridObjectDashboard(R.drawable.tablegreen, "Takeaway Order"));
+			gridObjects.add(new GridObjectDashboard(R.drawable.tablegreen, "Delivery Order"));
+		}
 
 		dashGrid = (GridView) findViewById(R.id.dashGrid);
 		dashGrid.setAdapter(new GridAdapter(Dashboard.this, gridObjects));
@@ -170,6 +190,27 @@ public class Dashboard extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(Dashboard.this, CallLogListScreen.class);
 			intent.putExtra("response", response);
 			intent.putExtra("password", password);
+			startActivity(intent);
+		} else if (label.equalsIgnoreCase("Create Order") || label.equalsIgnoreCase("Create App.")) {
+			Intent intent = new Intent(Dashboard.this, CustomerForm.class);
+			intent.putExtra("password", password);
+			startActivity(intent);
+		} else if (label.endsWith(" Orders") || label.endsWith(" Appointments")) {
+			// OrderListScreen's type is the period ("pending", "today", "week", "month") and count
+			// the login's number of orders in it.
+			String period = label.startsWith("Pending") ? "pending" : label.startsWith("Today") ? "today"
+					: label.startsWith("Week") ? "week" : "month";
+			int count = period.equals("pending") ? loginResponse.getPendingOrder() : period.equals("today")
+					? loginResponse.getTodayOrder() : period.equals("week") ? loginResponse.getWeekOrder() : loginResponse.getMonthOrder();
+			Intent intent = new Intent(Dashboard.this, OrderListScreen.class);
+			intent.putExtra("type", period);
+			intent.putExtra("password", password);
+			intent.putExtra("count", count);
+			startActivity(intent);
+		} else if (label.endsWith(" Booking") || label.endsWith(" Order")) {
+			// TableBooking's order type is the first word: Table, Takeaway or Delivery.
+			Intent intent = new Intent(Dashboard.this, TableBooking.class);
+			intent.putExtra("orderType", label.substring(0, label.indexOf(' ')));
 			startActivity(intent);
 		} else if (label.equalsIgnoreCase("E-Commerce")) {
 			new processMembership().execute("");
@@ -467,7 +508,8 @@ public class Dashboard extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fetches the business's memberships and opens the package list (the E-Commerce entry).
+	 * Fetches the business's memberships and opens the membership list, or the package list when
+	 * it has no memberships (the E-Commerce entry).
 	 */
 	private class processMembership extends AsyncTask<String, Void, Void> {
 		private ProgressDialog Dialog = new ProgressDialog(Dashboard.this);
@@ -503,7 +545,10 @@ public class Dashboard extends Activity implements View.OnClickListener {
 				if (memResponse.getStatus().equalsIgnoreCase("failure")) {
 					showDialog(memResponse.getMessage());
 				} else {
-					Intent intent = new Intent(Dashboard.this, PackageListScreen.class);
+					// A business with wallet memberships manages them on MemshipListScreen; the
+					// side menus' E-Commerce keeps opening the packages and offers.
+					boolean memberships = memResponse.getMemberships() != null && memResponse.getMemberships().size() > 0;
+					Intent intent = new Intent(Dashboard.this, memberships ? MemshipListScreen.class : PackageListScreen.class);
 					intent.putExtra("response", responseMembership);
 					intent.putExtra("execId", executiveId);
 					intent.putExtra("businessid", businessId);

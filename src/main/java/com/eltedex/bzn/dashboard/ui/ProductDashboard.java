@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,14 +37,23 @@ import com.eltedex.bzn.announcement.ui.CampaignApproval;
 import com.eltedex.bzn.announcement.ui.SampleFestivalScreen;
 import com.eltedex.bzn.common.ApplicationConstant;
 import com.eltedex.bzn.common.UtilMethods;
+import com.eltedex.bzn.common.bg.CheckInCoordinates;
+import com.eltedex.bzn.common.bg.CheckinBG;
+import com.eltedex.bzn.common.bg.GetTaxDetails;
+import com.eltedex.bzn.common.bg.SetHourlyLocationInBG;
+import com.eltedex.bzn.corsspromotion.ui.CrossPromotionScreen;
 import com.eltedex.bzn.dashboard.ui.dto.SubmitPopupResult;
 import com.eltedex.bzn.help.ui.HelpScreen;
+import com.eltedex.bzn.leadnetwork.ui.LeadNetworkScreen;
 import com.eltedex.bzn.login.dto.LoginResponse;
 import com.eltedex.bzn.newwebpage.ui.NewWebPageScreen;
 import com.eltedex.bzn.notification.dto.PushRegistrationProcess;
+import com.eltedex.bzn.notification.ui.NotificationDialog;
 import com.eltedex.bzn.reports.ui.ReportCardScreen;
+import com.eltedex.bzn.training.ui.TrainingFormScreen;
 import com.eltedex.bzn.webpagecoupon.dto.CouponListResponse;
 import com.eltedex.bzn.webpagecoupon.dto.RequestCouponList;
+import com.eltedex.bzn.welcome.ui.WelcomeFirst;
 import com.google.gson.Gson;
 import com.zopim.android.sdk.api.ZopimChat;
 import com.zopim.android.sdk.model.VisitorInfo;
@@ -128,6 +139,21 @@ public class ProductDashboard extends Activity implements OnClickListener {
             // Push registration runs only when the network is available, using the business ID
             // just read from preferences.
             new PushRegistrationProcess(ProductDashboard.this, businessId);
+            // The store's tax classes, and with the device's last known location the hourly
+            // location and, when the login offers check-in, the business's first location or else
+            // the staff member's check-in.
+            new GetTaxDetails(ProductDashboard.this);
+            Location location = hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION) ? ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+            if (location != null) {
+                new SetHourlyLocationInBG(ProductDashboard.this, businessId, executiveId, location.getLatitude(), location.getLongitude());
+                if (loginResponse.getShowCheckIn() != null && loginResponse.getShowCheckIn().equalsIgnoreCase("Y")) {
+                    if (loginResponse.getLatitude() == 0 && loginResponse.getLongitude() == 0) {
+                        new CheckInCoordinates(ProductDashboard.this, location.getLatitude(), location.getLongitude());
+                    } else {
+                        new CheckinBG(ProductDashboard.this, location.getLatitude(), location.getLongitude());
+                    }
+                }
+            }
         }
 
         myGrid.setAdapter(new GridDasboardAdapter(ProductDashboard.this, options, optionsLable));
@@ -211,9 +237,30 @@ public class ProductDashboard extends Activity implements OnClickListener {
             }
         } else if (loginResponse.getShowSurvey() != null && loginResponse.getShowSurvey().equalsIgnoreCase("Y")) {
             startActivity(new Intent(ProductDashboard.this, SurveyPopup.class));
+        } else if (loginResponse.getShow_pop() == 1) {
+            // The setup wizard, until its last step sets the initial popup flag.
+            Intent welcome = new Intent(ProductDashboard.this, WelcomeFirst.class);
+            welcome.putExtra("businessId", businessId);
+            startActivity(welcome);
+        } else if (loginResponse.getMeeting_id() > 0) {
+            // The training form of the representative's meeting, until it is submitted.
+            startActivity(new Intent(ProductDashboard.this, TrainingFormScreen.class));
+        } else if (loginResponse.getShowCrossPromotion() != null && loginResponse.getShowCrossPromotion().equalsIgnoreCase("Y")) {
+            startActivity(new Intent(ProductDashboard.this, CrossPromotionScreen.class));
+        } else if (loginResponse.getLeadNetwork() != null && loginResponse.getLeadNetwork().equalsIgnoreCase("Y")) {
+            startActivity(new Intent(ProductDashboard.this, LeadNetworkScreen.class));
         } else {
             new processFestivalCamp().execute("");
             new processCampApproval().execute("");
+        }
+        // OTPScreen passes the login's isAgreed: a business that has not accepted the revised terms
+        // gets the terms popup, NotificationDialog's agreement mode, which closes with result 11.
+        if (getIntent().getStringExtra("isAgreed") != null && !getIntent().getStringExtra("isAgreed").equalsIgnoreCase("Yes")) {
+            Intent terms = new Intent(ProductDashboard.this, NotificationDialog.class);
+            terms.putExtra("comingFrom", "login");
+            terms.putExtra("businessId", loginResponse.getBusiness_id());
+            terms.putExtra("type", "agreement");
+            startActivityForResult(terms, 11);
         }
         // If any permission is missing, the full list is requested again under request code 101.
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALL_LOG};

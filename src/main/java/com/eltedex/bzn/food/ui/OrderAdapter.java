@@ -37,6 +37,7 @@ import com.eltedex.bzn.saloon.selectTiminig.dto.TimeSlots;
 import com.eltedex.bzn.saloon.selectservices.dto.Appointments;
 import com.eltedex.bzn.saloon.selectservices.dto.ServiceListResponse;
 import com.eltedex.bzn.saloon.selectservices.dto.Totals;
+import com.eltedex.bzn.saloon.selectservices.ui.SelectService;
 import com.eltedex.bzn.selectmenu.ui.SelectMenu;
 import com.google.gson.Gson;
 
@@ -756,9 +757,9 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
     }
 
     /**
-     * Loads the store's products into the product preference, then opens SelectMenu for the
-     * appointment chosen by the edit button, with request code 3. The order id travels in the
-     * "type" extra.
+     * Loads the store's products into the product preference, then opens SelectMenu (SelectService
+     * for an appointment) for the order chosen by the edit button, with request code 3. The order
+     * id travels in the "type" extra.
      */
     private class processAppointmentList extends AsyncTask<String, Void, Void> {
         String response;
@@ -783,7 +784,10 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
             try {
                 JSONObject object = new JSONObject(response);
                 if (object.getBoolean("success")) {
-                    Intent intent = new Intent(listContext, SelectMenu.class);
+                    // An appointment's services are edited on SelectService, which reads the
+                    // catalogue and the order (slotrequest) from these extras.
+                    Intent intent = new Intent(listContext, businessCategory.equalsIgnoreCase("Food") ? SelectMenu.class : SelectService.class);
+                    intent.putExtra("productResponse", response);
                     intent.putExtra("mobile", appointments.getTelephone());
                     intent.putExtra("open_id", appointments.getCustomer_id());
                     intent.putExtra("email", appointments.getEmail());

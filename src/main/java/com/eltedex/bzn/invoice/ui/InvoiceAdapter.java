@@ -80,10 +80,12 @@ public class InvoiceAdapter extends ArrayAdapter<Invoices> {
 			final ImageView editThis = (ImageView) convertView
 					.findViewById(R.id.editThis);
 			
-			// The edit icon's view id is replaced by the row position.
+			// The edit icon's view id is replaced by the row position; it opens that invoice for
+			// editing (imageUrl holds the invoice id).
 			editThis.setId(position);
 			editThis.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					((InvoiceList) listContext).new processInvoiceDetail().execute(invoiceList.get(v.getId()).getImageUrl().trim());
 				}
 			});
 

@@ -1764,8 +1764,8 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		
 		/** Handles the quantity picker result */
 		if (requestCode == 8&& data != null) {
-		    // The picker returns an int, so result is never empty.
-		    String result = "" + data.getExtras().getInt("qty");	
+		    // The picker returns the quantity as text.
+		    String result = data.getExtras().getString("qty");	
 		    if(result.trim().length()>0){
 		    	RelativeLayout displayLayout=(RelativeLayout)itemListing.getChildAt(id);
 			    TextView qtyView = (TextView)displayLayout.getChildAt(1); 
@@ -2339,7 +2339,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 						   }
 						   else{
 							   Intent invoices = new Intent(InvoiceEdit.this,InvoiceList.class);
-							   invoices.putExtra("invoiceResponseStr",responseInvoice);
+							   UtilMethods.INSTANCE.setInvoicePref(InvoiceEdit.this, responseInvoice);
 							   invoices.putExtra("response",response);
 							   startActivity(invoices);
 							   

@@ -1038,7 +1038,7 @@ public class InvoiceList extends Activity implements OnClickListener {
 	}
 
 	// detail of invoice --------------------
-	private class processInvoiceDetail extends AsyncTask<String, Void, Void> {
+	class processInvoiceDetail extends AsyncTask<String, Void, Void> {
 		private ProgressDialog Dialog = new ProgressDialog(InvoiceList.this);
 		String responseInvoice = "";
 

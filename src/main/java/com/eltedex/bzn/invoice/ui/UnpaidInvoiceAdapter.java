@@ -190,11 +190,6 @@ public class UnpaidInvoiceAdapter extends ArrayAdapter<UnpaidInvoices> {
                     "http://tempuri.org/", "deleteInvoice",
                     "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL,
                     UtilMethods.INSTANCE.createJSONString(requestUnpaid));
-            // Fixed sample response replaces the service reply
-            responseInvoice = "{\"status\" : \"success\",\"message\" : \"message\",\"invoices\" : [{\"billNo\" : \"001\",\"contactInfo\" : " +
-                    "\"customer@mail.example\",\"customerName\" : \"Sample Customer\",\"billAmount\" : \"1392\",\"billDate\" : \"2017-12-23 00:00:00\"}," +
-                    "{\"billNo\" : \"002\", \"contactInfo\" : \"5550100000\",\"customerName\" : \"Sample Customer\",\"billAmount\" : \"200\",\"billDate\" :" +
-                    " \"2017-11-20 00:00:00\"}]}";
             return null;
         }
 

@@ -95,7 +95,7 @@ public class MyAccount extends Activity implements View.OnClickListener {
             mobile_number_edit.setText(loginResonpse.getMobile_number());
             manager_edit.setText(loginResonpse.getContactPerson());
             // A blank miss-call number is shown as "Not Available".
-            if(loginResonpse.getMissCall_number().trim()!=null&&loginResonpse.getMissCall_number().trim().length()>0){
+            if(loginResonpse.getMissCall_number()!=null&&loginResonpse.getMissCall_number().trim().length()>0){
                 misscall_edit.setText(loginResonpse.getMissCall_number());
             }else{
                 misscall_edit.setText("Not Available");

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltedex.bzn.R;
+import com.eltedex.bzn.common.ApplicationConstant;
+import com.eltedex.bzn.common.UtilMethods;
 import com.eltedex.bzn.reports.dto.RequestSalesReport;
 import com.eltedex.bzn.reports.dto.SalesReport;
 import com.eltedex.bzn.reports.dto.SalesReportResponse;
@@ -66,7 +68,9 @@ public class NewWebGraphReportScreen extends Activity implements OnClickListener
 		actionTitle=(TextView)findViewById(R.id.titleText);
 		actionTitle.setText("Visits");
 		actionTitle.setTextColor(getResources().getColor(R.color.purewhite));
-		// The first load uses whatever duration text the layout gives selectAttView.
+		// The first load uses the duration chosen on the site manager ("view"), shown in
+		// selectAttView.
+		selectAttView.setText(getIntent().getExtras().getString("view"));
 		new processSales().execute("");
 	}
 
@@ -108,23 +112,7 @@ public class NewWebGraphReportScreen extends Activity implements OnClickListener
 			{
 				req.setDuration("year");
 			}
-			// fixed sample data; the request built above is not sent
-			salesResponse="{\n" +
-                    "\"status\":\"success\",\n" +
-                    "\"message\":\"msgfromserver\",\n" +
-                    "\"report\":[\n" +
-                    "{\n" +
-                    "\t\t\t\"label\":\"Week1\",\n" +
-                    "\t\t\t\"value\":100\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\"label\":\"Week2\",\"value\":80\n" +
-                    "\t\t\t},\n" +
-                    "\t\t\t{\n" +
-                    "\t\t\t\"label\":\"Week3\",\"value\":120\n" +
-                    "\t\t\t}\n" +
-                    "]\n" +
-                    "}";
+			salesResponse=UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "getWebVisitReport", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(req));
 			return null;
 		}
 

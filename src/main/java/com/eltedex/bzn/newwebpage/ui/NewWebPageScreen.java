@@ -97,6 +97,8 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		visitLayout = (RelativeLayout) findViewById(R.id.visitLayout);
+		visitLayout.setOnClickListener(this);
+		category = (TextView) findViewById(R.id.category);
 		visitValue = (TextView) findViewById(R.id.visitValue);
 		EnquiriesLayout = (RelativeLayout) findViewById(R.id.EnquiriesLayout);
 		EnquiriesLayout.setOnClickListener(this);
@@ -133,10 +135,10 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 		changelogo = (TextView) findViewById(R.id.changelogo);
 		changelogo.setOnClickListener(this);
 
-		// The logo is loaded only when the login data holds a non-blank logo name; the image URL
-		// is the shared logo base URL followed by the logo name from the web page response.
-		if (loginResponse.getBusiness_logo() != null
-				&& loginResponse.getBusiness_logo().trim().length() > 0) {
+		// The logo is loaded only when the web page response holds a non-blank logo name; the
+		// image URL is the shared logo base URL followed by that name.
+		if (newWebPageResponse.getBusiness_logo() != null
+				&& newWebPageResponse.getBusiness_logo().trim().length() > 0) {
 			changelogo.setText("Change");
 			Glide.with(this)
 					.load(ApplicationConstant.INSTANCE.imageLogoUrl
@@ -177,6 +179,10 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 			}
 		}
 
+		if (v == visitLayout) {
+			// The duration picked here comes back in onActivityResult and opens the visits chart.
+			startActivityForResult(new Intent(NewWebPageScreen.this, DurationList.class), 10);
+		}
 		if (v == menuLayout) {
 			new processGalleryImages().execute("menu");
 		}
@@ -216,8 +222,8 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 				category.setText(data.getExtras().getString("view"));
 				Intent intent = new Intent(NewWebPageScreen.this,
 						NewWebGraphReportScreen.class);
-				intent.putExtra("businessId", businessId);
-				intent.putExtra("executiveId", executiveId);
+				intent.putExtra("businessid", businessId);
+				intent.putExtra("execId", executiveId);
 				intent.putExtra("roleId", roleId);
 				intent.putExtra("view", category.getText().toString().trim());
 				startActivity(intent);

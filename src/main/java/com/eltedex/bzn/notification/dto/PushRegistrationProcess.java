@@ -3,10 +3,13 @@ package com.eltedex.bzn.notification.dto;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.eltedex.bzn.common.ApplicationConstant;
 import com.eltedex.bzn.common.UtilMethods;
+import com.eltedex.bzn.notification.ui.NotificationOfferImage;
 
 /**
  * Starts its registration thread from the constructor. The businessId argument is stored, but
@@ -22,6 +25,9 @@ public class PushRegistrationProcess implements Runnable {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String newMessage = intent.getExtras().getString("message");
+                    // The push message's JSON becomes the notification that opens the screen its
+                    // type names.
+                    new NotificationOfferImage(context, newMessage);
                 }
             };
 
@@ -29,6 +35,9 @@ public class PushRegistrationProcess implements Runnable {
     {
         this.context = context;
         this.businessId = businessId;
+        // Push messages reach the app as DISPLAY_MESSAGE_ACTION broadcasts with the "message" extra.
+        context.getApplicationContext().registerReceiver(mHandleMessageReceiver,
+                new IntentFilter(ApplicationConstant.INSTANCE.DISPLAY_MESSAGE_ACTION));
         registrationThread = new Thread(this);
         registrationThread.start();
     }

@@ -158,8 +158,8 @@ public class NotificationAdapter extends ArrayAdapter<Notifications> {
         }
         holder.assignedTo.setText(stringStatus);
 
-        // Name and contact rows show only for type "requests". A null type throws here.
-        if (notificationList.get(position).getNotificationType().equalsIgnoreCase("requests")) {
+        // Name and contact rows show only for type "request". A null type throws here.
+        if (notificationList.get(position).getNotificationType().equalsIgnoreCase("request")) {
             holder.businessName.setVisibility(View.VISIBLE);
             holder.assignedTo.setVisibility(View.VISIBLE);
         } else {

@@ -124,7 +124,7 @@ public class NotificationOfferImage implements Runnable {
         notificationIntent.putExtra("number", customerContact);
         notificationIntent.putExtra("email", customerEmail);
         notificationIntent.putExtra("name", customerName);
-        notificationIntent.putExtra("orderId", orderId);
+        notificationIntent.putExtra("orderId", String.valueOf(orderId));
         notificationIntent.putExtra("services", services);
         notificationIntent.putExtra("status", status);
         notificationIntent.putExtra("notificationImage", imageName);
@@ -197,7 +197,7 @@ public class NotificationOfferImage implements Runnable {
         notificationIntent.putExtra("number", customerContact);
         notificationIntent.putExtra("email", customerEmail);
         notificationIntent.putExtra("name", customerName);
-        notificationIntent.putExtra("orderId", orderId);
+        notificationIntent.putExtra("orderId", String.valueOf(orderId));
         notificationIntent.putExtra("services", services);
         notificationIntent.putExtra("status", status);
 

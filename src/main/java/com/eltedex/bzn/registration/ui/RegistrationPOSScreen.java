@@ -31,6 +31,7 @@ import com.eltedex.bzn.registration.dto.NumberAvailabiliyResponse;
 import com.eltedex.bzn.registration.dto.RegistrationRequest;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -406,7 +407,7 @@ public class RegistrationPOSScreen extends Activity implements OnClickListener {
 				addToTaxGroup(taxGroups, item, line);
 			}
 		}
-		roundOff = Math.round(finalTotal);
+		roundOff = exact(finalTotal).setScale(0, RoundingMode.HALF_UP).longValue();
 		buildTaxes(taxGroups);
 	}
 
@@ -677,8 +678,17 @@ public class RegistrationPOSScreen extends Activity implements OnClickListener {
 	private String amount(double value) {
 		DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 		format.setRoundingMode(RoundingMode.HALF_UP);
-		String text = format.format(value);
+		String text = format.format(exact(value));
 		return text.equals("-0") ? "0" : text;
+	}
+
+	/**
+	 * The value as the decimal the sums stand for: shares and taxes leave binary noise (212.625 +
+	 * 160.65 comes out as 373.27499999999998), which would otherwise round half a paisa or half a
+	 * rupee the wrong way.
+	 */
+	private BigDecimal exact(double value) {
+		return BigDecimal.valueOf(value).setScale(6, RoundingMode.HALF_UP);
 	}
 
 	// ------------------------------------------------------------------ display

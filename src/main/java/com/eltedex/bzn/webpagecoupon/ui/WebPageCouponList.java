@@ -92,6 +92,8 @@ public class WebPageCouponList extends Activity implements OnClickListener{
 		addNew.setOnClickListener(this);
 		vanityurl=(ImageView)findViewById(R.id.vanityurl);
 		vanityurl.setOnClickListener(this);
+		settingsHeight=(LinearLayout)findViewById(R.id.settingsHeight);
+		settingsHeight.setOnClickListener(this);
 		BitmapDrawable d = (BitmapDrawable) getResources().getDrawable(R.drawable.homeicon);
 		d.getBitmap().getHeight();
 		// The parsed response is kept in this field. Vanity URL clicks and the web settings screen
@@ -337,6 +339,7 @@ public class WebPageCouponList extends Activity implements OnClickListener{
 					intent.putExtra("businessId",businessId);
 					intent.putExtra("password",password);
 					intent.putExtra("roleId", roleId);
+					intent.putExtra("longclick", "");
 					if(couponListResponse.getVanityUrl()!=null){
 						intent.putExtra("vanity",couponListResponse.getVanityUrl());
 					}else{

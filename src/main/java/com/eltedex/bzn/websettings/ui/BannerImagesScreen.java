@@ -241,7 +241,7 @@ public class BannerImagesScreen extends Activity implements View.OnClickListener
     /**
      * EXIF orientations 3, 6 and 8 map to rotations of 180, 90 and 270 degrees. Every other value,
      * including an EXIF read failure, leaves the matrix as identity. The rotated JPEG is written
-     * to the internal cache under bannerImageName, while the later upload reads mCurrentPhotoPath.
+     * to the internal cache under bannerImageName, which the later upload reads.
      */
     private void handleBigCameraPhoto() {
 
@@ -352,8 +352,7 @@ public class BannerImagesScreen extends Activity implements View.OnClickListener
                             // which is unique per second.
                             bannerImageName = businessId + "_" + timeStamp + ".jpg";
                             dispatchTakePictureIntent(CAMERA_PIC_REQUEST, bannerImageName);
-                            // An empty galleryPicturePath marks the camera route. onPostExecute
-                            // then uploads mCurrentPhotoPath.
+                            // An empty galleryPicturePath marks the camera route.
                             galleryPicturePath = "";
                         }
                     }
@@ -445,15 +444,10 @@ public class BannerImagesScreen extends Activity implements View.OnClickListener
                 Gson gson = new Gson();
                 AddImageResponse addImageResponse = gson.fromJson(responseAddImage, AddImageResponse.class);
                 if(addImageResponse.getStatus().equalsIgnoreCase("success")) {
-                    String sendPath = "";
-                    // A non-blank galleryPicturePath means the gallery original is uploaded.
-                    // WebSettingImageProcess deletes the file at sendPath once the server reports
-                    // success.
-                    if(galleryPicturePath.trim().length() > 0) {
-                        sendPath = galleryPicturePath;
-                    } else {
-                        sendPath = mCurrentPhotoPath;
-                    }
+                    // Both sources upload the copy written to the cache under bannerImageName
+                    // (rotated for the camera), never the picked original: WebSettingImageProcess
+                    // deletes the file at sendPath once the server reports success.
+                    String sendPath = getCacheDir() + "/" + bannerImageName;
                     Images bgiImage = new Images();
                     bgiImage.setImageName(bannerImageName);
                     bgiImage.setImageId(addImageResponse.getImageId());

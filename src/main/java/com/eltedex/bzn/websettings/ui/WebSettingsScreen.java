@@ -163,6 +163,11 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 		layoutFinish=(RelativeLayout) findViewById(R.id.layoutFinish);
 		layoutFinish.setOnClickListener(this);		
 		
+		galleryImages=(RelativeLayout) findViewById(R.id.galleryImages);
+		galleryImages.setOnClickListener(this);
+		bannerImages=(TextView) findViewById(R.id.bannerImages);
+		bannerImages.setOnClickListener(this);
+		
 		timingsText=(TextView) findViewById(R.id.timingsText);
 		fromTime=(TextView) findViewById(R.id.fromTime);
 		fromTime.setOnClickListener(this);
@@ -763,6 +768,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 				} else {
 					Intent i=new Intent(WebSettingsScreen.this,GalleryImagesScreen.class);
 					i.putExtra("responseGallery", responseGallery);
+					i.putExtra("type", "gallery");
 					i.putExtra("executiveId", executiveId);
 					i.putExtra("businessId",businessId);
 					startActivity(i);
@@ -965,14 +971,15 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
             	
             	// The camera path is checked before the gallery path, so when both are set the
             	// camera photo is the one uploaded. The camera branch in onActivityResult clears
-            	// galleryPicturePath to keep the two apart.
+            	// galleryPicturePath to keep the two apart. A gallery pick uploads the compressed
+            	// copy under storagePath, which the upload deletes, never the picked original.
             	if( mCurrentPhotoPath != null && mCurrentPhotoPath.trim().length() > 0 )
             	{
             		new WebSettingImageProcess(WebSettingsScreen.this, mCurrentPhotoPath,logoImageName,"logo",businessId, executiveId);
             	} 
             	else if( galleryPicturePath != null && galleryPicturePath.trim().length() > 0 )
             	{
-            		new WebSettingImageProcess(WebSettingsScreen.this, galleryPicturePath,logoImageName,"logo",businessId, executiveId);
+            		new WebSettingImageProcess(WebSettingsScreen.this, new File(storagePath, logoImageName).getPath(),logoImageName,"logo",businessId, executiveId);
             	}
             				
             	finish();
@@ -991,7 +998,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
             	} 
             	else if( galleryPicturePath != null && galleryPicturePath.trim().length() > 0 )
             	{
-            		new WebSettingImageProcess(WebSettingsScreen.this, galleryPicturePath,logoImageName,"logo",businessId, executiveId);
+            		new WebSettingImageProcess(WebSettingsScreen.this, new File(storagePath, logoImageName).getPath(),logoImageName,"logo",businessId, executiveId);
             	}
             				
             	finish();
@@ -1231,7 +1238,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 			
 			
 			// A compressed copy is written under storagePath with the picked file's name. The
-			// preview and the later upload both use galleryPicturePath itself.
+			// preview shows galleryPicturePath itself; the later upload sends the copy.
 			File myFile = new File(storagePath, logoImageName);
 			try {
 				OutputStream fOut = new FileOutputStream(myFile);

@@ -167,6 +167,8 @@ public class WhitelistImages extends Activity implements OnClickListener{
 		});
 		newLayout = (RelativeLayout) findViewById(R.id.newLayout);
 		newLayout.setOnClickListener(this);
+		unsyncgedImage = (RelativeLayout) findViewById(R.id.unsyncgedImage);
+		unsyncgedImage.setOnClickListener(this);
 		noWhitelist = (TextView) findViewById(R.id.noWhitelist);
 		txtAddNew = (TextView) findViewById(R.id.txtAddNew);
 

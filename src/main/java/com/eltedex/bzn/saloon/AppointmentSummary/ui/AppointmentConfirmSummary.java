@@ -745,7 +745,7 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
                             // The id comes from the "data" object of the reply. Integer.parseInt
                             // throws NumberFormatException for a non-numeric id, and the
                             // JSONException catch does not handle that.
-                            new OrderStatusSMS(AppointmentConfirmSummary.this, 2, Integer.parseInt(objData.getString("id")),loginResponse.getBusiness_name(),"","");
+                            new OrderStatusSMS(AppointmentConfirmSummary.this, 2, Integer.parseInt(objData.getString("id")),loginResponse.getBusinessCategory(),"","");
                         }
                     } catch (JSONException e) {
                         // A reply that cannot be parsed is reported to the user as a network

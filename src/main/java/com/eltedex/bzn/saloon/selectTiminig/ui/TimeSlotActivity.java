@@ -55,6 +55,7 @@ import com.eltedex.bzn.registration.ui.AddItem_Popup;
 import com.eltedex.bzn.requests.dto.FetchRequests;
 import com.eltedex.bzn.requests.dto.RequestResponse;
 import com.eltedex.bzn.requests.ui.RequestListScreen;
+import com.eltedex.bzn.saloon.AppointmentSummary.ui.AppointmentConfirmSummary;
 import com.eltedex.bzn.saloon.selectTiminig.dto.BookAppointmentRequest;
 import com.eltedex.bzn.saloon.selectTiminig.dto.Customer;
 import com.eltedex.bzn.saloon.selectTiminig.dto.PaymentAddress;
@@ -1111,7 +1112,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 						names = names + "," + slr.getServicename();
 					}
 				}
-				Intent intent = new Intent(TimeSlotActivity.this, OrderSummary.class);
+				// SelectService's services (the "services" extra) carry no prices: they are booked
+				// on AppointmentConfirmSummary, which takes the same request and result codes.
+				Intent intent = new Intent(TimeSlotActivity.this, getIntent().getExtras().getString("services") != null
+						? AppointmentConfirmSummary.class : OrderSummary.class);
 				intent.putExtra("slotRequest", new Gson().toJson(baRequest));
 				intent.putExtra("password", password);
 				if (getIntent().getExtras().getString("type") != null) {

@@ -206,7 +206,7 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 			titleText.setText("Create Order");
 		}
 
-		else if (loginResponse.getBusinessCategory().equalsIgnoreCase(
+		else if (!loginResponse.getBusinessCategory().equalsIgnoreCase(
 				"Food"))
 		{
 			titleText.setText("Create App.");
