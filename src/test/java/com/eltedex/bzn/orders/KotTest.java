@@ -159,7 +159,10 @@ public class KotTest {
 
         order = table(booking, "4");
         order.findViewById(R.id.print).performClick();
-        until("the print", () -> kotOrder(id).getAsJsonArray("orderDetail").get(1).getAsJsonObject().get("print_fl").getAsString().equals("Y"));
+        until("the print", () -> {
+            JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(1).getAsJsonObject();
+            return line.has("print_fl") && line.get("print_fl").getAsString().equals("Y");
+        });
         order.findViewById(R.id.cancelOrder).performClick();
         assertEquals("Please confirm the order cancellation", Screens.dialogMessage());
         Screens.messageDialog().findViewById(R.id.positive).performClick();
