@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Whitelist images: up to ten picked from the album or one taken with the camera, queued, recorded and uploaded, and
  * their status. Nothing in the app starts WhitelistImages yet, so the test opens it after login with the extras it
- * reads and the list the stand-in gives for the business (getImageList).
+ * reads and the list the stand-in gives for the business (getWhitelistImageList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhitelistImagesTest {
@@ -50,7 +50,7 @@ public class WhitelistImagesTest {
         request.setBusiness_id(939255);
         request.setExecutive_id("939255");
         request.setExecutive_password("owner123");
-        String list = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "getImageList", "http://tempuri.org",
+        String list = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", ApplicationConstant.INSTANCE.getImageListMethod, "http://tempuri.org",
                 ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(request));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhitelistImages.class);
         intent.putExtra("execId", "939255");

@@ -53,7 +53,7 @@ final class WebMethods {
         soap.register("createCoupon", this::createCoupon);
         soap.register("updateCoupon", this::updateCoupon);
         soap.register("deleteCoupon", this::deleteCoupon);
-        soap.register("getImageList", this::getImageList);
+        soap.register("getWhitelistImageList", this::getImageList);
         soap.register("createWhitelistImageRecord", this::createWhitelistImageRecord);
     }
 
