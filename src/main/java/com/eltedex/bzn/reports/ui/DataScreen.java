@@ -375,7 +375,7 @@ public class DataScreen extends Activity implements OnClickListener{
         if(v == registration) {
             menuList.setVisibility(View.GONE);
             if (loginResponse.getReigstrations() != 0) {
-                requestType = "birthdays";
+                requestType = "registration";
                 new processCustomer().execute("");
             }
             else

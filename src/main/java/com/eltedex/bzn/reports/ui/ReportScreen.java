@@ -53,6 +53,8 @@ import com.eltedex.bzn.reports.dto.RegistrationReportResponse;
 import com.eltedex.bzn.reports.dto.Reminders;
 import com.eltedex.bzn.reports.dto.Report;
 import com.eltedex.bzn.reports.dto.ReportFacebook;
+import com.eltedex.bzn.reports.dto.ReportRequest;
+import com.eltedex.bzn.reports.dto.ReportsUserResponse;
 import com.eltedex.bzn.reports.dto.RequestAttendanceReport;
 import com.eltedex.bzn.reports.dto.RequestCampaignReport;
 import com.eltedex.bzn.reports.dto.RequestLoyaltyReport;
@@ -1298,6 +1300,7 @@ public class ReportScreen extends Activity implements OnClickListener {
 	 */
 	private void drawSalesGraph() {
 		salesgraphLayout = (RelativeLayout) findViewById(R.id.salesgraphLayout);
+		salesgraphLayout.setOnClickListener(this);
 		salesgraphLayout.removeAllViews();
 		try {
 			salesgraphLayout.setVisibility(View.VISIBLE);
@@ -1524,6 +1527,10 @@ public class ReportScreen extends Activity implements OnClickListener {
 		if (view == salesselectView) {
 			Intent intent = new Intent(ReportScreen.this, DurationView.class);
 			startActivityForResult(intent, 12);
+		}
+		// A tap on the sales chart lists the sales by user.
+		if (view == salesgraphLayout) {
+			new processSalesByUser().execute("");
 		}
 		if (view == sourceselectView) {
 			Intent intent = new Intent(ReportScreen.this, DurationView.class);
@@ -1912,15 +1919,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 					}
 				} else if (data.getExtras().getString("report")
 						.equalsIgnoreCase("data")) {
-					soicalLayout.setVisibility(View.GONE);
-					dataLayout.setVisibility(View.VISIBLE);
-					registrationLayout.setVisibility(View.GONE);
-					salesLayout.setVisibility(View.GONE);
-					sourceLayout.setVisibility(View.GONE);
-					loyaltyLayout.setVisibility(View.GONE);
-					campaignsLayout.setVisibility(View.GONE);
-					attendanceLayout.setVisibility(View.GONE);
-					setDataLayout();
+					// Picked here, the data tiles open on their own screen, like the custom and sales
+					// reports below.
+					Intent intent = new Intent(ReportScreen.this, DataScreen.class);
+					intent.putExtra("password", password);
+					startActivity(intent);
+					finish();
 				} else if (data.getExtras().getString("report")
 						.equalsIgnoreCase("attendance")) {
 					soicalLayout.setVisibility(View.GONE);
@@ -2374,6 +2378,58 @@ public class ReportScreen extends Activity implements OnClickListener {
 					intent.putExtra("businessid", businessId);
 					intent.putExtra("password", password);
 					intent.putExtra("requestType", requestType);
+					startActivity(intent);
+				}
+			}
+			checkThread = false;
+		}
+	}
+
+	// process to get the sales by user, for ReportsUserScreen
+	private class processSalesByUser extends AsyncTask<String, Void, Void> {
+		private ProgressDialog Dialog = new ProgressDialog(ReportScreen.this);
+		String responseReport = "";
+		int roleId;
+
+		@Override
+		protected void onPreExecute() {
+			Dialog.setCancelable(false);
+			Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			Dialog.setMessage("Please wait..");
+			Dialog.show();
+			checkThread = true;
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			roleId = new Gson().fromJson(loginResponse, LoginResponse.class).getExecutive_role();
+			ReportRequest reportRequest = new ReportRequest();
+			reportRequest.setBusiness_id(businessId);
+			reportRequest.setUser_id(executiveId);
+			reportRequest.setRole_id(roleId);
+			reportRequest.setReport_date("0");
+			responseReport = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
+					"getSalesAmountByUser", "http://tempuri.org",
+					ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(reportRequest));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void v) {
+			Dialog.dismiss();
+			if (responseReport.equalsIgnoreCase("Please check network connection and try again.")) {
+				showDialog("Please check network connection and try again.");
+			} else {
+				ReportsUserResponse response = new Gson().fromJson(responseReport,
+						ReportsUserResponse.class);
+				if (response.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(response.getMessage());
+				} else {
+					Intent intent = new Intent(ReportScreen.this, ReportsUserScreen.class);
+					intent.putExtra("response", responseReport);
+					intent.putExtra("businessid", businessId);
+					intent.putExtra("execId", executiveId);
+					intent.putExtra("roleId", roleId);
 					startActivity(intent);
 				}
 			}
