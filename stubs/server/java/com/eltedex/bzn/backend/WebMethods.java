@@ -53,7 +53,6 @@ final class WebMethods {
         soap.register("createCoupon", this::createCoupon);
         soap.register("updateCoupon", this::updateCoupon);
         soap.register("deleteCoupon", this::deleteCoupon);
-        soap.register("getWhitelistImageList", this::getImageList);
         soap.register("createWhitelistImageRecord", this::createWhitelistImageRecord);
     }
 
@@ -658,30 +657,6 @@ final class WebMethods {
     }
 
     // ---- whitelist images ----
-
-    private Object getImageList(JsonObject request) {
-        synchronized (store) {
-            int businessId = Json.num(request, "business_id");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : store.array("whitelistimages")) {
-                if (Json.num(e.getAsJsonObject(), "businessId") == businessId) {
-                    found.add(e.getAsJsonObject());
-                }
-            }
-            found.sort((a, b) -> Json.str(b, "date_created").compareTo(Json.str(a, "date_created")));
-            JsonArray list = new JsonArray();
-            for (JsonObject image : found) {
-                JsonObject i = new JsonObject();
-                for (String key : new String[]{"image_name", "image_id", "entryStatus", "date_created"}) {
-                    i.addProperty(key, Json.str(image, key));
-                }
-                list.add(i);
-            }
-            JsonObject reply = Json.status("success", list.size() + " whitelist image(s)");
-            reply.add("imageList", list);
-            return reply;
-        }
-    }
 
     /** Records a whitelist image for review; the file comes by the whitelist upload. Its status stays blank until reviewed. */
     private Object createWhitelistImageRecord(JsonObject request) {
