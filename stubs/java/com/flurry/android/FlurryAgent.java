@@ -1,6 +1,6 @@
 // Stand-in for Flurry's analytics agent (com.flurry.android.FlurryAgent): the static calls the app makes
 // (sessions, page views, events, uncaught-exception capture). It does the local part of the work only:
-// session state, page-view count and every logged event are kept in memory, where a test can read them.
+// session state, page-view count and every logged event are kept in memory.
 // Nothing is sent anywhere.
 package com.flurry.android;
 
@@ -95,27 +95,5 @@ public final class FlurryAgent {
     /** Logs an event with its parameters (copied at the time of the call). */
     public static void logEvent(String eventName, Map<String, String> parameters) {
         EVENTS.add(new LoggedEvent(eventName, parameters));
-    }
-
-    /** The events logged so far, oldest first (a copy). */
-    public static List<LoggedEvent> getLoggedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<LoggedEvent>(EVENTS);
-        }
-    }
-
-    /** True while at least one session is open. */
-    public static synchronized boolean isSessionActive() {
-        return openSessions > 0;
-    }
-
-    /** The key given to the last onStartSession. */
-    public static synchronized String getApiKey() {
-        return apiKey;
-    }
-
-    /** How many page views have been counted. */
-    public static synchronized int getPageViewCount() {
-        return pageViews;
     }
 }

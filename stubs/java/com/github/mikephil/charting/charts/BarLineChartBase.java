@@ -82,10 +82,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mDragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return mDragEnabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         mPinchZoom = enabled;
     }
@@ -107,10 +103,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mVisibleXRange = range;
         clampViewport();
         invalidate();
-    }
-
-    public float getVisibleXRange() {
-        return mVisibleXRange;
     }
 
     /** Kept only (extra drag room in the original library). */

@@ -70,16 +70,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mDescription;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public Legend getLegend() {
@@ -96,14 +88,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public void animateY(int durationMillis) {
         mAnimationDurationY = durationMillis;
         invalidate();
-    }
-
-    public int getAnimationDurationX() {
-        return mAnimationDurationX;
-    }
-
-    public int getAnimationDurationY() {
-        return mAnimationDurationY;
     }
 
     protected float dp(float value) {

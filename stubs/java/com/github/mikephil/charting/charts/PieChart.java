@@ -85,10 +85,6 @@ public class PieChart extends Chart<PieData> {
         mRotationEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return mRotationEnabled;
-    }
-
     /** Text drawn in the middle of the pie; "\n" breaks lines. */
     public void setCenterText(String text) {
         mCenterText = text;

@@ -16,10 +16,6 @@ public class YAxis extends AxisBase {
         mDependency = dependency;
     }
 
-    public AxisDependency getAxisDependency() {
-        return mDependency;
-    }
-
     public void setStartAtZero(boolean startAtZero) {
         mStartAtZero = startAtZero;
     }

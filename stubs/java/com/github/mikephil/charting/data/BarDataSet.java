@@ -17,10 +17,6 @@ public class BarDataSet extends DataSet<BarEntry> {
         mBarSpacePercent = percent;
     }
 
-    public float getBarSpacePercent() {
-        return mBarSpacePercent;
-    }
-
     /** The space as a fraction of the slot, clamped to 0..0.9. */
     public float getBarSpace() {
         return Math.max(0f, Math.min(90f, mBarSpacePercent)) / 100f;

@@ -58,10 +58,6 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public int getColor() {
         return mColors.get(0);
     }
@@ -128,14 +124,6 @@ public abstract class DataSet<T extends Entry> {
             max = Math.max(max, e.getVal());
         }
         return mYVals.isEmpty() ? 0f : max;
-    }
-
-    public float getYValueSum() {
-        float sum = 0f;
-        for (T e : mYVals) {
-            sum += e.getVal();
-        }
-        return sum;
     }
 
     /** Highest x index used by an entry, or -1 when there is none. */

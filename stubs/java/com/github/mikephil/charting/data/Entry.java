@@ -16,10 +16,6 @@ public class Entry {
         return mVal;
     }
 
-    public void setVal(float val) {
-        mVal = val;
-    }
-
     public int getXIndex() {
         return mXIndex;
     }

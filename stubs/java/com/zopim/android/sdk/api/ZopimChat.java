@@ -45,16 +45,4 @@ public final class ZopimChat {
     public static synchronized VisitorInfo getVisitorInfo() {
         return visitorInfo;
     }
-
-    public static synchronized String getAccountKey() {
-        return accountKey;
-    }
-
-    public static synchronized boolean isFileSendingEnabled() {
-        return fileSending;
-    }
-
-    public static synchronized String getPushToken() {
-        return pushToken;
-    }
 }

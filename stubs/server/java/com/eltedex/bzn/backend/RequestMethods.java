@@ -3,7 +3,7 @@
  * (requestlogs.json) and the business's request setup (requestsetup.json: categories,
  * departments, ticket priorities, statuses, sources, types and close reasons), which the login
  * payload carries for the request screens' pickers. A request is created by registerCustomer when
- * the registration carries a request text (the registration area calls add), or by createRequest;
+ * the registration carries a request text (the registration area calls add);
  * getBusinessRequests lists the business's requests, all or those expected today; updateRequest
  * changes one and logs each changed field; getRequestLogs answers that log.
  */
@@ -43,7 +43,6 @@ final class RequestMethods {
 
     void register(SoapDispatcher soap) {
         soap.register("getBusinessRequests", this::getBusinessRequests);
-        soap.register("createRequest", this::createRequest);
         soap.register("updateRequest", this::updateRequest);
         soap.register("getRequestLogs", this::getRequestLogs);
     }
@@ -78,22 +77,6 @@ final class RequestMethods {
         }
         JsonObject reply = Json.status("success", requests.size() + " requests");
         reply.add("requests", requests);
-        return reply;
-    }
-
-    /** createRequest: the RequestCreate form (businessId, executiveId, mobileNumber and the request's fields). */
-    private Object createRequest(JsonObject request) {
-        if (!knownBusiness(Json.num(request, "businessId"))) {
-            return Json.status("failure", "Invalid business");
-        }
-        JsonObject registration = request.deepCopy();
-        registration.addProperty("customer_mobile", Json.str(request, "mobileNumber"));
-        JsonObject created = add(store, registration);
-        if (created == null) {
-            return Json.status("failure", "Please enter request text");
-        }
-        JsonObject reply = Json.status("success", "Request created successfully");
-        reply.addProperty("requestId", Json.num(created, "requestId"));
         return reply;
     }
 

@@ -12,24 +12,8 @@ public class DetailAttendanceResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<AttendanceDay> getAttendance() {
 		return attendance;
-	}
-
-	public void setAttendance(ArrayList<AttendanceDay> attendance) {
-		this.attendance = attendance;
 	}
 
 }

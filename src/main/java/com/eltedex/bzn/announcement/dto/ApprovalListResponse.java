@@ -12,24 +12,12 @@ public class ApprovalListResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<ApprovalCampaigns> getCampaigns() {
 		return campaigns;
-	}
-
-	public void setCampaigns(ArrayList<ApprovalCampaigns> campaigns) {
-		this.campaigns = campaigns;
 	}
 
 }

@@ -8,40 +8,20 @@ public class ApproveCampaign {
 	private int smsPart;
 	private String deleteCampaign;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getCampaignId() {
-		return campaignId;
 	}
 
 	public void setCampaignId(int campaignId) {
 		this.campaignId = campaignId;
 	}
 
-	public String getCamapignText() {
-		return camapignText;
-	}
-
 	public void setCamapignText(String camapignText) {
 		this.camapignText = camapignText;
 	}
 
-	public int getSmsPart() {
-		return smsPart;
-	}
-
 	public void setSmsPart(int smsPart) {
 		this.smsPart = smsPart;
-	}
-
-	public String getDeleteCampaign() {
-		return deleteCampaign;
 	}
 
 	public void setDeleteCampaign(String deleteCampaign) {

@@ -14,24 +14,12 @@ public class CampaignCustomerResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Customers> getNew_recipients() {
 		return new_recipients;
-	}
-
-	public void setNew_recipients(ArrayList<Customers> new_recipients) {
-		this.new_recipients = new_recipients;
 	}
 
 }

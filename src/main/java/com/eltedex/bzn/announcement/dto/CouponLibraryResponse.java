@@ -12,24 +12,12 @@ public class CouponLibraryResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<SampleCampigns> getAnnouncementsType() {
 		return announcementsType;
-	}
-
-	public void setAnnouncementsType(ArrayList<SampleCampigns> announcementsType) {
-		this.announcementsType = announcementsType;
 	}
 
 }

@@ -11,16 +11,8 @@ public class FestivalSampleResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public ArrayList<SampleCampigns> getCampaigns() {
 		return campaigns;
-	}
-
-	public void setCampaigns(ArrayList<SampleCampigns> campaigns) {
-		this.campaigns = campaigns;
 	}
 
 }

@@ -4,10 +4,6 @@ package com.eltedex.bzn.announcement.dto;
 public class HeaderClass {
 	private String name;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

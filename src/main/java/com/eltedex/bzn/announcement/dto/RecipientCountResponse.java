@@ -12,40 +12,20 @@ public class RecipientCountResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public int getTotalRecipientCount() {
 		return totalRecipientCount;
 	}
 
-	public void setTotalRecipientCount(int totalRecipientCount) {
-		this.totalRecipientCount = totalRecipientCount;
-	}
-
 	public int getWhitelistingDuesCount() {
 		return whitelistingDuesCount;
 	}
 
-	public void setWhitelistingDuesCount(int whitelistingDuesCount) {
-		this.whitelistingDuesCount = whitelistingDuesCount;
-	}
-
 	public int getSmsSentCount() {
 		return smsSentCount;
-	}
-
-	public void setSmsSentCount(int smsSentCount) {
-		this.smsSentCount = smsSentCount;
 	}
 
 }

@@ -8,40 +8,20 @@ public class RequestCouponLibrary {
 	private String languageCode;
 	private String languageName;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getExecutiveId() {
-		return executiveId;
 	}
 
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
 	}
 
-	public String getCouponType() {
-		return couponType;
-	}
-
 	public void setCouponType(String couponType) {
 		this.couponType = couponType;
 	}
 
-	public String getLanguageCode() {
-		return languageCode;
-	}
-
 	public void setLanguageCode(String languageCode) {
 		this.languageCode = languageCode;
-	}
-
-	public String getLanguageName() {
-		return languageName;
 	}
 
 	public void setLanguageName(String languageName) {

@@ -12,15 +12,7 @@ public class AppointmentListResponse {
 		return success;
 	}
 
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
-
 	public ArrayList<Appointments> getData() {
 		return data;
-	}
-
-	public void setData(ArrayList<Appointments> data) {
-		this.data = data;
 	}
 }

@@ -9,15 +9,7 @@ public class TaxRates {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getRate() {
 		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
 	}
 }

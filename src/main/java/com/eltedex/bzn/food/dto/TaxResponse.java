@@ -11,16 +11,8 @@ public class TaxResponse {
 		return success;
 	}
 
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
-
 	public ArrayList<TaxClass> getData() {
 		return data;
-	}
-
-	public void setData(ArrayList<TaxClass> data) {
-		this.data = data;
 	}
 
 	/** One tax class: its id (matched with the product's tax_class_id) and rates. */
@@ -32,16 +24,8 @@ public class TaxResponse {
 			return tax_class_id;
 		}
 
-		public void setTax_class_id(int tax_class_id) {
-			this.tax_class_id = tax_class_id;
-		}
-
 		public ArrayList<TaxRates> getRates() {
 			return rates;
-		}
-
-		public void setRates(ArrayList<TaxRates> rates) {
-			this.rates = rates;
 		}
 	}
 }

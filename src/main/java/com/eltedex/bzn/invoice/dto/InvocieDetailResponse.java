@@ -36,16 +36,8 @@ public class InvocieDetailResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public int getCustomerId() {
@@ -68,24 +60,12 @@ public class InvocieDetailResponse {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getEmail() {
 		return email;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
 	public String getPhoneNumber() {
 		return phoneNumber;
-	}
-
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
 	}
 
 	public ArrayList<ProductList> getProducts() {
@@ -104,32 +84,16 @@ public class InvocieDetailResponse {
 		this.taxes = taxes;
 	}
 
-	public String getSubTotal() {
-		return subTotal;
-	}
-
 	public void setSubTotal(String subTotal) {
 		this.subTotal = subTotal;
-	}
-
-	public String getTotal() {
-		return total;
 	}
 
 	public void setTotal(String total) {
 		this.total = total;
 	}
 
-	public String getRoundOff() {
-		return roundOff;
-	}
-
 	public void setRoundOff(String roundOff) {
 		this.roundOff = roundOff;
-	}
-
-	public String getTaxableAmount() {
-		return taxableAmount;
 	}
 
 	public void setTaxableAmount(String taxableAmount) {
@@ -148,56 +112,28 @@ public class InvocieDetailResponse {
 		return coupon_selected;
 	}
 
-	public void setCoupon_selected(String coupon_selected) {
-		this.coupon_selected = coupon_selected;
-	}
-
 	public String getLoyalty_selected() {
 		return loyalty_selected;
-	}
-
-	public void setLoyalty_selected(String loyalty_selected) {
-		this.loyalty_selected = loyalty_selected;
 	}
 
 	public String getMem_ser() {
 		return mem_ser;
 	}
 
-	public void setMem_ser(String mem_ser) {
-		this.mem_ser = mem_ser;
-	}
-
 	public String getOfferdisamount() {
 		return offerdisamount;
-	}
-
-	public void setOfferdisamount(String offerdisamount) {
-		this.offerdisamount = offerdisamount;
 	}
 
 	public int getUserId() {
 		return userId;
 	}
 
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
 	public ArrayList<CustomFields> getCustomLables() {
 		return customLables;
 	}
 
-	public void setCustomLables(ArrayList<CustomFields> customLables) {
-		this.customLables = customLables;
-	}
-
 	public ArrayList<Outstanding> getOutstandingSelected() {
 		return outstandingSelected;
-	}
-
-	public void setOutstandingSelected(ArrayList<Outstanding> outstandingSelected) {
-		this.outstandingSelected = outstandingSelected;
 	}
 
 }

@@ -12,24 +12,12 @@ public class InvoiceResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Invoices> getInvoices() {
 		return invoices;
-	}
-
-	public void setInvoices(ArrayList<Invoices> invoices) {
-		this.invoices = invoices;
 	}
 
 }

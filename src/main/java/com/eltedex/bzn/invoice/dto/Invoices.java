@@ -14,56 +14,28 @@ public class Invoices {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 
 	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
-	}
-
 	public String getBillAmount() {
 		return billAmount;
-	}
-
-	public void setBillAmount(String billAmount) {
-		this.billAmount = billAmount;
 	}
 
 	public String getBillDate() {
 		return billDate;
 	}
 
-	public void setBillDate(String billDate) {
-		this.billDate = billDate;
-	}
-
 	public String getPaymentType() {
 		return paymentType;
 	}
 
-	public void setPaymentType(String paymentType) {
-		this.paymentType = paymentType;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 }

@@ -12,24 +12,12 @@ public class UnpaidInvoiceResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<UnpaidInvoices> getInvoices() {
 		return invoices;
-	}
-
-	public void setInvoices(ArrayList<UnpaidInvoices> invoices) {
-		this.invoices = invoices;
 	}
 
 }

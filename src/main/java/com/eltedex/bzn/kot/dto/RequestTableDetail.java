@@ -7,32 +7,16 @@ public class RequestTableDetail {
 	private String tableNumber;
 	private String orderId;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getExecutiveId() {
-		return executiveId;
 	}
 
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
 	}
 
-	public String getTableNumber() {
-		return tableNumber;
-	}
-
 	public void setTableNumber(String tableNumber) {
 		this.tableNumber = tableNumber;
-	}
-
-	public String getOrderId() {
-		return orderId;
 	}
 
 	public void setOrderId(String orderId) {

@@ -6,24 +6,12 @@ public class RequestTableList {
 	private int executiveId;
 	private String orderType;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public int getExecutiveId() {
-		return executiveId;
-	}
-
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
-	}
-
-	public String getOrderType() {
-		return orderType;
 	}
 
 	public void setOrderType(String orderType) {

@@ -19,16 +19,8 @@ public class TableList {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getTableNumber() {
@@ -43,47 +35,23 @@ public class TableList {
 		return tableBooked;
 	}
 
-	public void setTableBooked(String tableBooked) {
-		this.tableBooked = tableBooked;
-	}
-
 	public String getOrderId() {
 		return orderId;
-	}
-
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
 	}
 
 	public String getCustomerName() {
 		return customerName;
 	}
 
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
-	}
-
 	public String getCustomerNumber() {
 		return customerNumber;
-	}
-
-	public void setCustomerNumber(String customerNumber) {
-		this.customerNumber = customerNumber;
 	}
 
 	public int getItemsOrdered() {
 		return itemsOrdered;
 	}
 
-	public void setItemsOrdered(int itemsOrdered) {
-		this.itemsOrdered = itemsOrdered;
-	}
-
 	public ArrayList<ProductList> getOrderDetail() {
 		return orderDetail;
-	}
-
-	public void setOrderDetail(ArrayList<ProductList> orderDetail) {
-		this.orderDetail = orderDetail;
 	}
 }

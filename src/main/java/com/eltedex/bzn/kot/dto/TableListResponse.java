@@ -12,23 +12,11 @@ public class TableListResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getRole() {
 		return role;
 	}
 
-	public void setRole(String role) {
-		this.role = role;
-	}
-
 	public ArrayList<TableList> getTables() {
 		return tables;
-	}
-
-	public void setTables(ArrayList<TableList> tables) {
-		this.tables = tables;
 	}
 }

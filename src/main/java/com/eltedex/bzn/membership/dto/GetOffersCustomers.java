@@ -5,16 +5,8 @@ public class GetOffersCustomers {
 	private int businessId;
 	private int offerId;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getOfferId() {
-		return offerId;
 	}
 
 	public void setOfferId(int offerId) {

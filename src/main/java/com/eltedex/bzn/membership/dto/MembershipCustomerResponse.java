@@ -12,24 +12,12 @@ public class MembershipCustomerResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Members> getCustomers() {
 		return customers;
-	}
-
-	public void setCustomers(ArrayList<Members> customers) {
-		this.customers = customers;
 	}
 
 }

@@ -16,40 +16,20 @@ public class MembershipResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public ArrayList<Packages> getPackages() {
 		return packages;
 	}
 
-	public void setPackages(ArrayList<Packages> packages) {
-		this.packages = packages;
-	}
-
 	public ArrayList<Packages> getMemberships() {
 		return memberships;
 	}
 
-	public void setMemberships(ArrayList<Packages> memberships) {
-		this.memberships = memberships;
-	}
-
 	public ArrayList<PaymentMode> getPayment_mode() {
 		return payment_mode;
-	}
-
-	public void setPayment_mode(ArrayList<PaymentMode> payment_mode) {
-		this.payment_mode = payment_mode;
 	}
 
 }

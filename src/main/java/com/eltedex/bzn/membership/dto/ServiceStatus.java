@@ -12,32 +12,16 @@ public class ServiceStatus {
 		return serviceId;
 	}
 
-	public void setServiceId(int serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getServiceDescription() {
 		return serviceDescription;
-	}
-
-	public void setServiceDescription(String serviceDescription) {
-		this.serviceDescription = serviceDescription;
 	}
 
 	public String getServiceAmount() {
 		return serviceAmount;
 	}
 
-	public void setServiceAmount(String serviceAmount) {
-		this.serviceAmount = serviceAmount;
-	}
-
 	public String getAvailedDate() {
 		return availedDate;
-	}
-
-	public void setAvailedDate(String availedDate) {
-		this.availedDate = availedDate;
 	}
 
 	public boolean isChecked() {

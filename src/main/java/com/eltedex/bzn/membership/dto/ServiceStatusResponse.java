@@ -12,24 +12,12 @@ public class ServiceStatusResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<ServiceStatus> getServices() {
 		return services;
-	}
-
-	public void setServices(ArrayList<ServiceStatus> services) {
-		this.services = services;
 	}
 
 }

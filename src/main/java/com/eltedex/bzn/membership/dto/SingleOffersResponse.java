@@ -12,24 +12,12 @@ public class SingleOffersResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Offers> getOffers() {
 		return offers;
-	}
-
-	public void setOffers(ArrayList<Offers> offers) {
-		this.offers = offers;
 	}
 
 }

@@ -4,10 +4,6 @@ package com.eltedex.bzn.newwebpage.dto;
 public class BusinessInquiryList {
 	private int businessId;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}

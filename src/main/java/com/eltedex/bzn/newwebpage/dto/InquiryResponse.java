@@ -12,23 +12,11 @@ public class InquiryResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Inquiry> getInquiry() {
 		return inquiry;
-	}
-
-	public void setInquiry(ArrayList<Inquiry> inquiry) {
-		this.inquiry = inquiry;
 	}
 }

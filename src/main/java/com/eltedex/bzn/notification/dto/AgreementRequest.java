@@ -5,16 +5,8 @@ public class AgreementRequest {
 	private int businessId;
 	private int flag;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getFlag() {
-		return flag;
 	}
 
 	public void setFlag(int flag) {

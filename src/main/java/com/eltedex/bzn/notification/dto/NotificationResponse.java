@@ -12,24 +12,12 @@ public class NotificationResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Notifications> getNotificationDetails() {
 		return notificationDetails;
-	}
-
-	public void setNotificationDetails(ArrayList<Notifications> notificationDetails) {
-		this.notificationDetails = notificationDetails;
 	}
 
 }

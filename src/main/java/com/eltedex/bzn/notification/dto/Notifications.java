@@ -15,64 +15,32 @@ public class Notifications {
 		return notificationType;
 	}
 
-	public void setNotificationType(String notificationType) {
-		this.notificationType = notificationType;
-	}
-
 	public String getNotificationText() {
 		return notificationText;
-	}
-
-	public void setNotificationText(String notificationText) {
-		this.notificationText = notificationText;
 	}
 
 	public String getCustomerName() {
 		return customerName;
 	}
 
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
-	}
-
 	public String getCustomerNumber() {
 		return customerNumber;
-	}
-
-	public void setCustomerNumber(String customerNumber) {
-		this.customerNumber = customerNumber;
 	}
 
 	public String getCustomerEmail() {
 		return customerEmail;
 	}
 
-	public void setCustomerEmail(String customerEmail) {
-		this.customerEmail = customerEmail;
-	}
-
 	public String getIsRead() {
 		return isRead;
-	}
-
-	public void setIsRead(String isRead) {
-		this.isRead = isRead;
 	}
 
 	public String getCreatedDate() {
 		return createdDate;
 	}
 
-	public void setCreatedDate(String createdDate) {
-		this.createdDate = createdDate;
-	}
-
 	public String getCampaign_id() {
 		return campaign_id;
-	}
-
-	public void setCampaign_id(String campaign_id) {
-		this.campaign_id = campaign_id;
 	}
 
 }

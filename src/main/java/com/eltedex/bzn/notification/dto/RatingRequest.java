@@ -7,32 +7,16 @@ public class RatingRequest {
 	private String rating;
 	private String message;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public String getRating() {
-		return rating;
-	}
-
 	public void setRating(String rating) {
 		this.rating = rating;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {

@@ -14,32 +14,16 @@ public class RatingResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public MeetingRating getMeeting_popup() {
 		return meeting_popup;
 	}
 
-	public void setMeeting_popup(MeetingRating meeting_popup) {
-		this.meeting_popup = meeting_popup;
-	}
-
 	public CampaignRating getCampaign_popup() {
 		return campaign_popup;
-	}
-
-	public void setCampaign_popup(CampaignRating campaign_popup) {
-		this.campaign_popup = campaign_popup;
 	}
 
 }

@@ -6,24 +6,12 @@ public class RequestRating {
 	private int id;
 	private String type;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -10,23 +10,11 @@ public class CouponResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public Discount getDiscount_arr() {
 		return discount_arr;
-	}
-
-	public void setDiscount_arr(Discount discount_arr) {
-		this.discount_arr = discount_arr;
 	}
 }

@@ -25,10 +25,6 @@ public class OfferResponse {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public LoyaltAvailable getLoyalty() {
 		return loyalty;
 	}

@@ -6,24 +6,12 @@ public class RequestOffers {
 	private String customer_number;
 	private String pageType;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public String getCustomer_number() {
-		return customer_number;
-	}
-
 	public void setCustomer_number(String customer_number) {
 		this.customer_number = customer_number;
-	}
-
-	public String getPageType() {
-		return pageType;
 	}
 
 	public void setPageType(String pageType) {

@@ -36,16 +36,8 @@ public class RewardArray {
 		this.description = description;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getAmount() {
-		return amount;
 	}
 
 	public void setAmount(String amount) {
@@ -60,10 +52,6 @@ public class RewardArray {
 		this.offer_id = offer_id;
 	}
 
-	public String getOffer_type() {
-		return offer_type;
-	}
-
 	public void setOffer_type(String offer_type) {
 		this.offer_type = offer_type;
 	}
@@ -76,16 +64,8 @@ public class RewardArray {
 		this.stage_id = stage_id;
 	}
 
-	public String getLoyalty_type() {
-		return loyalty_type;
-	}
-
 	public void setLoyalty_type(String loyalty_type) {
 		this.loyalty_type = loyalty_type;
-	}
-
-	public int getLoyalty_id() {
-		return loyalty_id;
 	}
 
 	public void setLoyalty_id(int loyalty_id) {
@@ -98,10 +78,6 @@ public class RewardArray {
 
 	public void setMem_id(int mem_id) {
 		this.mem_id = mem_id;
-	}
-
-	public int getMxc_id() {
-		return mxc_id;
 	}
 
 	public void setMxc_id(int mxc_id) {

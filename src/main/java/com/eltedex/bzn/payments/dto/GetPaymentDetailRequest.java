@@ -6,24 +6,12 @@ public class GetPaymentDetailRequest {
 	private int executiveId;
 	private String type;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public int getExecutiveId() {
-		return executiveId;
-	}
-
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -12,24 +12,12 @@ public class GetPaymentDetailResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Packages> getPackages() {
 		return packages;
-	}
-
-	public void setPackages(ArrayList<Packages> packages) {
-		this.packages = packages;
 	}
 
 }

@@ -12,24 +12,12 @@ public class GetPaymentResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Payments> getPayments() {
 		return payments;
-	}
-
-	public void setPayments(ArrayList<Payments> payments) {
-		this.payments = payments;
 	}
 
 }

@@ -8,40 +8,20 @@ public class AttendanceReportRequest {
 	private int month;
 	private int year;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}
 
-	public int getUserRole() {
-		return userRole;
-	}
-
 	public void setUserRole(int userRole) {
 		this.userRole = userRole;
 	}
 
-	public int getMonth() {
-		return month;
-	}
-
 	public void setMonth(int month) {
 		this.month = month;
-	}
-
-	public int getYear() {
-		return year;
 	}
 
 	public void setYear(int year) {

@@ -11,16 +11,8 @@ public class AttendanceResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public ArrayList<AttendnaceReport> getAttendance() {
 		return attendance;
-	}
-
-	public void setAttendance(ArrayList<AttendnaceReport> attendance) {
-		this.attendance = attendance;
 	}
 
 }

@@ -10,24 +10,12 @@ public class AttendanceValues {
 		return absent;
 	}
 
-	public void setAbsent(int absent) {
-		this.absent = absent;
-	}
-
 	public int getHalf() {
 		return half;
 	}
 
-	public void setHalf(int half) {
-		this.half = half;
-	}
-
 	public int getPresent() {
 		return present;
-	}
-
-	public void setPresent(int present) {
-		this.present = present;
 	}
 
 }

@@ -11,32 +11,16 @@ public class AttendnaceReport {
 		return userId;
 	}
 
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
 	public String getUserName() {
 		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public int getUserRole() {
 		return userRole;
 	}
 
-	public void setUserRole(int userRole) {
-		this.userRole = userRole;
-	}
-
 	public AttendanceValues getValues() {
 		return values;
-	}
-
-	public void setValues(AttendanceValues values) {
-		this.values = values;
 	}
 
 }

@@ -10,24 +10,12 @@ public class Birthdays {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public int getThisWeek() {
 		return thisWeek;
 	}
 
-	public void setThisWeek(int thisWeek) {
-		this.thisWeek = thisWeek;
-	}
-
 	public int getLastMonth() {
 		return lastMonth;
-	}
-
-	public void setLastMonth(int lastMonth) {
-		this.lastMonth = lastMonth;
 	}
 
 }

@@ -11,32 +11,16 @@ public class Campaigns {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public int getSimple() {
 		return simple;
-	}
-
-	public void setSimple(int simple) {
-		this.simple = simple;
 	}
 
 	public int getPaid() {
 		return paid;
 	}
 
-	public void setPaid(int paid) {
-		this.paid = paid;
-	}
-
 	public int getLead() {
 		return lead;
-	}
-
-	public void setLead(int lead) {
-		this.lead = lead;
 	}
 
 }

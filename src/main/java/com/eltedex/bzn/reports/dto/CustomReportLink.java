@@ -10,24 +10,12 @@ public class CustomReportLink {
 		return reportName;
 	}
 
-	public void setReportName(String reportName) {
-		this.reportName = reportName;
-	}
-
 	public String getReportUrl() {
 		return reportUrl;
 	}
 
-	public void setReportUrl(String reportUrl) {
-		this.reportUrl = reportUrl;
-	}
-
 	public String getShowUserFilter() {
 		return showUserFilter;
-	}
-
-	public void setShowUserFilter(String showUserFilter) {
-		this.showUserFilter = showUserFilter;
 	}
 
 }

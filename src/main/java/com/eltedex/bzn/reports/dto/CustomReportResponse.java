@@ -11,16 +11,8 @@ public class CustomReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public ArrayList<CustomReportLink> getReports() {
 		return reports;
-	}
-
-	public void setReports(ArrayList<CustomReportLink> reports) {
-		this.reports = reports;
 	}
 
 }

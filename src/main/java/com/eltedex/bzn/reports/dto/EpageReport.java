@@ -9,16 +9,8 @@ public class EpageReport {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public int getTotalTraffice() {
 		return totalTraffice;
-	}
-
-	public void setTotalTraffice(int totalTraffice) {
-		this.totalTraffice = totalTraffice;
 	}
 
 }

@@ -10,24 +10,12 @@ public class Loyalty {
 		return stage;
 	}
 
-	public void setStage(int stage) {
-		this.stage = stage;
-	}
-
 	public int getCustomers() {
 		return customers;
 	}
 
-	public void setCustomers(int customers) {
-		this.customers = customers;
-	}
-
 	public String getDiscount() {
 		return discount;
-	}
-
-	public void setDiscount(String discount) {
-		this.discount = discount;
 	}
 
 }

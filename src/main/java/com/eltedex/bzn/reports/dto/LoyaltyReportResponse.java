@@ -13,32 +13,16 @@ public class LoyaltyReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getTotalCustomer() {
 		return totalCustomer;
 	}
 
-	public void setTotalCustomer(String totalCustomer) {
-		this.totalCustomer = totalCustomer;
-	}
-
 	public ArrayList<Loyalty> getLoyalty() {
 		return loyalty;
-	}
-
-	public void setLoyalty(ArrayList<Loyalty> loyalty) {
-		this.loyalty = loyalty;
 	}
 
 }

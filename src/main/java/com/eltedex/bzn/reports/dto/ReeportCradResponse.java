@@ -12,24 +12,12 @@ public class ReeportCradResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<ReporcradDetails> getReports() {
 		return reports;
-	}
-
-	public void setReports(ArrayList<ReporcradDetails> reports) {
-		this.reports = reports;
 	}
 
 }

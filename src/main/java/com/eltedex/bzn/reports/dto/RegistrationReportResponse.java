@@ -11,16 +11,8 @@ public class RegistrationReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public ArrayList<Report> getReport() {
 		return report;
-	}
-
-	public void setReport(ArrayList<Report> report) {
-		this.report = report;
 	}
 
 }

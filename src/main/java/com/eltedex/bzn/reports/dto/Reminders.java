@@ -11,32 +11,16 @@ public class Reminders {
 		return customers;
 	}
 
-	public void setCustomers(int customers) {
-		this.customers = customers;
-	}
-
 	public int getLastCustCamp() {
 		return lastCustCamp;
-	}
-
-	public void setLastCustCamp(int lastCustCamp) {
-		this.lastCustCamp = lastCustCamp;
 	}
 
 	public int getAlerts() {
 		return alerts;
 	}
 
-	public void setAlerts(int alerts) {
-		this.alerts = alerts;
-	}
-
 	public int getTotal() {
 		return total;
-	}
-
-	public void setTotal(int total) {
-		this.total = total;
 	}
 
 }

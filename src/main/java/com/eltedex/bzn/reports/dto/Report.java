@@ -9,16 +9,8 @@ public class Report {
 		return lable;
 	}
 
-	public void setLable(String lable) {
-		this.lable = lable;
-	}
-
 	public int getValue() {
 		return value;
-	}
-
-	public void setValue(int value) {
-		this.value = value;
 	}
 
 }

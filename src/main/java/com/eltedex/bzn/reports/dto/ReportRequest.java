@@ -8,40 +8,20 @@ public class ReportRequest {
 	private String report_date;
 	private String pageNumber;
 
-	public int getBusiness_id() {
-		return business_id;
-	}
-
 	public void setBusiness_id(int business_id) {
 		this.business_id = business_id;
-	}
-
-	public int getUser_id() {
-		return user_id;
 	}
 
 	public void setUser_id(int user_id) {
 		this.user_id = user_id;
 	}
 
-	public int getRole_id() {
-		return role_id;
-	}
-
 	public void setRole_id(int role_id) {
 		this.role_id = role_id;
 	}
 
-	public String getReport_date() {
-		return report_date;
-	}
-
 	public void setReport_date(String report_date) {
 		this.report_date = report_date;
-	}
-
-	public String getPageNumber() {
-		return pageNumber;
 	}
 
 	public void setPageNumber(String pageNumber) {

@@ -5,16 +5,8 @@ public class ReportcardRequest {
 	private int businessId;
 	private int userId;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {

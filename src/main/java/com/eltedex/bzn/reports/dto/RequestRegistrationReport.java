@@ -7,32 +7,16 @@ public class RequestRegistrationReport {
 	private String duration;
 	private String flag;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getExecutiveId() {
-		return executiveId;
 	}
 
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
 	}
 
-	public String getDuration() {
-		return duration;
-	}
-
 	public void setDuration(String duration) {
 		this.duration = duration;
-	}
-
-	public String getFlag() {
-		return flag;
 	}
 
 	public void setFlag(String flag) {

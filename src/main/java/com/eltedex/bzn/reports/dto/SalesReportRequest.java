@@ -7,32 +7,16 @@ public class SalesReportRequest {
 	private String fromdate;
 	private String toDate;
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
-	}
-
-	public int getBusinessId() {
-		return businessId;
 	}
 
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public String getFromdate() {
-		return fromdate;
-	}
-
 	public void setFromdate(String fromdate) {
 		this.fromdate = fromdate;
-	}
-
-	public String getToDate() {
-		return toDate;
 	}
 
 	public void setToDate(String toDate) {

@@ -12,24 +12,12 @@ public class SalesReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<SalesReport> getReport() {
 		return report;
-	}
-
-	public void setReport(ArrayList<SalesReport> report) {
-		this.report = report;
 	}
 
 }

@@ -11,32 +11,16 @@ public class SoicalReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public ReportFacebook getFacebook() {
 		return facebook;
 	}
 
-	public void setFacebook(ReportFacebook facebook) {
-		this.facebook = facebook;
-	}
-
 	public EpageReport getePage() {
 		return ePage;
-	}
-
-	public void setePage(EpageReport ePage) {
-		this.ePage = ePage;
 	}
 
 }

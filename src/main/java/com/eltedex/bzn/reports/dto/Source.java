@@ -9,16 +9,8 @@ public class Source {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCustomers() {
 		return customers;
-	}
-
-	public void setCustomers(String customers) {
-		this.customers = customers;
 	}
 
 }

@@ -11,16 +11,8 @@ public class SourceReportResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public ArrayList<Source> getSources() {
 		return sources;
-	}
-
-	public void setSources(ArrayList<Source> sources) {
-		this.sources = sources;
 	}
 
 }

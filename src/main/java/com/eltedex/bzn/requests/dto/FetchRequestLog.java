@@ -6,24 +6,12 @@ public class FetchRequestLog {
 	private int executiveId;
 	private int request_id;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public int getExecutiveId() {
-		return executiveId;
-	}
-
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
-	}
-
-	public int getRequest_id() {
-		return request_id;
 	}
 
 	public void setRequest_id(int request_id) {

@@ -6,24 +6,12 @@ public class FetchRequests {
 	private int executiveId;
 	private String today;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public int getExecutiveId() {
-		return executiveId;
-	}
-
 	public void setExecutiveId(int executiveId) {
 		this.executiveId = executiveId;
-	}
-
-	public String getToday() {
-		return today;
 	}
 
 	public void setToday(String today) {

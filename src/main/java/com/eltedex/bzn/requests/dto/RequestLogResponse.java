@@ -10,8 +10,4 @@ public class RequestLogResponse {
 		return request_log;
 	}
 
-	public void setRequest_log(ArrayList<RequestLog> request_log) {
-		this.request_log = request_log;
-	}
-
 }

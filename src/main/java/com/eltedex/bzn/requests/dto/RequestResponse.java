@@ -12,24 +12,12 @@ public class RequestResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Requests> getRequests() {
 		return requests;
-	}
-
-	public void setRequests(ArrayList<Requests> requests) {
-		this.requests = requests;
 	}
 
 }

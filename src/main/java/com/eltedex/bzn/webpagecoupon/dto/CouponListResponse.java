@@ -14,39 +14,19 @@ public class CouponListResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getVanityUrl() {
 		return vanityUrl;
 	}
 
-	public void setVanityUrl(String vanityUrl) {
-		this.vanityUrl = vanityUrl;
-	}
-
 	public ArrayList<Coupons> getCoupons() {
 		return coupons;
 	}
 
-	public void setCoupons(ArrayList<Coupons> coupons) {
-		this.coupons = coupons;
-	}
-
 	public String getCanCreate() {
 		return canCreate;
-	}
-
-	public void setCanCreate(String canCreate) {
-		this.canCreate = canCreate;
 	}
 }

@@ -13,47 +13,23 @@ public class Coupons {
 		return couponId;
 	}
 
-	public void setCouponId(int couponId) {
-		this.couponId = couponId;
-	}
-
 	public String getCouponTitle() {
 		return couponTitle;
-	}
-
-	public void setCouponTitle(String couponTitle) {
-		this.couponTitle = couponTitle;
 	}
 
 	public String getCouponDescription() {
 		return couponDescription;
 	}
 
-	public void setCouponDescription(String couponDescription) {
-		this.couponDescription = couponDescription;
-	}
-
 	public String getValidTill() {
 		return validTill;
-	}
-
-	public void setValidTill(String validTill) {
-		this.validTill = validTill;
 	}
 
 	public String getCouponImage() {
 		return couponImage;
 	}
 
-	public void setCouponImage(String couponImage) {
-		this.couponImage = couponImage;
-	}
-
 	public String getCreatedOn() {
 		return createdOn;
-	}
-
-	public void setCreatedOn(String createdOn) {
-		this.createdOn = createdOn;
 	}
 }

@@ -10,16 +10,8 @@ public class CreateCouponRequest {
 	private String couponImage;
 	private String validTill;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public int getExecutiveId() {
-		return executiveId;
 	}
 
 	public void setExecutiveId(int executiveId) {
@@ -34,32 +26,16 @@ public class CreateCouponRequest {
 		this.couponId = couponId;
 	}
 
-	public String getCouponTitle() {
-		return couponTitle;
-	}
-
 	public void setCouponTitle(String couponTitle) {
 		this.couponTitle = couponTitle;
-	}
-
-	public String getCouponDescription() {
-		return couponDescription;
 	}
 
 	public void setCouponDescription(String couponDescription) {
 		this.couponDescription = couponDescription;
 	}
 
-	public String getCouponImage() {
-		return couponImage;
-	}
-
 	public void setCouponImage(String couponImage) {
 		this.couponImage = couponImage;
-	}
-
-	public String getValidTill() {
-		return validTill;
 	}
 
 	public void setValidTill(String validTill) {

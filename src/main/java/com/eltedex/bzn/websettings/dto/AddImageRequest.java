@@ -6,24 +6,12 @@ public class AddImageRequest {
 	private String imageName;
 	private String imageType;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
 	}
 
-	public String getImageName() {
-		return imageName;
-	}
-
 	public void setImageName(String imageName) {
 		this.imageName = imageName;
-	}
-
-	public String getImageType() {
-		return imageType;
 	}
 
 	public void setImageType(String imageType) {

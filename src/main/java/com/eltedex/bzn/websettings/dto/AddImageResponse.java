@@ -10,23 +10,11 @@ public class AddImageResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public int getImageId() {
 		return imageId;
-	}
-
-	public void setImageId(int imageId) {
-		this.imageId = imageId;
 	}
 }

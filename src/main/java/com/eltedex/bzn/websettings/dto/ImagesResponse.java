@@ -12,23 +12,11 @@ public class ImagesResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<Images> getImages() {
 		return images;
-	}
-
-	public void setImages(ArrayList<Images> images) {
-		this.images = images;
 	}
 }

@@ -16,71 +16,35 @@ public class WebSettingsResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getFromTime() {
 		return fromTime;
 	}
 
-	public void setFromTime(String fromTime) {
-		this.fromTime = fromTime;
-	}
-
 	public String getToTime() {
 		return toTime;
-	}
-
-	public void setToTime(String toTime) {
-		this.toTime = toTime;
 	}
 
 	public String getMetaKeywords() {
 		return metaKeywords;
 	}
 
-	public void setMetaKeywords(String metaKeywords) {
-		this.metaKeywords = metaKeywords;
-	}
-
 	public String getMetaDescripton() {
 		return metaDescripton;
-	}
-
-	public void setMetaDescripton(String metaDescripton) {
-		this.metaDescripton = metaDescripton;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getLogo_image() {
 		return logo_image;
 	}
 
-	public void setLogo_image(String logo_image) {
-		this.logo_image = logo_image;
-	}
-
 	public String getWorkingDays() {
 		return workingDays;
-	}
-
-	public void setWorkingDays(String workingDays) {
-		this.workingDays = workingDays;
 	}
 }

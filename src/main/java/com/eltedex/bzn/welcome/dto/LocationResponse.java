@@ -7,10 +7,6 @@ public class LocationResponse {
 	private String status;
 	private ArrayList<Locations> locations;
 
-	public String getStatus() {
-		return status;
-	}
-
 	public ArrayList<Locations> getLocations() {
 		return locations;
 	}

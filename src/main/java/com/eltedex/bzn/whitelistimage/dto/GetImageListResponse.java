@@ -9,8 +9,4 @@ public class GetImageListResponse {
 	public ArrayList<ImageList> getImageList() {
 		return imageList;
 	}
-
-	public void setImageList(ArrayList<ImageList> imageList) {
-		this.imageList = imageList;
-	}
 }

@@ -25,10 +25,6 @@ public class UploadImageFile {
 		this.fileName = fileName;
 	}
 
-	public String getFileType() {
-		return fileType;
-	}
-
 	public void setFileType(String fileType) {
 		this.fileType = fileType;
 	}

@@ -7,8 +7,4 @@ public class UploadResponse {
 	public String getStatus() {
 		return status;
 	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
 }

@@ -16,32 +16,16 @@ public class FbPost implements Serializable {
 		return post_list;
 	}
 
-	public void setPost_list(ArrayList<FbSubPostlist> post_list) {
-		this.post_list = post_list;
-	}
-
 	public String getRaw_image() {
 		return raw_image;
-	}
-
-	public void setRaw_image(String raw_image) {
-		this.raw_image = raw_image;
 	}
 
 	public String getPost_type() {
 		return post_type;
 	}
 
-	public void setPost_type(String post_type) {
-		this.post_type = post_type;
-	}
-
 	public String getScheduling_date() {
 		return scheduling_date;
-	}
-
-	public void setScheduling_date(String scheduling_date) {
-		this.scheduling_date = scheduling_date;
 	}
 
 	public boolean isComment_flag() {

@@ -13,23 +13,11 @@ public class FbPostUnApprovedPostResponse implements Serializable {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public ArrayList<FbPost> getPost() {
 		return post;
-	}
-
-	public void setPost(ArrayList<FbPost> post) {
-		this.post = post;
 	}
 }

@@ -12,10 +12,6 @@ public class FbSubPostlist implements Serializable {
 		return post_image;
 	}
 
-	public void setPost_image(String post_image) {
-		this.post_image = post_image;
-	}
-
 	public String getPost_content() {
 		return post_content;
 	}

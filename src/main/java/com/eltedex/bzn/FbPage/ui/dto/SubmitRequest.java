@@ -5,16 +5,8 @@ public class SubmitRequest {
 	private int businessId;
 	private String appoved_post;
 
-	public int getBusinessId() {
-		return businessId;
-	}
-
 	public void setBusinessId(int businessId) {
 		this.businessId = businessId;
-	}
-
-	public String getAppoved_post() {
-		return appoved_post;
 	}
 
 	public void setAppoved_post(String appoved_post) {

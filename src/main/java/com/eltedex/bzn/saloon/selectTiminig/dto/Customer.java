@@ -8,16 +8,8 @@ public class Customer {
 	private String email;
 	private String telephone;
 
-	public String getCustomer_id() {
-		return customer_id;
-	}
-
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;
-	}
-
-	public int getCustomer_group_id() {
-		return customer_group_id;
 	}
 
 	public void setCustomer_group_id(int customer_group_id) {
@@ -30,10 +22,6 @@ public class Customer {
 
 	public void setFirstname(String firstname) {
 		this.firstname = firstname;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

@@ -5,16 +5,8 @@ public class PaymentMethod {
 	private String title;
 	private String code;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public void setCode(String code) {

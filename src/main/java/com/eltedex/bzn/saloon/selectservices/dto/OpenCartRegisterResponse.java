@@ -12,39 +12,19 @@ public class OpenCartRegisterResponse {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public int getCustomer_id() {
 		return customer_id;
 	}
 
-	public void setCustomer_id(int customer_id) {
-		this.customer_id = customer_id;
-	}
-
 	public int getOpencart_id() {
 		return opencart_id;
 	}
 
-	public void setOpencart_id(int opencart_id) {
-		this.opencart_id = opencart_id;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 }

@@ -30,10 +30,6 @@ public class ServiceListResponse {
 		this.servicename = servicename;
 	}
 
-	public String getServicedescription() {
-		return servicedescription;
-	}
-
 	public void setServicedescription(String servicedescription) {
 		this.servicedescription = servicedescription;
 	}
@@ -44,10 +40,6 @@ public class ServiceListResponse {
 
 	public void setPrice(String price) {
 		this.price = price;
-	}
-
-	public String getPrice_formated() {
-		return price_formated;
 	}
 
 	public void setPrice_formated(String price_formated) {
@@ -78,10 +70,6 @@ public class ServiceListResponse {
 		this.tax_class_id = tax_class_id;
 	}
 
-	public String getCategoryId() {
-		return categoryId;
-	}
-
 	public void setCategoryId(String categoryId) {
 		this.categoryId = categoryId;
 	}
@@ -96,9 +84,5 @@ public class ServiceListResponse {
 
 	public int getDiscountedQuantity() {
 		return discountedQuantity;
-	}
-
-	public void setDiscountedQuantity(int discountedQuantity) {
-		this.discountedQuantity = discountedQuantity;
 	}
 }
