@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 /** Reply of getFestivalSample: status and the festival sample campaigns. */
 public class FestivalSampleResponse {
-	private String status;
-	private ArrayList<SampleCampigns> campaigns;
+    private String status;
+    private ArrayList<SampleCampigns> campaigns;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public ArrayList<SampleCampigns> getCampaigns() {
-		return campaigns;
-	}
+    public ArrayList<SampleCampigns> getCampaigns() {
+        return campaigns;
+    }
 
 }

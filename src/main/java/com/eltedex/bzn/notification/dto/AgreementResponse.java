@@ -2,15 +2,15 @@ package com.eltedex.bzn.notification.dto;
 
 /** Reply of checkAgreement: status ("success" when accepted) and message. */
 public class AgreementResponse {
-	private String status;
-	private String message;
+    private String status;
+    private String message;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
 }

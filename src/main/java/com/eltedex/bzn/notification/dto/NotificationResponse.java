@@ -4,20 +4,20 @@ import java.util.ArrayList;
 
 /** Reply of getBusinessNotifications: status, message and one page of notifications. */
 public class NotificationResponse {
-	private String status;
-	private String message;
-	private ArrayList<Notifications> notificationDetails;
+    private String status;
+    private String message;
+    private ArrayList<Notifications> notificationDetails;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public ArrayList<Notifications> getNotificationDetails() {
-		return notificationDetails;
-	}
+    public ArrayList<Notifications> getNotificationDetails() {
+        return notificationDetails;
+    }
 
 }

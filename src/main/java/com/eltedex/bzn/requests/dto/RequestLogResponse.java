@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /** Reply with the change log of one request as request_log. */
 public class RequestLogResponse {
-	private ArrayList<RequestLog> request_log;
+    private ArrayList<RequestLog> request_log;
 
-	public ArrayList<RequestLog> getRequest_log() {
-		return request_log;
-	}
+    public ArrayList<RequestLog> getRequest_log() {
+        return request_log;
+    }
 
 }

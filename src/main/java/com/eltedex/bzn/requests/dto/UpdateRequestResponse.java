@@ -2,15 +2,15 @@ package com.eltedex.bzn.requests.dto;
 
 /** Reply of a request update: status ("success") and message. */
 public class UpdateRequestResponse {
-	private String status;
-	private String message;
+    private String status;
+    private String message;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
 }

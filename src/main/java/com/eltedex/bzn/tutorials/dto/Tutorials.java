@@ -2,19 +2,19 @@ package com.eltedex.bzn.tutorials.dto;
 
 /** One GIF tutorial: heading, description and GIF url. */
 public class Tutorials {
-	private String heading;
-	private String description;
-	private String url;
+    private String heading;
+    private String description;
+    private String url;
 
-	public String getHeading() {
-		return heading;
-	}
+    public String getHeading() {
+        return heading;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 }

@@ -5,49 +5,49 @@ import java.util.ArrayList;
 
 /** Booking of time slots read from the "slotRequest" extra: business, customer, store, the chosen services and the slots. */
 public class BookTimeSlotRequest {
-	private int businessId;
-	private int customerId;
-	private int storeId;
-	private ArrayList<ServiceListResponse> services;
-	private ArrayList<TimeSlots> timeSlots;
+    private int businessId;
+    private int customerId;
+    private int storeId;
+    private ArrayList<ServiceListResponse> services;
+    private ArrayList<TimeSlots> timeSlots;
 
-	public int getBusinessId() {
-		return businessId;
-	}
+    public int getBusinessId() {
+        return businessId;
+    }
 
-	public void setBusinessId(int businessId) {
-		this.businessId = businessId;
-	}
+    public void setBusinessId(int businessId) {
+        this.businessId = businessId;
+    }
 
-	public int getCustomerId() {
-		return customerId;
-	}
+    public int getCustomerId() {
+        return customerId;
+    }
 
-	public void setCustomerId(int customerId) {
-		this.customerId = customerId;
-	}
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+    }
 
-	public int getStoreId() {
-		return storeId;
-	}
+    public int getStoreId() {
+        return storeId;
+    }
 
-	public void setStoreId(int storeId) {
-		this.storeId = storeId;
-	}
+    public void setStoreId(int storeId) {
+        this.storeId = storeId;
+    }
 
-	public ArrayList<ServiceListResponse> getServices() {
-		return services;
-	}
+    public ArrayList<ServiceListResponse> getServices() {
+        return services;
+    }
 
-	public void setServices(ArrayList<ServiceListResponse> services) {
-		this.services = services;
-	}
+    public void setServices(ArrayList<ServiceListResponse> services) {
+        this.services = services;
+    }
 
-	public ArrayList<TimeSlots> getTimeSlots() {
-		return timeSlots;
-	}
+    public ArrayList<TimeSlots> getTimeSlots() {
+        return timeSlots;
+    }
 
-	public void setTimeSlots(ArrayList<TimeSlots> timeSlots) {
-		this.timeSlots = timeSlots;
-	}
+    public void setTimeSlots(ArrayList<TimeSlots> timeSlots) {
+        this.timeSlots = timeSlots;
+    }
 }

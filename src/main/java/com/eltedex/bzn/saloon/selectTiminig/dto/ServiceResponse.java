@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 /** The services picked on SelectService, passed as JSON in the "services" extra. */
 public class ServiceResponse {
-	private ArrayList<ServiceListResponse> services;
+    private ArrayList<ServiceListResponse> services;
 
-	public ArrayList<ServiceListResponse> getServices() {
-		return services;
-	}
+    public ArrayList<ServiceListResponse> getServices() {
+        return services;
+    }
 
-	public void setServices(ArrayList<ServiceListResponse> services) {
-		this.services = services;
-	}
+    public void setServices(ArrayList<ServiceListResponse> services) {
+        this.services = services;
+    }
 }
