@@ -4,32 +4,20 @@ import java.util.ArrayList;
 
 /** Reply of getCouponLibrary: status, message and the sample announcements as announcementsType. */
 public class CouponLibraryResponse {
-	private String status;
-	private String message;
-	private ArrayList<SampleCampigns> announcementsType;
+    private String status;
+    private String message;
+    private ArrayList<SampleCampigns> announcementsType;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<SampleCampigns> getAnnouncementsType() {
-		return announcementsType;
-	}
-
-	public void setAnnouncementsType(ArrayList<SampleCampigns> announcementsType) {
-		this.announcementsType = announcementsType;
-	}
+    public ArrayList<SampleCampigns> getAnnouncementsType() {
+        return announcementsType;
+    }
 
 }

@@ -4,32 +4,20 @@ import java.util.ArrayList;
 
 /** Reply of getBusinessNotifications: status, message and one page of notifications. */
 public class NotificationResponse {
-	private String status;
-	private String message;
-	private ArrayList<Notifications> notificationDetails;
+    private String status;
+    private String message;
+    private ArrayList<Notifications> notificationDetails;
 
-	public String getStatus() {
-		return status;
-	}
+    public String getStatus() {
+        return status;
+    }
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<Notifications> getNotificationDetails() {
-		return notificationDetails;
-	}
-
-	public void setNotificationDetails(ArrayList<Notifications> notificationDetails) {
-		this.notificationDetails = notificationDetails;
-	}
+    public ArrayList<Notifications> getNotificationDetails() {
+        return notificationDetails;
+    }
 
 }
