@@ -53,7 +53,7 @@ public class MyAccountTest {
         assertEquals("Sample Traders", text(account, R.id.businessname_edit));
         assertEquals("owner@sample-traders.example", text(account, R.id.email_edit));
         assertEquals("9876543210", text(account, R.id.mobile_number_edit));
-        assertEquals("Not Available", text(account, R.id.misscall_edit));
+        assertEquals("9876500099", text(account, R.id.misscall_edit));
 
         tap(account, R.id.myinvoices);
         MyInvoiceScreen invoices = open(account, MyInvoiceScreen.class);

@@ -29,6 +29,7 @@ import com.eltedex.bzn.welcome.ui.WelcomeSecond;
 import com.eltedex.bzn.welcome.ui.WelcomeThird;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,7 +46,8 @@ public class SetupWizardTest {
 
     @After
     public void restoreTheBusiness() {
-        String[][] seed = {{"show_pop", "0"}, {"isInitial", "N"}, {"fbLink", ""}, {"ePageLink", ""},
+        String[][] seed = {{"show_pop", "0"}, {"isInitial", "N"}, {"fbLink", "https://fb.sample-traders.example/page"},
+                {"ePageLink", "https://epage.sample-traders.example/"},
                 {"businessCategory", "Beauty"}, {"categoryId", "0"}, {"businessLocation", "Sector 18"},
                 {"businessAddress", "12 Market Road"}, {"isBirthdayCreated", "0"}, {"isAnniversaryCreated", "0"}};
         for (String[] field : seed) {
@@ -57,6 +59,18 @@ public class SetupWizardTest {
         GridView grid = first.findViewById(R.id.subCategory);
         View item = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(item, position, position);
+    }
+
+    /** The SMS credits bought less those the campaigns used. */
+    private int smsLeft() {
+        int left = 0;
+        for (JsonElement e : store.snapshot("smscredits")) {
+            left += e.getAsJsonObject().get("credit").getAsInt();
+        }
+        for (JsonElement e : store.snapshot("campaigns")) {
+            left -= e.getAsJsonObject().has("smsSentCount") ? e.getAsJsonObject().get("smsSentCount").getAsInt() : 0;
+        }
+        return left;
     }
 
     private static LoginResponse login() {
@@ -115,6 +129,16 @@ public class SetupWizardTest {
         Intent toSecond = started(first, WelcomeSecond.class);
         WelcomeSecond second = Screens.launch(WelcomeSecond.class, toSecond);
         assertEquals("https://facebook.example/sampletraders", text(second, R.id.fbLink));
+        // The rest of the page shows the business's values from the login.
+        assertEquals("SMPLTR", text(second, R.id.senderid));
+        assertEquals("9876500099", text(second, R.id.misscallnumber));
+        assertEquals("9876500088", text(second, R.id.Marketing_No));
+        assertEquals("marketing@sample-traders.example", text(second, R.id.Marketing_Email));
+        assertEquals("Sample Traders", text(second, R.id.invoicename));
+        assertEquals("Subscription expiring on : 2027-03-31", text(second, R.id.expiry));
+        assertEquals("Subscription Detail : Gold, yearly", text(second, R.id.subscription));
+        assertEquals("Admin : admin@sample-traders.example", text(second, R.id.admin));
+        assertEquals("SMS credit available : " + smsLeft(), text(second, R.id.smsCredit));
         tap(second, R.id.fbChange);
         assertEquals("Request for creating / changing your FB Page has been submitted successfuly", answer());
         tap(second, R.id.epageChange);

@@ -79,7 +79,7 @@ public class CreateTextAnnouncementTest {
         type(create, R.id.edit_visit, "");
         create.findViewById(R.id.genderSelect).performClick();
         pick(create, GenderView.class, gender -> tapRow(gender.getListView(), 1));
-        long men = customers().stream().filter(c -> !c.get("customer_type").getAsString().equals("prospect")
+        long men = customers().stream().filter(c -> !c.get("customer_type").getAsString().equals("Prospect")
                 && c.get("gender").getAsString().equals("Male")).count();
         List<String> summary = finishAndSend(create);
         assertTrue(summary.toString(), summary.contains("Total recipients : " + men));

@@ -10,12 +10,14 @@ import static com.eltedex.bzn.customers.Steps.stored;
 import static com.eltedex.bzn.customers.Steps.tapItem;
 import static com.eltedex.bzn.customers.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,8 +29,14 @@ import com.eltedex.bzn.Screens;
 import com.eltedex.bzn.announcement.ui.DateTimePickerDialog;
 import com.eltedex.bzn.customerdetails.ui.CustomerDetails;
 import com.eltedex.bzn.customerlist.ui.CustomerListScreen;
+import com.eltedex.bzn.dashboard.ui.Dashboard;
+import com.eltedex.bzn.registration.ui.AutocompletePopup;
 import com.eltedex.bzn.registration.ui.FlexView;
 import com.eltedex.bzn.registration.ui.GenderView;
+import com.eltedex.bzn.registration.ui.PaymentPopup;
+import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
+import com.eltedex.bzn.registration.ui.RegistrationScreen;
+import com.eltedex.bzn.registration.ui.RegistrationStartScreen;
 import com.eltedex.bzn.registration.ui.SelectRelative;
 import com.google.gson.JsonObject;
 
@@ -39,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A customer's details opened from the list, edited and saved. */
+/** A customer's details opened from the list, edited and saved, and a bill started from them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
 
@@ -140,5 +148,60 @@ public class CustomerDetailsTest {
         View saved = ((LinearLayout) details.findViewById(R.id.otherBirthdays)).getChildAt(0);
         assertEquals("PARTNER", ((TextView) saved.findViewById(R.id.typeTv)).getText().toString());
         assertEquals("05 Mar, 1987", ((TextView) saved.findViewById(R.id.dateTv)).getText().toString());
+    }
+
+    /** Registers a customer of the test's own with Register, as a buyer. */
+    private static void registerBuyer(Dashboard hub, String mobile, String name) {
+        RegistrationStartScreen start = open(hub, "Register", RegistrationStartScreen.class);
+        ((EditText) start.findViewById(R.id.mobileno)).setText(mobile);
+        start.findViewById(R.id.nonBuyer).performClick();
+        RegistrationScreen form = follow(start, RegistrationScreen.class);
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        form.findViewById(R.id.registerBtn).performClick();
+        expectMessage("Registration successful");
+    }
+
+    @Test
+    public void aBuyerEditedStaysABuyer() {
+        Dashboard hub = hub(Screens.logInAsOwner());
+        registerBuyer(hub, "9870033301", "Ravi Nair");
+        CustomerListScreen list = open(hub, "Customers", CustomerListScreen.class);
+        tapItem((ListView) list.findViewById(R.id.customerList), "Ravi Nair,");
+        CustomerDetails details = follow(list, CustomerDetails.class);
+        assertTrue(((CheckBox) details.findViewById(R.id.checkcustomer)).isChecked());
+        details.findViewById(R.id.edit).performClick();
+        ((EditText) details.findViewById(R.id.last)).setText("Menon");
+        details.findViewById(R.id.registerBtn).performClick();
+        expectMessage("Update successful");
+        JsonObject ravi = stored("customers", "customer_mobile", "9870033301");
+        assertEquals("Menon", ravi.get("customer_lname").getAsString());
+        assertEquals("Customer", ravi.get("customer_type").getAsString());
+    }
+
+    @Test
+    public void aUserBillsACustomerFromTheDetails() {
+        Dashboard hub = hub(Screens.logIn("9876500011", "user123"));
+        registerBuyer(hub, "9870033302", "Lata Joshi");
+        CustomerListScreen list = open(hub, "Customers", CustomerListScreen.class);
+        tapItem((ListView) list.findViewById(R.id.customerList), "Lata Joshi,");
+        CustomerDetails details = follow(list, CustomerDetails.class);
+        assertEquals("987xxxx302", text(details, R.id.mobileno));
+
+        // The bill goes to the customer's own number, not the masked one on screen.
+        details.findViewById(R.id.fab).performClick();
+        RegistrationPOSScreen cart = follow(details, RegistrationPOSScreen.class);
+        cart.findViewById(R.id.addItem).performClick();
+        AutocompletePopup search = follow(cart, AutocompletePopup.class);
+        ListView found = (ListView) search.findViewById(R.id.listChoose);
+        ((EditText) search.findViewById(R.id.post)).setText("Comb");
+        until("the search for Comb", () -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, found.getAdapter().getItemId(0));
+        giveBack(cart, search);
+        cart.findViewById(R.id.payBtn).performClick();
+        PaymentPopup pay = follow(cart, PaymentPopup.class);
+        pay.findViewById(R.id.Pay).performClick();
+        giveBack(cart, pay);
+        JsonObject bill = stored("invoices", "invoiceId", shadowOf(pay).getResultIntent().getStringExtra("invoiceId"));
+        assertEquals(stored("customers", "customer_mobile", "9870033302").get("customer_id"), bill.get("customer_id"));
     }
 }

@@ -42,7 +42,7 @@ public class CustomerListTest {
         CustomerListScreen list = open(hub(Screens.logInAsOwner()), "Customers", CustomerListScreen.class);
         ListView customers = (ListView) list.findViewById(R.id.customerList);
         assertEquals(Screens.backend().store().snapshot("customers").size(), rows(list));
-        assertTrue(row(customers, rowShowing(customers, "Rahul Mehta,")).containsAll(Arrays.asList("9811122233", "Buyer")));
+        assertTrue(row(customers, rowShowing(customers, "Rahul Mehta,")).containsAll(Arrays.asList("9811122233", "Customer")));
         // A data-plus customer's number stays masked even for the owner; one without a mobile shows the email.
         assertTrue(row(customers, rowShowing(customers, "Meera Kapoor,")).contains("984xxxx566"));
         assertTrue(row(customers, rowShowing(customers, "Sanjay Verma,")).contains("sanjay@mail.example"));

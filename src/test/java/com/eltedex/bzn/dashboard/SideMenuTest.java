@@ -152,7 +152,8 @@ public class SideMenuTest {
             flags("check_fb_pkg", "Y");
             assertEquals(List.of("Requests", "FB Page", "E-Page", "Tutorial"), rows(start(logIn("9876500022", "sales123"))));
         } finally {
-            flags("showPOS", "Y", "check_fb_pkg", "N", "totalPayments", "2", "fbLink", "", "ePageLink", "");
+            flags("showPOS", "Y", "check_fb_pkg", "N", "totalPayments", "2", "fbLink", "https://fb.sample-traders.example/page",
+                    "ePageLink", "https://epage.sample-traders.example/");
         }
     }
 }

@@ -41,7 +41,7 @@ public class PackagesTest {
         Nav.menu(start, "E-Commerce");
         PackageListScreen packages = follow(start, PackageListScreen.class);
         ListView list = packages.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         int hair = Nav.rowWith(list, "Hair Care Pack");
         int members = Nav.record("packages", "id", 701).getAsJsonArray("members").size();
         assertTrue(Screens.visibleText(Nav.row(list, hair)).containsAll(

@@ -29,7 +29,6 @@ import com.eltedex.bzn.kot.ui.TableOrder;
 import com.eltedex.bzn.registration.ui.AutocompletePopup;
 import com.eltedex.bzn.registration.ui.QuantityPicker;
 import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
-import com.eltedex.bzn.registration.ui.RegistrationStartScreen;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,9 +102,8 @@ public class KotTest {
 
     @Test
     public void tableOrderIsTakenMovedPrintedCancelledAndBilled() {
+        // The hub fills the catalogue after the login emptied it, without Register being opened.
         Dashboard hub = Orders.hub();
-        Orders.tile(hub, "Register");
-        follow(hub, RegistrationStartScreen.class);
         SQLQueries.getInstance(RuntimeEnvironment.getApplication());
         until("the product catalogue", () -> SQLQueries.getProductCount() > 0);
 

@@ -103,8 +103,9 @@ public class ManageOrdersTest {
         assertEquals("The order has been approved. A notification for the same will be sent to the customer shortly.", Orders.answer());
         assertFalse(Orders.texts(rows).contains("Meera Iyer"));
         assertEquals(2, find("orders", "order_id", meera).get("order_status_id").getAsInt());
-        assertTrue(Orders.smsTo("9876511111", "order " + meera).contains("confirmed"));
-        Orders.smsTo("9876511111", "Please keep the change ready");
+        assertTrue(Orders.smsTo("9876511111", "Your order " + meera).contains("confirmed"));
+        // The remark of a food order speaks of the order.
+        Orders.smsTo("9876511111", "about your order " + meera + ": Please keep the change ready");
 
         press(pending, "Sunil Rao", R.id.cancel);
         yes("Please press yes to cancel the order?", "", "");

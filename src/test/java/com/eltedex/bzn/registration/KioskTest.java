@@ -82,7 +82,7 @@ public class KioskTest {
         assertEquals("Asha Nair", str(asha, "customer_name"));
         assertEquals("asha@mail.example", str(asha, "customer_email"));
         assertEquals("SELFM", str(asha, "customer_source"));
-        assertEquals("buyer", str(asha, "customer_type"));
+        assertEquals("Customer", str(asha, "customer_type"));
         assertEquals("Ravi Menon", str(stored("customers", "customer_mobile", "9870011225"), "customer_name"));
 
         // Leaving the kiosk asks for the staff password.

@@ -32,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,7 +62,7 @@ public class RedemptionTest {
         RegistrationStartScreen start = Flow.openRegister();
         Flow.waitForProducts(start, 4);
         int stageUses = redemptionsOfStage(61);
-        int haircuts = service(71, 81).get("remaining").getAsInt();
+        assertEquals("", availed(71, 81));
 
         // An offer: 10% off the cream; a wrong code is refused first.
         RegistrationPOSScreen cart = Cart.open(start, RAHUL);
@@ -124,8 +125,8 @@ public class RedemptionTest {
         assertEquals("Haircut (membership)", Cart.cell(cart, 1, R.id.itemName));
         assertEquals("Membership applied: \u20B9 200", text(cart, R.id.redemptionValue));
         bill = pay(start, cart, 40);
-        assertEquals("7@81@71", str(bill, "mem_ser"));
-        assertEquals(haircuts - 1, service(71, 81).get("remaining").getAsInt());
+        assertEquals("703@81@71", str(bill, "mem_ser"));
+        assertTrue(availed(71, 81).startsWith(LocalDate.now().toString()));
     }
 
     /** Asks for the customer's code with the popup's button and returns the code the stand-in sent. */
@@ -197,16 +198,19 @@ public class RedemptionTest {
         return count;
     }
 
-    private JsonObject service(int mxcId, int serviceId) {
-        for (JsonElement m : store.snapshot("customerMemberships")) {
-            if (m.getAsJsonObject().get("mxc_id").getAsInt() == mxcId) {
-                for (JsonElement s : m.getAsJsonObject().getAsJsonArray("services")) {
-                    if (s.getAsJsonObject().get("service_id").getAsInt() == serviceId) {
-                        return s.getAsJsonObject();
+    /** When the package member availed the service, or "" when not yet. */
+    private String availed(int mxcId, int serviceId) {
+        for (JsonElement p : store.snapshot("packages")) {
+            for (JsonElement m : p.getAsJsonObject().getAsJsonArray("members")) {
+                if (m.getAsJsonObject().get("mxc_id").getAsInt() == mxcId) {
+                    for (JsonElement s : m.getAsJsonObject().getAsJsonArray("availed")) {
+                        if (s.getAsJsonObject().get("serviceId").getAsInt() == serviceId) {
+                            return s.getAsJsonObject().get("availedDate").getAsString();
+                        }
                     }
                 }
             }
         }
-        throw new AssertionError("no service " + serviceId);
+        return "";
     }
 }

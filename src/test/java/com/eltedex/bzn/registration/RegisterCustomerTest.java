@@ -66,11 +66,11 @@ public class RegisterCustomerTest {
         assertEquals(customers + 2, Flow.storedCount("customers"));
         JsonObject meera = stored("customers", "customer_mobile", "9870011223");
         assertEquals("Meera Iyer", str(meera, "customer_name"));
-        assertEquals("buyer", str(meera, "customer_type"));
+        assertEquals("Customer", str(meera, "customer_type"));
         assertEquals("Liked the haircut", str(meera, "customer_feedback"));
         JsonObject tara = stored("customers", "customer_email", "tara@mail.example");
         assertEquals("Tara Das", str(tara, "customer_name"));
-        assertEquals("prospect", str(tara, "customer_type"));
+        assertEquals("Prospect", str(tara, "customer_type"));
         assertEquals("", str(tara, "customer_mobile"));
         assertNull(stored("invoices", "customer_id", str(meera, "customer_id")));
     }

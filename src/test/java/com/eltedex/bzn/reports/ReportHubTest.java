@@ -150,7 +150,7 @@ public class ReportHubTest {
         assertEquals(ApplicationConstant.INSTANCE.vanityUrl + stored("webpage").get(0).get("vanity").getAsString(),
                 text(reports, R.id.epageLink));
         assertEquals("" + stored("webvisits").size(), text(reports, R.id.epageTotalTrafficCount));
-        assertEquals("N/A", text(reports, R.id.facebookLink));
+        assertEquals("https://fb.sample-traders.example/page", text(reports, R.id.facebookLink));
 
         // Attendance this month: each staff member's days so far; the owner came in today.
         report(reports, "ATTENDANCE");

@@ -120,6 +120,7 @@ public class SalesReportsTest {
         assertEquals(stored("staff").size(), userRows.getAdapter().getCount());
         // A customer counts for the member who made their first bill.
         int registered = 0;
+        int registeredToday = 0;
         for (JsonObject c : stored("customers")) {
             JsonObject first = null;
             for (JsonObject bill : stored("invoices")) {
@@ -128,11 +129,14 @@ public class SalesReportsTest {
                     first = bill;
                 }
             }
-            registered += first != null && first.get("executive_id").getAsInt() == 940800 ? 1 : 0;
+            if (first != null && first.get("executive_id").getAsInt() == 940800) {
+                registered++;
+                registeredToday += c.get("registered_on").getAsString().startsWith(today.toString()) ? 1 : 0;
+            }
         }
         assertTrue(rows(userRows).toString(), rows(userRows).contains(List.of("Alex Carter",
                 "Total Sale = " + amount(sales(LocalDate.MIN, LocalDate.MAX, 940800)), "Today's Sale = " + amount(sales(today, today, 940800)),
-                "Total Registration = " + registered, "Today's Registration  = 0")));
+                "Total Registration = " + registered, "Today's Registration  = " + registeredToday)));
 
         // A day after today is refused; the day of the last bill shows that day's sales.
         pickDate(users.findViewById(R.id.search), today.plusDays(1));
@@ -154,7 +158,7 @@ public class SalesReportsTest {
         for (Map.Entry<Integer, Double> e : billedTo.entrySet()) {
             JsonObject c = Hub.record("customers", "customer_id", e.getKey());
             expected.add(List.of(c.get("customer_mobile").getAsString(),
-                    c.get("customer_name").getAsString() + " " + c.get("customer_lname").getAsString(), "" + Math.round(e.getValue())));
+                    (c.get("customer_name").getAsString() + " " + c.get("customer_lname").getAsString()).trim(), "" + Math.round(e.getValue())));
         }
         assertEquals(new HashSet<>(expected), new HashSet<>(rows(customers.findViewById(R.id.customerList))));
     }

@@ -41,7 +41,7 @@ public class WebSettingsTest {
         assertEquals("Site Manager", text(hub, R.id.titleText));
         assertEquals(String.valueOf(Web.backend().store().snapshot("webvisits").size()), text(hub, R.id.visitValue));
         assertEquals(String.valueOf(Web.backend().store().snapshot("webcoupons").size()), text(hub, R.id.offersValue));
-        assertEquals("Add Logo", text(hub, R.id.changelogo));
+        assertEquals("Change", text(hub, R.id.changelogo));
 
         // A harmless mistake: every working day unticked. The stand-in refuses it and nothing changes.
         WebSettingsScreen settings = open(hub, hub.findViewById(R.id.settingtimingLayout), WebSettingsScreen.class).screen;

@@ -93,7 +93,7 @@ final class CampaignMethods {
     }
 
     /** SMS credits bought by the business less the SMS its announcements used or hold. */
-    private int smsBalance() {
+    int smsBalance() {
         int balance = 0;
         for (JsonElement e : store.array("smscredits")) {
             JsonObject credit = e.getAsJsonObject();

@@ -422,7 +422,7 @@ final class CustomerMethods {
                 c.addProperty("gender", "");
                 c.addProperty("customer_dob", "");
                 c.addProperty("customer_anniversary", "");
-                c.addProperty("customer_type", "prospect");
+                c.addProperty("customer_type", "Prospect");
                 c.addProperty("visit_number", "0");
                 c.addProperty("last_visit", "");
                 c.addProperty("sale_amount", "0");

@@ -96,6 +96,7 @@ final class LoginMethods {
         reply.addProperty("executive_role", Json.num(staff, "executive_role"));
         reply.addProperty("executive_name", Json.str(staff, "name"));
         reply.addProperty("mobile_number", Json.str(staff, "number"));
+        reply.addProperty("smsCredit", String.valueOf(new CampaignMethods(store).smsBalance()));
         return reply;
     }
 }

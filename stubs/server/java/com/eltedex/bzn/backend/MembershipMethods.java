@@ -4,7 +4,8 @@
  * wallet memberships (backend/memberships.json: an MRP, the wallet money it credits, a member
  * discount, card types, and its members with their wallet) and its single offers sold online
  * (backend/offers.json, with their buyers). Adding a member adds the customer when the number is
- * new and records the payment taken at the store (PaymentMethods).
+ * new and records the payment taken at the store (PaymentMethods). The same package members are
+ * offered at billing and their redeemed services marked availed (memberships, redeem).
  */
 package com.eltedex.bzn.backend;
 
@@ -244,12 +245,13 @@ final class MembershipMethods {
         customer.addProperty("customer_email", Json.str(request, "email").trim());
         customer.addProperty("gender", "");
         customer.addProperty("customer_dob", "");
-        customer.addProperty("customer_type", "buyer");
+        customer.addProperty("customer_type", "Customer");
         customer.addProperty("visit_number", "0");
         customer.addProperty("last_visit", "");
         customer.addProperty("sale_amount", "0");
         customer.addProperty("superCash", "0");
         customer.addProperty("credit", 0);
+        customer.addProperty("registered_on", InvoiceMethods.now());
         store.array("customers").add(customer);
         return customer;
     }
@@ -331,6 +333,63 @@ final class MembershipMethods {
             JsonObject reply = Json.status("success", Json.str(p, "name"));
             reply.add("services", services);
             return reply;
+        }
+    }
+
+    /**
+     * The customer's packages with the services they have not availed, as the cart reads its
+     * memberships (mem_id the package, mxc_id the member's entry): the members of the package screens.
+     */
+    static JsonArray memberships(Store store, int customerId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.array("packages")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject member = memberOf(p, customerId);
+            JsonArray services = new JsonArray();
+            for (JsonElement s : member == null ? new JsonArray() : list(p, "services")) {
+                JsonObject service = s.getAsJsonObject();
+                if (availed(member, Json.num(service, "serviceId")).isEmpty()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("service_id", Json.num(service, "serviceId"));
+                    row.addProperty("description", Json.str(service, "serviceDescription"));
+                    row.addProperty("amount", Json.str(service, "serviceAmount"));
+                    row.addProperty("product_id", Json.num(service, "product_id"));
+                    services.add(row);
+                }
+            }
+            if (services.size() > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("mxc_id", Json.num(member, "mxc_id"));
+                row.addProperty("mem_id", Json.num(p, "id"));
+                row.addProperty("customer_id", customerId);
+                row.addProperty("name", Json.str(p, "name"));
+                row.addProperty("amount", Json.str(p, "amount"));
+                row.add("services", services);
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** Marks each package service redeemed ("package@service@mxc", comma separated) as availed now. */
+    static void redeem(Store store, int customerId, String redeemed) {
+        for (String one : redeemed.split(",")) {
+            String[] parts = one.trim().split("@");
+            for (JsonElement e : parts.length < 3 ? new JsonArray() : store.array("packages")) {
+                JsonObject member = memberOf(e.getAsJsonObject(), customerId);
+                if (member == null || !Json.str(member, "mxc_id").equals(parts[2])) {
+                    continue;
+                }
+                for (JsonElement s : list(e.getAsJsonObject(), "services")) {
+                    int serviceId = Json.num(s.getAsJsonObject(), "serviceId");
+                    if (String.valueOf(serviceId).equals(parts[1]) && availed(member, serviceId).isEmpty()) {
+                        JsonObject used = new JsonObject();
+                        used.addProperty("serviceId", serviceId);
+                        used.addProperty("availedDate", InvoiceMethods.now());
+                        member.getAsJsonArray("availed").add(used);
+                    }
+                }
+            }
         }
     }
 

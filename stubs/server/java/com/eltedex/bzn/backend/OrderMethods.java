@@ -5,7 +5,7 @@
  * checkCoupon checks a typed code against the store's coupons (StoreRestHandler) for that
  * customer; getCustomerOffers gathers what the customer may redeem: the offers and coupons of
  * customerOffers they have not claimed, the loyalty stages their visits (or amount) reached, and
- * their memberships with services left (lists the registration area keeps).
+ * their packages with services not yet availed (MembershipMethods).
  */
 package com.eltedex.bzn.backend;
 
@@ -161,7 +161,7 @@ final class OrderMethods {
                 if (loyalty != null) {
                     reply.add("loyalty", loyalty);
                 }
-                reply.add("membership", memberships(customerId));
+                reply.add("membership", MembershipMethods.memberships(store, customerId));
             }
             return reply;
         }
@@ -215,28 +215,5 @@ final class OrderMethods {
             }
         }
         return false;
-    }
-
-    /** The customer's memberships that still have uses of some service. */
-    private JsonArray memberships(int customerId) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : store.array("customerMemberships")) {
-            JsonObject membership = e.getAsJsonObject();
-            if (Json.num(membership, "customer_id") != customerId) {
-                continue;
-            }
-            JsonArray services = new JsonArray();
-            for (JsonElement s : membership.getAsJsonArray("services")) {
-                if (Json.num(s.getAsJsonObject(), "remaining") > 0) {
-                    services.add(s.deepCopy());
-                }
-            }
-            if (services.size() > 0) {
-                JsonObject copy = membership.deepCopy();
-                copy.add("services", services);
-                list.add(copy);
-            }
-        }
-        return list;
     }
 }

@@ -6,13 +6,14 @@
  * checkNumberAvailability looks a customer up by mobile number or email: a known customer comes
  * back with the details stored for them and what the cart's popups read (offers and coupons from
  * backend/customerOffers.json, loyalty stages from backend/loyalty.json worked out from their
- * visits, memberships from backend/customerMemberships.json, outstandings from their unpaid
+ * visits, package memberships from MembershipMethods, outstandings from their unpaid
  * invoices, wallet and credit); an unknown one comes back as a new customer (customer_id 0). Both
  * carry the business's payment modes.
  *
  * registerCustomer adds or updates a customer and, when the request carries products, records the
  * bill in invoices with its payments, uses up the redemption it names and takes the wallet and
- * credit used off the customer. redeemptionOtp sends a random code to the customer, which
+ * credit used off the customer; the package services it names (mem_ser, "package@service@mxc")
+ * are availed, bill or not. redeemptionOtp sends a random code to the customer, which
  * confirmOtp accepts once.
  */
 package com.eltedex.bzn.backend;
@@ -85,7 +86,7 @@ final class RegistrationMethods {
             reply.add("offers_available", offers(customerId, "offer"));
             reply.add("coupons_available", offers(customerId, "coupon"));
             reply.add("loyalty_available", loyalty(customer));
-            reply.add("memberships", memberships(customerId));
+            reply.add("memberships", MembershipMethods.memberships(store, customerId));
             reply.add("outstanding", outstanding(customerId));
             reply.addProperty("superCash", money(dbl(customer, "superCash")));
             reply.addProperty("credit", dbl(customer, "credit"));
@@ -162,29 +163,6 @@ final class RegistrationMethods {
             }
         }
         return false;
-    }
-
-    /** The customer's memberships with the services they still have uses of. */
-    private JsonArray memberships(int customerId) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : store.array("customerMemberships")) {
-            JsonObject membership = e.getAsJsonObject();
-            if (Json.num(membership, "customer_id") != customerId) {
-                continue;
-            }
-            JsonObject copy = membership.deepCopy();
-            JsonArray services = new JsonArray();
-            for (JsonElement s : membership.getAsJsonArray("services")) {
-                if (Json.num(s.getAsJsonObject(), "remaining") > 0) {
-                    services.add(s.deepCopy());
-                }
-            }
-            if (services.size() > 0) {
-                copy.add("services", services);
-                list.add(copy);
-            }
-        }
-        return list;
     }
 
     /** One outstanding per unpaid invoice of the customer: what is left of its rounded total. */
@@ -266,7 +244,7 @@ final class RegistrationMethods {
                 customer.addProperty("gender", "");
                 customer.addProperty("customer_dob", "");
                 customer.addProperty("customer_anniversary", "");
-                customer.addProperty("customer_type", "buyer");
+                customer.addProperty("customer_type", "Customer");
                 customer.addProperty("visit_number", "0");
                 customer.addProperty("last_visit", "");
                 customer.addProperty("sale_amount", "0");
@@ -277,6 +255,7 @@ final class RegistrationMethods {
                 store.array("customers").add(customer);
             }
             updateCustomer(customer, request, update);
+            MembershipMethods.redeem(store, Json.num(customer, "customer_id"), Json.str(request, "mem_ser"));
             RequestMethods.add(store, request);
 
             JsonObject reply;
@@ -323,9 +302,9 @@ final class RegistrationMethods {
         }
         String type = Json.str(request, "customer_type").trim();
         if (type.equalsIgnoreCase("CUSTOMER")) {
-            customer.addProperty("customer_type", "buyer");
+            customer.addProperty("customer_type", "Customer");
         } else if (type.equalsIgnoreCase("PROSPECT")) {
-            customer.addProperty("customer_type", "prospect");
+            customer.addProperty("customer_type", "Prospect");
         }
         // The customer's details show their total sale amount and send it back with the update.
         double saleAmount = dbl(request, "sale_amount");
@@ -539,8 +518,9 @@ final class RegistrationMethods {
 
     /**
      * Uses up what the bill redeemed: a coupon ("pro_/cam_/web_/cou_<id>") is claimed by the
-     * customer, a loyalty stage is marked redeemed and each membership service ("mem@svc@mxc")
-     * loses one use. An offer selection (OfferSelected JSON) stays open: offers are not single-use.
+     * customer and a loyalty stage is marked redeemed (the package services of mem_ser are availed
+     * by registerCustomer, bill or not). An offer selection (OfferSelected JSON) stays open:
+     * offers are not single-use.
      */
     private void useRedemption(int customerId, JsonObject request, int invoiceId) {
         String coupon = Json.str(request, "coupon_selected").trim();
@@ -570,26 +550,6 @@ final class RegistrationMethods {
         String stage = Json.str(request, "loyalty_selected").trim();
         if (stage.matches("\\d+") && !stage.equals("0")) {
             addLoyaltyRedemption(customerId, Integer.parseInt(stage), invoiceId);
-        }
-        String services = Json.str(request, "mem_ser").trim();
-        if (!services.isEmpty()) {
-            for (String one : services.split(",")) {
-                String[] parts = one.trim().split("@");
-                if (parts.length < 3) {
-                    continue;
-                }
-                for (JsonElement e : store.array("customerMemberships")) {
-                    JsonObject membership = e.getAsJsonObject();
-                    if (Json.str(membership, "mxc_id").equals(parts[2]) && Json.num(membership, "customer_id") == customerId) {
-                        for (JsonElement s : membership.getAsJsonArray("services")) {
-                            JsonObject service = s.getAsJsonObject();
-                            if (Json.str(service, "service_id").equals(parts[1]) && Json.num(service, "remaining") > 0) {
-                                service.addProperty("remaining", Json.num(service, "remaining") - 1);
-                            }
-                        }
-                    }
-                }
-            }
         }
     }
 

@@ -65,7 +65,8 @@ final class SmsHandler implements HttpHandler {
     /** The customer's text, or null for a status the gateway has no text for. */
     private String text(String method, Map<String, String> fields, JsonObject order) {
         String business = Json.str(store.business(), "business_name");
-        String what = (method.equals("smsBookingFood") ? "order " : "appointment ") + Json.str(order, "order_id");
+        String what = (method.equals("smsBookingFood") || "food".equals(fields.get("type")) ? "order " : "appointment ")
+                + Json.str(order, "order_id");
         String message = fields.getOrDefault("message", "").trim();
         if (method.equals("sendRemarks")) {
             return message.isEmpty() ? null : business + " about your " + what + ": " + message;

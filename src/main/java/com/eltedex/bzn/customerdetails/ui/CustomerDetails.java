@@ -580,7 +580,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 
 		// Each configured flex field is shown in the row numbered by its flex_pos, not by its
 		// position in the list. Rows with no matching field stay as laid out.
-		int flex_size = loginResponse.getFlex_fields() == null ? 0 : loginResponse.getFlex_fields().size();
+		int flex_size = loginResponse.getFlex_fields().size();
 		if (loginResponse.getFlex_fields() != null
 				&& loginResponse.getFlex_fields().size() > 0) {
 			for (int i = 0; i < flex_size; i++) {
@@ -3068,7 +3068,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 								intent.putExtra("execId", loginResponse.getExecutive_id());
 								intent.putExtra("response", CustomerDetails.this.response);
 								intent.putExtra("password", password);
-								intent.putExtra("mobile", mobileno.getText().toString().trim());
+								intent.putExtra("mobile", customerDetailsResponse.getCustomer_mobile());
 								intent.putExtra("email", emailid.getText().toString().trim());
 								intent.putExtra("whiteListId", "");
 								intent.putExtra("customerResponse",customerResponse);
@@ -3092,7 +3092,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 							intent.putExtra("execId", loginResponse.getExecutive_id());
 							intent.putExtra("response", CustomerDetails.this.response);
 							intent.putExtra("password", password);
-							intent.putExtra("mobile", mobileno.getText().toString().trim());
+							intent.putExtra("mobile", customerDetailsResponse.getCustomer_mobile());
 							intent.putExtra("email", emailid.getText().toString().trim());
 							intent.putExtra("whiteListId", "");
 							intent.putExtra("customerResponse",customerResponse);
@@ -3114,7 +3114,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 						intent.putExtra("execId", loginResponse.getExecutive_id());
 						intent.putExtra("response", CustomerDetails.this.response);
 						intent.putExtra("password", password);
-						intent.putExtra("mobile", mobileno.getText().toString().trim());
+						intent.putExtra("mobile", customerDetailsResponse.getCustomer_mobile());
 						intent.putExtra("email", emailid.getText().toString().trim());
 						intent.putExtra("whiteListId", "");
 						intent.putExtra("customerResponse",customerResponse);

@@ -24,6 +24,7 @@ import com.eltedex.bzn.announcement.ui.AnnouncementListScreen;
 import com.eltedex.bzn.calllog.ui.CallLogListScreen;
 import com.eltedex.bzn.common.ApplicationConstant;
 import com.eltedex.bzn.common.UtilMethods;
+import com.eltedex.bzn.common.bg.GetProductsInBackground;
 import com.eltedex.bzn.customerlist.dto.CustomerListRequest;
 import com.eltedex.bzn.customerlist.dto.CustomerListResponse;
 import com.eltedex.bzn.customerlist.ui.CustomerListScreen;
@@ -83,6 +84,8 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		SharedPreferences prefs = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		response = prefs.getString("is_pos", response);
 		loginResponse = new Gson().fromJson(response, LoginResponse.class);
+		// LoginScreen empties the local catalogue; it is filled again here, as on the register screen.
+		new GetProductsInBackground(this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		titleText = (TextView) findViewById(R.id.titleText);

@@ -135,10 +135,10 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 		changelogo = (TextView) findViewById(R.id.changelogo);
 		changelogo.setOnClickListener(this);
 
-		// The logo is loaded only when the web page response holds a non-blank logo name; the
-		// image URL is the shared logo base URL followed by that name.
-		if (newWebPageResponse.getBusiness_logo() != null
-				&& newWebPageResponse.getBusiness_logo().trim().length() > 0) {
+		// The logo is loaded only when the login data holds a non-blank logo name; the image URL
+		// is the shared logo base URL followed by the logo name from the web page response.
+		if (loginResponse.getBusiness_logo() != null
+				&& loginResponse.getBusiness_logo().trim().length() > 0) {
 			changelogo.setText("Change");
 			Glide.with(this)
 					.load(ApplicationConstant.INSTANCE.imageLogoUrl

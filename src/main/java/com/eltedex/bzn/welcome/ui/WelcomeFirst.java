@@ -106,7 +106,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 		name.setText(nameSpan);
 		
 		
-		if(loginResponse.getBusiness_name()!=null){
+		if(loginResponse.getContactPerson()!=null){
 			printString = String.format(getResources().getString(R.string.welcome_font),"Business Name : ",loginResponse.getBusiness_name());
 		}
 		Spanned nameSpan1 = Html.fromHtml(printString);
