@@ -25,6 +25,8 @@ import com.eltedex.bzn.R;
 import com.eltedex.bzn.SetAlarmService;
 import com.eltedex.bzn.Screens;
 import com.eltedex.bzn.backend.BackendServer;
+import com.eltedex.bzn.common.ApplicationConstant;
+import com.eltedex.bzn.common.UrlConstant;
 import com.eltedex.bzn.dashboard.ui.ProductDashboard;
 import com.eltedex.bzn.login.ui.LoginScreen;
 import com.eltedex.bzn.notification.ui.NotificationDialog;
@@ -38,11 +40,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,32 +209,65 @@ public class NotificationPopupsTest {
         }
     }
 
-    /** The pop-up of a booking's push message, with the extras NotificationOfferImage puts. */
-    private static NotificationDialog bookingPopup(int orderId) {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationDialog.class)
-                .putExtra("notificationflag", "true")
-                .putExtra("notificationMessage", "New appointment from Anita for Hair Spa")
-                .putExtra("type", "Beauty")
-                .putExtra("orderId", String.valueOf(orderId))
-                .putExtra("services", "Hair Spa")
-                .putExtra("status", 1);
-        return Screens.launch(NotificationDialog.class, push);
+    /** The picture a push message names, put on the stand-in's file host as the app's own uploads are. */
+    private String pushImage() throws Exception {
+        BufferedImage picture = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        HttpEntity upload = MultipartEntityBuilder.create().addTextBody("imagename", "booking_offer.png")
+                .addBinaryBody("uploaded_file", png.toByteArray(), ContentType.create("image/png"), "booking_offer.png").build();
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.base() + "/upload/announcement").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", upload.getContentType().getValue());
+        try (OutputStream out = post.getOutputStream()) {
+            upload.writeTo(out);
+        }
+        assertEquals(200, post.getResponseCode());
+        return UrlConstant.imageWebUrl + "booking_offer.png";
+    }
+
+    /**
+     * The booking's push message arrives as the app's DISPLAY_MESSAGE broadcast; returns the pop-up
+     * that the notification it gives opens.
+     */
+    private NotificationDialog pushed(int orderId) throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("notificationId", String.valueOf(orderId));
+        message.addProperty("notificationText", "New appointment from Anita for Hair Spa");
+        message.addProperty("notificationType", "Beauty");
+        message.addProperty("notificationImage", pushImage());
+        message.addProperty("orderId", orderId);
+        message.addProperty("services", "Hair Spa");
+        message.addProperty("status", 1);
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(ApplicationConstant.INSTANCE.DISPLAY_MESSAGE_ACTION).putExtra("message", message.toString()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] opens = new Intent[1];
+        Screens.until("the booking's notification", () -> {
+            Notification shown = shadowOf(manager).getNotification(0);
+            opens[0] = shown == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
+            return opens[0] != null && String.valueOf(orderId).equals(opens[0].getStringExtra("orderId"));
+        });
+        return Screens.launch(NotificationDialog.class, opens[0]);
     }
 
     @Test
     public void approveOrCancelABooking() throws Exception {
         Screens.logInAsOwner();
         int first = booking("9822233344");
-        NotificationDialog popup = bookingPopup(first);
+        NotificationDialog popup = pushed(first);
+        assertEquals("New appointment from Anita for Hair Spa", text(popup, R.id.notificationDesc));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.confirmLayout).getVisibility());
         assertEquals("Services opted : Hair Spa", text(popup, R.id.servicesSelected));
         click(popup, R.id.confirm);
         expectMessage("The appointment has been approved. A notification for the same will be sent to the customer shortly.");
         assertEquals(2, stored("orders", "order_id", first).get("order_status_id").getAsInt());
-        Screens.until("the customer's SMS", () -> String.valueOf(backend.store().lastSmsTo("9822233344")).contains("appointment " + first));
+        Screens.until("the customer's SMS", () -> String.valueOf(backend.store().lastSmsTo("9822233344")).contains("appointment " + first + " at "));
+        assertTrue(backend.store().lastSmsTo("9822233344").contains(" is confirmed for "));
 
         int second = booking("9833344455");
-        NotificationDialog other = bookingPopup(second);
+        NotificationDialog other = pushed(second);
         assertEquals("Cancel App.", text(other, R.id.cancel));
         click(other, R.id.cancel);
         expectMessage("The appointment has been cancelled.");

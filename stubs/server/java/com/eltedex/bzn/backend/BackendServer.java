@@ -11,8 +11,10 @@ import com.eltedex.bzn.common.UrlConstant;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.ContentHandler;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 
 public final class BackendServer {
 
@@ -64,8 +66,23 @@ public final class BackendServer {
                 throw new IllegalStateException("cannot start the backend stand-in", e);
             }
             running.pointUrlConstant();
+            answerContentWithTheStream();
         }
         return running;
+    }
+
+    /** Once per JVM (each Robolectric sandbox has its own copy of this class, the JVM one factory). */
+    private static void answerContentWithTheStream() {
+        if (System.getProperties().putIfAbsent("com.eltedex.bzn.backend.streamContent", "set") != null) {
+            return;
+        }
+        // Android's URL.getContent() gives the response stream; the JVM's gives an ImageProducer for images.
+        URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
+            @Override
+            public Object getContent(URLConnection connection) throws IOException {
+                return connection.getInputStream();
+            }
+        });
     }
 
     public String base() {
