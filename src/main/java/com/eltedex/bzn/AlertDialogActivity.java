@@ -62,7 +62,7 @@ public class AlertDialogActivity extends Activity {
         // CallProcess passes its callStatus here. A missing extra counts as 0, which gives the
         // question form.
         status = getIntent().getIntExtra("status", 0);
-        if (getIntent().getStringExtra("name") == null && getIntent().getStringExtra("name").trim().length() <= 0
+        if (getIntent().getStringExtra("name") == null || getIntent().getStringExtra("name").trim().length() <= 0
                 || status != 1) {
             setContentView(R.layout.calldialogcenter);
         } else {
@@ -78,7 +78,8 @@ public class AlertDialogActivity extends Activity {
 
         detailId = (TextView) findViewById(R.id.detailId);
         detailId.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        detailId.setText(getIntent().getStringExtra("name").trim());
+        if (getIntent().getStringExtra("name") != null)
+            detailId.setText(getIntent().getStringExtra("name").trim());
 
         lastVisit = (TextView) findViewById(R.id.lastVisit);
         totalVisit = (TextView) findViewById(R.id.totalVisit);
