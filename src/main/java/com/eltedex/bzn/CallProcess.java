@@ -44,8 +44,11 @@ public class CallProcess implements Runnable {
         threadType = callStatus;
         Log.e("Status", "Status = " + threadType);
         // Keeps the last 10 characters, for example "+911234567890" becomes "1234567890". A number
-        // shorter than 10 characters makes substring throw.
-        incomingNumber = incomingNumber.substring(incomingNumber.length() - 10);
+        // of 10 characters or fewer is kept as it is.
+        if (incomingNumber == null)
+            return;
+        if (incomingNumber.length() > 10)
+            incomingNumber = incomingNumber.substring(incomingNumber.length() - 10);
         Log.e("Status", "incoming = " + incomingNumber);
         if (UtilMethods.INSTANCE.isNumberValid(incomingNumber)) {
             SharedPreferences sharedpreferences = context.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);

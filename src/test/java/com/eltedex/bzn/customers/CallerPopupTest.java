@@ -131,4 +131,21 @@ public class CallerPopupTest {
         assertEquals("9877700001", register.getStringExtra("mobile"));
         assertEquals("call", register.getStringExtra("source"));
     }
+
+    @Test
+    public void aCallFromAShortNumberDoesNotCrashTheAppOrOpenAPopup() throws Exception {
+        ProductDashboard home = Screens.logInAsOwner();
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ring("12345");
+            hangUp();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertTrue("the app crashed: " + crashes, crashes.isEmpty());
+        assertNull(started());
+        assertFalse(home.isFinishing());
+    }
 }
