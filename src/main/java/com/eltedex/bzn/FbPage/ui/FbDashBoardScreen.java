@@ -363,16 +363,17 @@ public class FbDashBoardScreen extends Activity implements View.OnClickListener 
 				showDialog("Please check network connection and try again.");
 			} else {
 				Gson gson = new Gson();
-				// This replaces the screen's data, so later clicks and child screens use the
-				// refreshed details.
-				fbPageDetailResponse = gson.fromJson(response,
+				// A successful reply replaces the screen's data, so later clicks and child screens
+				// use the refreshed details.
+				FbPageDetailResponse detail = gson.fromJson(response,
 						FbPageDetailResponse.class);
 				// A status of "failure" shows the server message. Any other status redraws the
 				// screen.
-				if (fbPageDetailResponse.getStatus().equalsIgnoreCase(
+				if (detail.getStatus().equalsIgnoreCase(
 						"failure")) {
-					showDialog(fbPageDetailResponse.getMessage());
+					showDialog(detail.getMessage());
 				} else {
+					fbPageDetailResponse = detail;
 					setValue();
 				}
 			}
