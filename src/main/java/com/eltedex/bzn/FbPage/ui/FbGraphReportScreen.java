@@ -45,6 +45,7 @@ public class FbGraphReportScreen extends Activity implements View.OnClickListene
 		total = getIntent().getExtras().getLong("total");
 		setContentView(R.layout.activity_fbgraph);
 		totalfb_likes = (TextView) findViewById(R.id.totalfb_likes);
+		totalfb_likes.setText("Likes : " + total);
 		totalfb_likes.setOnClickListener(this);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
