@@ -107,6 +107,8 @@ public class UnApprovedPostAdaptor extends BaseAdapter {
             }else {
                 holder.raw_image.setVisibility(View.GONE);
             }
+        }else {
+            holder.raw_image.setVisibility(View.GONE);
         }
 
         // Approved and month lists hide the main container and, further down, the selection
@@ -138,6 +140,7 @@ public class UnApprovedPostAdaptor extends BaseAdapter {
             // Both loops stop after the first sub post of the first post. If that post has no sub
             // posts, checkimage keeps its earlier value, which is false before any assignment.
             for (FbPost fbPost4 : postResponse.getPost()) {
+                if (fbPost4.getPost_list() == null) break;
                 for (FbSubPostlist subPostlist : fbPost4.getPost_list()) {
 
                     // checkimage is true when the first sub post has no image, meaning the list
@@ -153,6 +156,7 @@ public class UnApprovedPostAdaptor extends BaseAdapter {
             }
         }else {
             for (FbPost fbPost3 : postResponse.getPost()) {
+                if (fbPost3.getPost_list() == null) break;
                 for (FbSubPostlist subPostlist : fbPost3.getPost_list()) {
                     if (subPostlist.getPost_image()!=null && subPostlist.getPost_image().toString().length()>0){
                         checkimage=false;
@@ -165,10 +169,10 @@ public class UnApprovedPostAdaptor extends BaseAdapter {
             }
         }
 
+        // A recycled row still holds the sub item views of the post it showed before.
+        holder.post_selectionlist.removeAllViews();
         if (postResponse.getPost().get(positon).getPost_list()!=null && postResponse.getPost().get(positon).getPost_list().size()>0)
         {
-            // A recycled row still holds the sub item views of the post it showed before.
-            holder.post_selectionlist.removeAllViews();
             for (j=0;j<postResponse.getPost().get(positon).getPost_list().size();j++)
             {
                 // A failure while building one sub item is logged and only that item is skipped.
@@ -341,7 +345,8 @@ public class UnApprovedPostAdaptor extends BaseAdapter {
                         }
                     });
 
-                    post_content.setText("" + postResponse.getPost().get(positon).getPost_list().get(j).getPost_content());
+                    if (postResponse.getPost().get(positon).getPost_list().get(j).getPost_content() != null)
+                        post_content.setText("" + postResponse.getPost().get(positon).getPost_list().get(j).getPost_content());
 
                     holder.post_selectionlist.addView(myView);
                 }
