@@ -183,6 +183,8 @@ public class UnApprovedPostScreen extends Activity implements View.OnClickListen
             // The stored copy starts as this list, so Submit never reads an earlier screen's posts.
             UtilMethods.INSTANCE.setFBPostPref(UnApprovedPostScreen.this,new Gson().toJson(response));
             fb_post_list.setAdapter(new UnApprovedPostAdaptor(UnApprovedPostScreen.this,response,type,design_color,content_approve));
+        }else{
+            UtilMethods.INSTANCE.setFBPostPref(UnApprovedPostScreen.this,new Gson().toJson(response));
         }
 
     }
