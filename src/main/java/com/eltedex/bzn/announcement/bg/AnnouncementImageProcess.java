@@ -53,9 +53,15 @@ public class AnnouncementImageProcess implements Runnable {
         MultipartEntity reqEntity = new MultipartEntity();
         Bitmap bm = null;
         try {
-            // The file at imagePath/imageName must exist and decode, because decodeFile returns
-            // null otherwise.
+            // decodeFile returns null when the file at imagePath/imageName is missing or does not
+            // decode. The upload is then skipped and the row is marked the same way as other failures.
             bm = BitmapFactory.decodeFile(imagePath + "/" + imageName);
+            if (bm == null) {
+                Log.e("Decode", "Could not decode image = " + imagePath + "/" + imageName);
+                SQLQueries.updateSynchImage(imageName,"synched");
+                httpclient.getConnectionManager().shutdown();
+                return;
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Re-encodes as JPEG at quality 75 on a 0–100 scale, whatever the source format.
             bm.compress(Bitmap.CompressFormat.JPEG, 75, bos);
