@@ -147,7 +147,7 @@ public class AnnouncementAdapter extends ArrayAdapter<Announcements> implements 
             // time.
             SimpleDateFormat outputFormat = new SimpleDateFormat("d MMM yyyy HH:mm");
 
-            String time = outputFormat.format(inputDateTime);
+            String time = inputDateTime != null ? outputFormat.format(inputDateTime) : "N/A";
             sentDate.setText("Sent on : " + time);
         } else {
             sentDate.setText("Sent on : N/A");
@@ -168,7 +168,7 @@ public class AnnouncementAdapter extends ArrayAdapter<Announcements> implements 
 
             SimpleDateFormat outputFormat = new SimpleDateFormat("d MMM yyyy HH:mm");
 
-            String time = outputFormat.format(inputDateTime);
+            String time = inputDateTime != null ? outputFormat.format(inputDateTime) : "N/A";
             notifiedDate.setText("Notified on : " + time);
         } else {
             notifiedDate.setText("Notified on : N/A");
