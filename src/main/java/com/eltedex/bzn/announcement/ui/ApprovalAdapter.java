@@ -89,13 +89,19 @@ public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements 
         }
 
         holder = (ViewHolder) view.getTag();
+        holder.mainRL.setId(position);
+        holder.mainRL.setTag(annoucnementList.get(position));
         holder.annLabel.setText(position + 1 + ". " + annoucnementList.get(position).getCampaignTitle());
+        if (holder.textWatcher != null) {
+            holder.announcementText.removeTextChangedListener(holder.textWatcher);
+        }
         // Only the first sample text of the campaign is shown, so getCamapignText() must hold at
         // least one entry.
         holder.announcementText.setText(annoucnementList.get(position).getCamapignText().get(0).getSampleTxt());
         // The id is the position plus 1000, so row 3 gets 1003.
         holder.announcementText.setId(position+1000);
-        holder.announcementText.addTextChangedListener(new TextWatcher() {
+        final ViewHolder rowHolder = holder;
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -104,14 +110,14 @@ public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The parent layout id holds the row position; children 2 and 6 are the length and SMS labels
-                RelativeLayout r = (RelativeLayout) ((EditText)holder.announcementText).getParent();
+                RelativeLayout r = (RelativeLayout) ((EditText)rowHolder.announcementText).getParent();
                 int id=r.getId();
-                Log.e("Id", "Id = " + ((EditText)holder.announcementText).getId());
-                holder.textLimit = (TextView) r.getChildAt(2);
+                Log.e("Id", "Id = " + ((EditText)rowHolder.announcementText).getId());
+                rowHolder.textLimit = (TextView) r.getChildAt(2);
                 TextView sms= (TextView)r.getChildAt(6);
                 // This length is not trimmed. The first count shown below trims, so "  hi " shows
                 // 2 at first and 5 after an edit.
-                holder.textLimit.setText(charSequence.length() + " characters");
+                rowHolder.textLimit.setText(charSequence.length() + " characters");
                 sms.setText("Total SMS Consumed : "+getCount(charSequence.length(), annoucnementList.get(id).getLanguage(), annoucnementList.get(id).getReaching()));
             }
 
@@ -119,7 +125,8 @@ public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements 
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.announcementText.addTextChangedListener(holder.textWatcher);
         // The character count and SMS count use the same trimmed length as their starting values.
         holder.textLimit.setText(annoucnementList.get(position).getCamapignText().get(0).getSampleTxt().trim().length() + " characters");
         holder.reaching.setText("Reaching : " + annoucnementList.get(position).getReaching());
@@ -219,6 +226,7 @@ public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements 
         TextView approveBtn;
         EditText announcementText;
         RelativeLayout mainRL;
+        TextWatcher textWatcher;
 
     }
 }
