@@ -589,8 +589,8 @@ public class CampaignApproval extends Activity {
 				if (response.equalsIgnoreCase("Please check network connection and try again.")) {
 					showDialog("Please check network connection and try again.");
 				} else {
-					ApprovalListResponse res = new Gson().fromJson(response, ApprovalListResponse.class);
-					if (res.getStatus().equalsIgnoreCase("failure")) {
+					ApprovalListResponse res = new Gson().fromJson(response.length() > 0 ? response : resp, ApprovalListResponse.class);
+					if (response.length() == 0 || res.getStatus().equalsIgnoreCase("failure")) {
 						showDialog(res.getMessage());
 					} else {
 						// Like onCreate, the first sample of every campaign is preselected. This
