@@ -410,6 +410,8 @@ public class SelectCustomers extends Activity implements OnClickListener {
 						showDialog("No customer found for the selected filter");
 					} else {
 						listView(customerListResponseNew.getNew_recipients());
+						previousTotal = 0;
+						loading = true;
 						// The filter panel is hidden only when the search returns at least one
 						// customer. Failures and empty results leave it open for another try.
 						filterLayout.setVisibility(View.GONE);
