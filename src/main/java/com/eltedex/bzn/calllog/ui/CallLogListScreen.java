@@ -262,6 +262,8 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		if (ContextCompat.checkSelfPermission(CallLogListScreen.this,android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(CallLogListScreen.this, android.Manifest.permission.READ_CALL_LOG)) {
 				ActivityCompat.requestPermissions(CallLogListScreen.this,new String[] { android.Manifest.permission.READ_CALL_LOG },REQUEST_CODE_READ_PERMISSION);
+			} else {
+				ActivityCompat.requestPermissions(CallLogListScreen.this,new String[] { android.Manifest.permission.READ_CALL_LOG },REQUEST_CODE_READ_PERMISSION);
 			}
 		} else {
 			callDetailsPermission();
@@ -857,7 +859,6 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 
 			SQLQueries.getInstance(CallLogListScreen.this);
 			SQLQueries.deleteCalls(callList);
-			deleteSelected(callList.size());
 			return null;
 		}
 
@@ -865,6 +866,8 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		protected void onPostExecute(Void result) {
 
 			Dialog.dismiss();
+			deleteSelected(callList.size());
+			callAdpt.notifyDataSetChanged();
 
 			if (callList != null && callList.size() != 0) {
 
