@@ -662,7 +662,7 @@ public enum ApplicationConstant {
 			"Tutorial" };
 
 	public final String[] NOFBUSERSPOSARRAY = { "My Account", "Invoices",
-			"E-Commerce", "Requests", "FB Page", "E-Page", "Tutorial" };
+			"E-Commerce", "Requests", "E-Page", "Tutorial" };
 
 	public final String[] NOFBUSERSPOSAPARRAY = { "My Account",
 			"Add Product", "Invoices", "E-Commerce", "Requests", "FB Page",
