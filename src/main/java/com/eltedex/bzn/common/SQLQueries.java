@@ -18,6 +18,7 @@ import com.eltedex.bzn.whitelistimage.dto.UploadImageFile;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class SQLQueries {
         query_context = mContext;
     }
 
-    public static void flushTables() {
+    public static synchronized void flushTables() {
 
         while (checkDbstatus) {
         }
@@ -82,7 +83,7 @@ public class SQLQueries {
     }
 
 
-    public static void deleteWhiltelistFile(String fileName) {
+    public static synchronized void deleteWhiltelistFile(String fileName) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -122,7 +123,7 @@ public class SQLQueries {
     }
 
 
-    public static void insertImageWhiteFile(int executiveId,
+    public static synchronized void insertImageWhiteFile(int executiveId,
                                             int businessId, String fileName, String synchStatus, String path, String imageId) {
         // This log runs before waiting on checkDbstatus.
         Log.e("insertImageWhiteFilepath", path);
@@ -170,7 +171,7 @@ public class SQLQueries {
     }
 
 
-    public static void insertProductList(ArrayList<ProductList> productArray) {
+    public static synchronized void insertProductList(ArrayList<ProductList> productArray) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -297,7 +298,30 @@ public class SQLQueries {
         }
     }
 
-    public static ArrayList<ProductList> getProductList() {
+    /**
+     * Runs the query and its count. When either throws, the cursor and the database are closed
+     * and checkDbstatus is cleared before the exception goes on.
+     */
+    private static Cursor runQuery(SQLiteDatabase db, String sql, String[] args) {
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery(sql, args);
+            // getCount runs the query, so a failure surfaces here.
+            cursor.getCount();
+            return cursor;
+        } catch (RuntimeException e) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (db.isOpen()) {
+                db.close();
+            }
+            checkDbstatus = false;
+            throw e;
+        }
+    }
+
+    public static synchronized ArrayList<ProductList> getProductList() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -313,7 +337,7 @@ public class SQLQueries {
         if (!dbExpe.isOpen()) {
             dbExpe = helper_ob.getWritableDatabase();
         }
-        Cursor cursorExpe = dbExpe.rawQuery(querExpe, null);
+        Cursor cursorExpe = runQuery(dbExpe, querExpe, null);
         ArrayList<ProductList> arrFromDb = null;
         // An empty table gives null, not an empty list. Callers must check before iterating.
         if (cursorExpe.getCount() > 0) {
@@ -394,7 +418,7 @@ public class SQLQueries {
         return arrFromDb;
     }
 
-    public static int getProductListCount() {
+    public static synchronized int getProductListCount() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -425,7 +449,7 @@ public class SQLQueries {
     }
 
 
-    public static List<ProductList> getProductListCategorywise(String selectedCategory, String existing_products) {
+    public static synchronized List<ProductList> getProductListCategorywise(String selectedCategory, String existing_products) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -469,10 +493,10 @@ public class SQLQueries {
                             productList.setDisc("0");
                             productList.setIndex(ind);
                             // A row is marked selected when existing_products contains the row
-                            // id's decimal text anywhere in the string. A null or blank string
+                            // id's decimal text as a separate number. A null or blank string
                             // leaves every row unselected.
                             if(existing_products != null && existing_products.trim().length() > 0) {
-                                if (existing_products.contains(""+cursorExpe.getInt(cursorExpe.getColumnIndex("id")))) {
+                                if (Arrays.asList(existing_products.split("\\D+")).contains(""+cursorExpe.getInt(cursorExpe.getColumnIndex("id")))) {
                                     productList.setSelected(true);
                                 }
                             }
@@ -515,7 +539,7 @@ public class SQLQueries {
         return arrFromDb;
     }
 
-    public static ProductList getProductList(int id) {
+    public static synchronized ProductList getProductList(int id) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -612,7 +636,7 @@ public class SQLQueries {
         return null;
     }
 
-    public static long getProductCount(){
+    public static synchronized long getProductCount(){
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -632,7 +656,7 @@ public class SQLQueries {
     }
 
 
-    public static String[] getProductCodeList() {
+    public static synchronized String[] getProductCodeList() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -707,7 +731,7 @@ public class SQLQueries {
         return vendorArray;
     }
 
-    public static ArrayList<HeaderClass> getCategoruNameList() {
+    public static synchronized ArrayList<HeaderClass> getCategoruNameList() {
         // Always returns a list, empty when there is no usable category_name.
         ArrayList<HeaderClass> categoryArray = new ArrayList<>();
         while (checkDbstatus) {
@@ -777,7 +801,7 @@ public class SQLQueries {
         return categoryArray;
     }
 
-    public static String[] getProductNameList() {
+    public static synchronized String[] getProductNameList() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -846,7 +870,7 @@ public class SQLQueries {
         return vendorArray;
     }
 
-    public static void delteProducts() {
+    public static synchronized void delteProducts() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -873,7 +897,7 @@ public class SQLQueries {
         checkDbstatus = false;
     }
 
-    public static void deleteProducts(ArrayList<ProductDeleteList> coiD) {
+    public static synchronized void deleteProducts(ArrayList<ProductDeleteList> coiD) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -916,7 +940,7 @@ public class SQLQueries {
     }
 
 
-    public static void insertImageFile(int businessId,
+    public static synchronized void insertImageFile(int businessId,
                                        String imageFileName, String synchStatus, String imageType) {
         while (checkDbstatus) {
         }
@@ -959,7 +983,7 @@ public class SQLQueries {
         }
     }
 
-    public static void deleteImageFile(String filepath) {
+    public static synchronized void deleteImageFile(String filepath) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -998,7 +1022,7 @@ public class SQLQueries {
         }
     }
 
-    public static void updateSynchImage(String imageName, String synchStatus) {
+    public static synchronized void updateSynchImage(String imageName, String synchStatus) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1036,7 +1060,7 @@ public class SQLQueries {
         }
     }
 
-    public static ArrayList<UploadImageFile> getUnsyhcedImageFiles() {
+    public static synchronized ArrayList<UploadImageFile> getUnsyhcedImageFiles() {
 
         while (checkDbstatus) {
         }
@@ -1103,7 +1127,7 @@ public class SQLQueries {
     }
 
 
-    public static UploadImageFile getUnsyhcedwhiteImageFile() {
+    public static synchronized UploadImageFile getUnsyhcedwhiteImageFile() {
 
         while (checkDbstatus) {
         }
@@ -1172,7 +1196,7 @@ public class SQLQueries {
     /**
      * Updates the sync status of a whitelist image.
      */
-    public static void updateSynchwhitelistImage(String image_name, String sync_status) {
+    public static synchronized void updateSynchwhitelistImage(String image_name, String sync_status) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1213,7 +1237,7 @@ public class SQLQueries {
         }
     }
 
-    public static void insertReceipts(String imageName, String synchState, String imageId, String receiptDate) {
+    public static synchronized void insertReceipts(String imageName, String synchState, String imageId, String receiptDate) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1256,7 +1280,7 @@ public class SQLQueries {
         }
     }
 
-    public static void insertReceiptsList(ArrayList<ImageList> receiptArray) {
+    public static synchronized void insertReceiptsList(ArrayList<ImageList> receiptArray) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1305,7 +1329,7 @@ public class SQLQueries {
         }
     }
 
-    public static ArrayList<ImageList> getReceiptArray() {
+    public static synchronized ArrayList<ImageList> getReceiptArray() {
 
         while (checkDbstatus) {
         }
@@ -1375,10 +1399,10 @@ public class SQLQueries {
     }
 
     /**
-     * Runs without waiting on checkDbstatus, but clears it when done. Returns an empty list when
-     * no request is open.
+     * Runs without waiting on checkDbstatus, which the class lock makes safe, and clears it when
+     * done. Returns an empty list when no request is open.
      */
-    public static ArrayList<Requests> getRequestAlarms() {
+    public static synchronized ArrayList<Requests> getRequestAlarms() {
         SQLiteHelper helper_ob = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase dbSub = helper_ob.getWritableDatabase();
         ArrayList<Requests> requestArray = new ArrayList<>();
@@ -1448,7 +1472,7 @@ public class SQLQueries {
         return requestArray;
     }
 
-    public static void insertReequests(ArrayList<Requests> requestImageList) {
+    public static synchronized void insertReequests(ArrayList<Requests> requestImageList) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1500,7 +1524,7 @@ public class SQLQueries {
         }
     }
 
-    public static void updateSynchStatus(String imageName) {
+    public static synchronized void updateSynchStatus(String imageName) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1554,7 +1578,7 @@ public class SQLQueries {
         }
     }
 
-    public static void deleteCallLog(String number) {
+    public static synchronized void deleteCallLog(String number) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1591,7 +1615,7 @@ public class SQLQueries {
         }
     }
 
-    public static void insertCallLog(String number, String value, String iscustomer, String receiptDate) {
+    public static synchronized void insertCallLog(String number, String value, String iscustomer, String receiptDate) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1648,7 +1672,7 @@ public class SQLQueries {
         }
     }
 
-    public static ArrayList<Calls> getCallList(String date) {
+    public static synchronized ArrayList<Calls> getCallList(String date) {
 
         while (checkDbstatus) {
         }
@@ -1724,7 +1748,7 @@ public class SQLQueries {
         return arrFromDb;
     }
 
-    public static void deleteCalls(ArrayList<Calls> callArray) {
+    public static synchronized void deleteCalls(ArrayList<Calls> callArray) {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
@@ -1768,7 +1792,7 @@ public class SQLQueries {
         }
     }
 
-    public static boolean checkCustomerInLog(String number) {
+    public static synchronized boolean checkCustomerInLog(String number) {
         SQLiteHelper helper_ob = SQLiteHelper.getInstance(query_context);
 
         SQLiteDatabase dbExpe = helper_ob.getWritableDatabase();
@@ -1833,7 +1857,7 @@ public class SQLQueries {
         return hasNumber;
     }
 
-    public static String getSycnhState(String name) {
+    public static synchronized String getSycnhState(String name) {
         SQLiteHelper helper_ob = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase dbSub = helper_ob.getWritableDatabase();
 
@@ -1891,7 +1915,7 @@ public class SQLQueries {
     }
 
     // Clears the receipt table once no receipt is left unsynced.
-    public static void checkSynch() {
+    public static synchronized void checkSynch() {
         while (checkDbstatus) {
         }
         checkDbstatus = true;
