@@ -86,7 +86,7 @@ public class UrlConstant {
                 webpageImageUploadUrl = "https://app.vendor-a.example/upload_webpage_images.php";
                 webserviceRequestImageURL = "https://app.vendor-a.example/upload_request_image.php";
                 whitelistImageUploadUrl = "https://app.vendor-a.example/upload_whitelist_image.php";
-                invoiceUrl = "https:/vendor-a.example/invoice?id=";
+                invoiceUrl = "https://vendor-a.example/invoice?id=";
                 billUrl="https://vendor-a.example/customer_bill?id=";
                 openCartUrl="https://vendor-a.example/opencart/index.php?route=rest/";
                 bookingSms = "https://vendor-a.example/sms_booking_api?method=smsBooking";
@@ -133,13 +133,13 @@ public class UrlConstant {
                 imageBannerUrl = "https://retailer-b-files.example/s3fileslive/public/banner/";
                 imageGalleryUrl = "https://retailer-b-files.example/s3fileslive/public/gallery/";
                 requestImageUrl = "https://retailer-b-files.example/s3fileslive/public/request_files/";
-                imageLogoUrl = " https://retailer-b-files.example/s3fileslive/public/logo/";
+                imageLogoUrl = "https://retailer-b-files.example/s3fileslive/public/logo/";
                 imageWebUrl = "https://retailer-b-files.example/s3fileslive/public/coupons/";
                 announcementImageUploadUrl = "https://app.retailer-b.example/upload_announcement_image.php";
                 webpageImageUploadUrl = "https://app.retailer-b.example/upload_webpage_images.php";
                 webserviceRequestImageURL = "https://app.retailer-b.example/upload_request_image.php";
                 whitelistImageUploadUrl = "https://app.retailer-b.example/upload_whitelist_image.php";
-                invoiceUrl = "https:/crm.retailer-b.example/invoice?id=";
+                invoiceUrl = "https://crm.retailer-b.example/invoice?id=";
                 billUrl="https://crm.retailer-b.example/customer_bill?id=";
                 openCartUrl="https://crm.retailer-b.example/opencart/index.php?route=rest/";
                 bookingSms="https://crm.retailer-b.example/sms_booking_api?method=smsBooking";
