@@ -44,9 +44,10 @@ public class CheckinBG implements Runnable{
                 checkInRequest.setExecutiveRole(prefs.getInt("roleId",0));
                 checkInRequest.setLang(lang);
                 checkInRequest.setLat(lat);
-                // The flag is flipped before the request is sent. It is not restored when the
+                // The flag is flipped before the request is sent. It is restored when the
                 // result is "server" or "failure".
-                if (prefs.getBoolean("checkin_flag",false))
+                boolean checkedIn=prefs.getBoolean("checkin_flag",false);
+                if (checkedIn)
                 {
                     checkInRequest.setType("checkout");
                     UtilMethods.INSTANCE.setCheckinFlag(context,false);
@@ -58,6 +59,7 @@ public class CheckinBG implements Runnable{
                 String data=UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "userCheckIn", "http://tempuri.org",ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(checkInRequest));
                 if (data.equalsIgnoreCase("Please check network connection and try again."))
                 {
+                    UtilMethods.INSTANCE.setCheckinFlag(context,checkedIn);
                     UtilMethods.INSTANCE.setCheckinError(context,"server");
                 }
                 else {
@@ -66,6 +68,7 @@ public class CheckinBG implements Runnable{
                         UtilMethods.INSTANCE.setCheckinError(context,"success");
                     }
                     else {
+                        UtilMethods.INSTANCE.setCheckinFlag(context,checkedIn);
                         UtilMethods.INSTANCE.setCheckinError(context,"failure");
                     }
 
