@@ -19,6 +19,7 @@ public class GetProductsInBackground implements Runnable{
     Context context;
     int pageNumber=1;
     String timeStamp;
+    boolean fetchFailed;
     public GetProductsInBackground(Context ctx)
     {
         context=ctx;
@@ -28,7 +29,7 @@ public class GetProductsInBackground implements Runnable{
     @Override
     public void run() {
         // A non-zero return is the next page number, and another thread is started for it. Zero
-        // ends the run and saves the timestamp captured from page 1.
+        // ends the run and saves the timestamp captured from page 1, unless a page failed.
         if(fetchData(pageNumber)!=0)
         {
             productsThread = new Thread(this);
@@ -36,7 +37,8 @@ public class GetProductsInBackground implements Runnable{
         }
         else {
 
-            UtilMethods.INSTANCE.setProductTimeStamp(context,timeStamp);
+            if (!fetchFailed)
+                UtilMethods.INSTANCE.setProductTimeStamp(context,timeStamp);
         }
     }
     public int fetchData(int pageNumber)
@@ -121,11 +123,13 @@ public class GetProductsInBackground implements Runnable{
                 }
             }
             else {
+                fetchFailed = true;
                 return 0;
             }
         }
         else {
 
+            fetchFailed = true;
             return 0;
 
         }
