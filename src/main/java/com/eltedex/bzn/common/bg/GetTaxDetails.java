@@ -47,12 +47,17 @@ public class GetTaxDetails implements Runnable{
             data=UtilMethods.INSTANCE.sslOpenRest(context,"store_admin/getTaxClass","");
             if (!data.equalsIgnoreCase("Please check network connection and try again.")&&data.trim().length()>0)
             {
-
+                try{
                 TaxResponse taxResponse=new Gson().fromJson(data,TaxResponse.class);
                 // On the retry an unsuccessful response leaves the existing cached value in place.
                 if (taxResponse.isSuccess())
                 {
                     UtilMethods.INSTANCE.setTaxPreference(context,data);
+                }
+                }
+                catch (Exception e)
+                {
+                    Log.e("Exception","Exception = "+e.toString());
                 }
             }
 
