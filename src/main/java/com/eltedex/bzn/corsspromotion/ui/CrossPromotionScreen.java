@@ -374,12 +374,14 @@ public class CrossPromotionScreen extends Activity implements OnClickListener {
 				showDialog("Please check network connection and try again.");
 			}else{
 				ValidateResponse validateResponse=new Gson().fromJson(responseInvoice, ValidateResponse.class);
-				// Only a status of "failure" shows the server message. Any other status goes on to
-				// the list response.
+				// A status of "failure" shows the server message. Any other status goes on to
+				// the list response, or shows the server message when no list was fetched.
 				if(validateResponse.getStatus().equalsIgnoreCase("failure")){
 					showDialog(validateResponse.getMessage());
 				}else{
-					if(responseList.equalsIgnoreCase("Please check network connection and try again.")){
+					if(responseList.length()==0){
+						showDialog(validateResponse.getMessage());
+					}else if(responseList.equalsIgnoreCase("Please check network connection and try again.")){
 						showDialog("Please check network connection and try again.");
 					}else{
 						NearByLsitResponse nearByLsitResponse =new Gson().fromJson(responseList, NearByLsitResponse.class);
