@@ -118,6 +118,11 @@ public class CustomerListScreen extends Activity implements OnClickListener{
 	TextView fetchingmore;
 	private ImageView searchImage;
 	String password;
+	/**
+	 * Keyword of the search that produced the current list, or null when the list is not a
+	 * search result. Paging sends it so further pages match the same search.
+	 */
+	String searchKeyword;
 	OptionAdapter oAdpt;
 	/**
 	 * The intent must carry extras, because getExtras() returns null without them and every read
@@ -352,7 +357,7 @@ public void listView(ArrayList<Customers> mainListCustomers){
 private ArrayList<Customers> sortRequests(ArrayList<Customers> mainList){
 	
 	// Sorts in place and returns the same list. Comparing rhs to lhs puts larger last-visit values
-	// first. Any exception while comparing, such as a null date, counts as a tie (0). Each page is
+	// first. Customers without a last-visit date go last. Each page is
 	// sorted on its own before it is appended, so the order holds within a page but not across
 	// pages.
 	Collections.sort(mainList, new Comparator<Customers>() {
@@ -360,7 +365,11 @@ private ArrayList<Customers> sortRequests(ArrayList<Customers> mainList){
 	    public int compare(Customers lhs, Customers rhs) {
 	    	int str=0;
         try{
+				if(lhs.getDate_last_visit()==null || rhs.getDate_last_visit()==null){
+					str = lhs.getDate_last_visit()==null ? (rhs.getDate_last_visit()==null ? 0 : 1) : -1;
+				}else{
 				 str = rhs.getDate_last_visit().compareTo(lhs.getDate_last_visit());
+				}
 			}catch (Exception e) {
 			}
 	        return str ;
@@ -542,6 +551,9 @@ public void showDialog(final String msg){
 			}
 			
 			request.setExecutive_password(password);
+			if(searchKeyword!=null){
+				request.setKeyword(searchKeyword);
+			}
 			request.setPageNumber(params[0]);
 			request.setRequestType(requestType);
 			responselist =  UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "getCustomerList", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(request));
@@ -641,6 +653,7 @@ public void showDialog(final String msg){
 				if(customerListResponse.getCustomers().size()>0){
 					
 					ArrayList<Customers> aCustomers= customerListResponse.getCustomers();
+					searchKeyword = searchText;
 					listView(sortRequests(aCustomers));
 				}else{
 					showDialog("No match found");
