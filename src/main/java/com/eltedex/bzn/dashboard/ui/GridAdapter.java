@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class GridAdapter extends BaseAdapter {
 	Context gridContext;
-	private static ArrayList<GridObjectDashboard> gridObject;
+	private ArrayList<GridObjectDashboard> gridObject;
 	private LayoutInflater myInflater;
 
 	public GridAdapter(Context gridContext, ArrayList<GridObjectDashboard> gridObject) {
