@@ -15,7 +15,7 @@ import com.eltedex.bzn.R;
  */
 public class GridDasboardAdapter extends BaseAdapter {
 	Context listContext;
-	private static int[] options;
+	private int[] options;
 	String[] optionsLbl;
 	private LayoutInflater myInflater;
 
