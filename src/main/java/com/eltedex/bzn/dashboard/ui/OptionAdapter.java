@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class OptionAdapter extends ArrayAdapter<ListValues> {
 
 	Context listContext;
-	private static ArrayList<ListValues> listValues;
+	private ArrayList<ListValues> listValues;
 	private LayoutInflater myInflater;
 
 	public OptionAdapter(Context listContext, ArrayList<ListValues> listValues) {
-		super(listContext, R.layout.dashboardmenulayout, OptionAdapter.listValues);
+		super(listContext, R.layout.dashboardmenulayout, listValues);
 		this.listContext = listContext;
 		this.listValues = listValues;
 		myInflater = LayoutInflater.from(listContext);
