@@ -100,9 +100,8 @@ public class ProductDashboard extends Activity implements OnClickListener {
 
         // This replaces the login JSON passed in the intent with the copy stored under "is_pos",
         // so the stored copy is what gets parsed and later forwarded. When that key is absent,
-        // Gson returns null for a null string and every later loginResponse call fails, so the
-        // preference must already be written.
-        response = prefs.getString("is_pos", null);
+        // the login JSON from the intent is kept.
+        response = prefs.getString("is_pos", response);
 
         loginResponse = new Gson().fromJson(response, LoginResponse.class);
 
@@ -545,9 +544,9 @@ public class ProductDashboard extends Activity implements OnClickListener {
                             FbDashBoardScreen.class);
                     fbIntent.putExtra("fb_link", loginResponse.getFbLink());
                     // In this task, `response` is the task's own field holding the page-detail
-                    // reply. It hides the activity's login JSON of the same name, so both
-                    // "responseLogin" and the parsed "response" extra come from that one reply.
-                    fbIntent.putExtra("responseLogin", response);
+                    // reply. It hides the activity's login JSON of the same name, so
+                    // "responseLogin" names the activity's field explicitly.
+                    fbIntent.putExtra("responseLogin", ProductDashboard.this.response);
                     fbIntent.putExtra("response", fbPageDetailResponse);
                     // executiveId is the "execId" intent extra. businessId is either the extra or
                     // the stored value, depending on the network check in onCreate.
