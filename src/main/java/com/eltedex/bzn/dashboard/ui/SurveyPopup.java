@@ -205,7 +205,7 @@ public class SurveyPopup extends Activity implements OnClickListener
 			finish();
 		}
 		
-		if(view == submit)
+		if(view == submit && surveyDetailResponse.getQuestion() != null && surveyDetailResponse.getQuestion().size() > 0)
 		{
 			SharedPreferences  pref = getSharedPreferences("EltedexBuzPrefs", 0);
 			
