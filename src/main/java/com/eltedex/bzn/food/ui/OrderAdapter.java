@@ -671,7 +671,7 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
                             bookAppointmentRequest.setFoodorder_date(orderList.get(id).getDatetime());
                         } else {
                             TimeSlots timeSlot = new TimeSlots();
-                            timeSlot.setTime(orderList.get(id).getBooking_time().substring(0, 4));
+                            timeSlot.setTime(orderList.get(id).getBooking_time().substring(0, 5));
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                             // The date is reformatted from yyyy-MM-dd to dd-MMM-yyyy. If it
                             // doesn't parse, the request goes without booking data.
@@ -810,8 +810,8 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
     /**
      * Rebooks an order with a discount in three server steps: create a coupon worth discountValue,
      * set the old order to status 8, then post the new order with the coupon and order_ref. Each
-     * step runs even after an earlier one failed. Nothing already done on the server is reversed;
-     * only the final post is skipped.
+     * step runs only after the earlier ones succeeded. Nothing already done on the server is
+     * reversed.
      */
     private class processBookAppointment extends AsyncTask<String, Void, Void> {
         private ProgressDialog Dialog = new ProgressDialog(listContext);
@@ -878,10 +878,10 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
             else
                 request.setOrder_status_id(5);
 
-            String orderResponse = UtilMethods.INSTANCE.sslOpenPut(listContext,
+            String orderResponse = allGood ? UtilMethods.INSTANCE.sslOpenPut(listContext,
                     "order_admin/orders", "&id=" +
-                            orderList.get(id).getOrder_id(), "{\"status\" : \"8\"}");
-            if (!orderResponse.equalsIgnoreCase("Please check network connection and try again.")) {
+                            orderList.get(id).getOrder_id(), "{\"status\" : \"8\"}") : null;
+            if (orderResponse != null && !orderResponse.equalsIgnoreCase("Please check network connection and try again.")) {
                 try {
                     JSONObject jsonObject = new JSONObject(orderResponse);
                     if (!jsonObject.getBoolean("success")) {
