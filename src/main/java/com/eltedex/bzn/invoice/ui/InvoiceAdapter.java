@@ -134,7 +134,7 @@ public class InvoiceAdapter extends ArrayAdapter<Invoices> {
 				e.printStackTrace();
 			}
 			DateFormat formatter = new SimpleDateFormat("d MMM yyyy HH:mm");
-			billDate.setText(" on " + formatter.format(date));
+			billDate.setText(date != null ? " on " + formatter.format(date) : " , on  N/A");
 		} else {
 			billDate.setText(" , on  N/A");
 		}
