@@ -11,6 +11,7 @@ import android.print.PrintManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class InvoiceDetail extends Activity implements View.OnClickListener {
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
-		webView.getSettings().setMixedContentMode(0);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		titleText = (TextView) findViewById(R.id.titleText);
 		printOption = (ImageView) findViewById(R.id.printOption);
