@@ -591,10 +591,15 @@ public class InvoiceList extends Activity implements OnClickListener {
 		Calendar rightNow = Calendar.getInstance();
 		// Only dates strictly before now are shown. dateTimeFrom was created when the activity
 		// started, so picking today keeps that earlier time of day and passes the check. On
-		// rejection the label keeps its old text, while dateTimeFrom and the from fields already
-		// hold the picked date.
+		// rejection the label and the from fields keep their old values, while dateTimeFrom
+		// already holds the picked date.
 		if (dateTimeFrom.getTime().before(rightNow.getTime())) {
 			fromText.setText(formatDateTime.format(dateTimeFrom.getTime()));
+			// Calendar.MONTH counts from zero, which is the same convention DatePickerDialog takes
+			// back when the picker is reopened.
+			monthFrom = dateTimeFrom.get(Calendar.MONTH);
+			yearFrom = dateTimeFrom.get(Calendar.YEAR);
+			dayFrom = dateTimeFrom.get(Calendar.DAY_OF_MONTH);
 		} else {
 			showDialog("Date can not be greater than todays date");
 		}
@@ -605,6 +610,11 @@ public class InvoiceList extends Activity implements OnClickListener {
 		// This is the same check as updateFromDate, applied to the to date and its fields.
 		if (dateTimeTo.getTime().before(rightNow.getTime())) {
 			toText.setText(formatDateTime.format(dateTimeTo.getTime()));
+			// The to date is kept in year, month and day, and the from date in yearFrom, monthFrom
+			// and dayFrom.
+			month = dateTimeTo.get(Calendar.MONTH);
+			year = dateTimeTo.get(Calendar.YEAR);
+			day = dateTimeTo.get(Calendar.DAY_OF_MONTH);
 		} else {
 			showDialog("Date can not be greater than todays date");
 		}
@@ -618,11 +628,6 @@ public class InvoiceList extends Activity implements OnClickListener {
 			dateTimeFrom.set(Calendar.YEAR, year);
 			dateTimeFrom.set(Calendar.MONTH, monthOfYear);
 			dateTimeFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			// Calendar.MONTH counts from zero, which is the same convention DatePickerDialog takes
-			// back when the picker is reopened.
-			monthFrom = dateTimeFrom.get(Calendar.MONTH);
-			yearFrom = dateTimeFrom.get(Calendar.YEAR);
-			dayFrom = dateTimeFrom.get(Calendar.DAY_OF_MONTH);
 			updateFromDate();
 		}
 	};
@@ -635,12 +640,6 @@ public class InvoiceList extends Activity implements OnClickListener {
 			dateTimeTo.set(Calendar.YEAR, year);
 			dateTimeTo.set(Calendar.MONTH, monthOfYear);
 			dateTimeTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			month = dateTimeTo.get(Calendar.MONTH);
-			// The parameter year shadows the field, so the field has to be qualified. The to date
-			// is kept in year, month and day, and the from date in yearFrom, monthFrom and
-			// dayFrom.
-			InvoiceList.this.year = dateTimeTo.get(Calendar.YEAR);
-			day = dateTimeTo.get(Calendar.DAY_OF_MONTH);
 			updateToDate();
 		}
 	};
@@ -726,8 +725,8 @@ public class InvoiceList extends Activity implements OnClickListener {
 	private class processFbdetail extends AsyncTask<String, Void, Void> {
 		/**
 		 * This field shadows the activity's response. Inside this task, response means the page
-		 * detail reply, so the "responseLogin" extra below carries that reply and not the login
-		 * JSON.
+		 * detail reply, so the "responseLogin" extra below names the activity field to carry the
+		 * login JSON.
 		 */
 		String response = "";
 		private ProgressDialog Dialog = new ProgressDialog(InvoiceList.this);
@@ -776,7 +775,7 @@ public class InvoiceList extends Activity implements OnClickListener {
 					Intent fbdetail = new Intent(InvoiceList.this,
 							FbDashBoardScreen.class);
 					fbdetail.putExtra("fb_link", loginResponse.getFbLink());
-					fbdetail.putExtra("responseLogin", response);
+					fbdetail.putExtra("responseLogin", InvoiceList.this.response);
 					fbdetail.putExtra("response", fbResponse);
 					fbdetail.putExtra("execId",
 							loginResponse.getExecutive_id());
