@@ -137,8 +137,8 @@ public class UnpaidInvoiceAdapter extends ArrayAdapter<UnpaidInvoices> {
             } catch (android.net.ParseException e) {
                 e.printStackTrace();
             }
-            String stringFormat = new SimpleDateFormat("d MMM yyyy HH:mm").format(date);
-            billDate.setText(" on " + stringFormat);
+            String stringFormat = date != null ? new SimpleDateFormat("d MMM yyyy HH:mm").format(date) : null;
+            billDate.setText(stringFormat != null ? " on " + stringFormat : " , on  N/A");
         } else {
             billDate.setText(" , on  N/A");
         }
