@@ -260,9 +260,11 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 			dateTimeFrom.set(Calendar.YEAR, year);
 			dateTimeFrom.set(Calendar.MONTH, monthOfYear);
 			dateTimeFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			monthFrom = dateTimeFrom.get(Calendar.MONTH);
-			yearFrom = dateTimeFrom.get(Calendar.YEAR);
-			dayFrom = dateTimeFrom.get(Calendar.DAY_OF_MONTH);
+			if (dateTimeFrom.getTime().before(Calendar.getInstance().getTime())) {
+				monthFrom = dateTimeFrom.get(Calendar.MONTH);
+				yearFrom = dateTimeFrom.get(Calendar.YEAR);
+				dayFrom = dateTimeFrom.get(Calendar.DAY_OF_MONTH);
+			}
 			updateFromDate();
 		}
 	};
@@ -273,9 +275,11 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 			dateTimeTo.set(Calendar.YEAR, year);
 			dateTimeTo.set(Calendar.MONTH, monthOfYear);
 			dateTimeTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			month = dateTimeTo.get(Calendar.MONTH);
-			UnpaidInvoiceList.this.year = dateTimeTo.get(Calendar.YEAR);
-			day = dateTimeTo.get(Calendar.DAY_OF_MONTH);
+			if (dateTimeTo.getTime().before(Calendar.getInstance().getTime())) {
+				month = dateTimeTo.get(Calendar.MONTH);
+				UnpaidInvoiceList.this.year = dateTimeTo.get(Calendar.YEAR);
+				day = dateTimeTo.get(Calendar.DAY_OF_MONTH);
+			}
 			updateToDate();
 		}
 	};
