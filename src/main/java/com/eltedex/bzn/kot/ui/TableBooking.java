@@ -174,7 +174,7 @@ public class TableBooking extends Activity implements OnClickListener{
 				TableListResponse tableListResponse = gson.fromJson(response, TableListResponse.class);
 				// A failed status or an empty list only shows the "no tables" label. The grid is
 				// not touched.
-				if(tableListResponse.getStatus().equalsIgnoreCase("success")){
+				if(tableListResponse.getStatus()!=null && tableListResponse.getStatus().equalsIgnoreCase("success")){
 					if(tableListResponse.getTables()!=null && tableListResponse.getTables().size()>0){
 						noTables.setVisibility(View.GONE);
 						tableList = tableListResponse.getTables();
@@ -312,7 +312,7 @@ public class TableBooking extends Activity implements OnClickListener{
 		positive.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(msg.equalsIgnoreCase("Please check network connection and try again.")){
+				if("Please check network connection and try again.".equalsIgnoreCase(msg)){
 					TableBooking.this.finish();
 				}
 			}
