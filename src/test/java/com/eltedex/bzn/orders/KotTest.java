@@ -178,4 +178,31 @@ public class KotTest {
         assertEquals(2, customer.getAsJsonArray("products").size());
         assertTrue(Screens.visibleText(Orders.root(cart)).contains("Table 10"));
     }
+
+    @Test
+    public void printThenSubmitSendsTheInclusiveRateDeTaxedOnce() {
+        Dashboard hub = Orders.hub();
+        SQLQueries.getInstance(RuntimeEnvironment.getApplication());
+        until("the product catalogue", () -> SQLQueries.getProductCount() > 0);
+        TableBooking booking = tables(hub);
+        TableOrder order = table(booking, "5");
+        pick(order, 1, "Herbal Shampoo");
+        order.findViewById(R.id.submitKOT).performClick();
+        String created = answer();
+        String id = created.substring(created.indexOf(": ") + 2);
+        shadowOf(booking).receiveResult(order.getIntent(), 3, null);
+        until("table 5 booked", () -> tableText(booking, "5").startsWith("[5, 1 items"));
+
+        // Herbal Shampoo is 118 with 18% GST inside: each request from the screen sends rate 100.
+        order = table(booking, "5");
+        order.findViewById(R.id.print).performClick();
+        until("the print", () -> {
+            JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(0).getAsJsonObject();
+            return line.has("print_fl") && line.get("print_fl").getAsString().equals("Y");
+        });
+        order.findViewById(R.id.submitKOT).performClick();
+        assertTrue(answer().startsWith("The order has been created with the order Id : " + id));
+        JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(0).getAsJsonObject();
+        assertEquals(100, line.get("rate").getAsDouble(), 0.01);
+    }
 }

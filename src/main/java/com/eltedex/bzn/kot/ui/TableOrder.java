@@ -54,6 +54,7 @@ import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 /**
  * Order screen for one table. It lists the order's items with a header row first and one blank row
@@ -82,6 +83,7 @@ public class TableOrder extends Activity implements OnClickListener{
 String clickType = "",moveTableNumber = null;
 boolean isMove = false;
 	String orderType;
+	IdentityHashMap<ProductList,String> grossRates=new IdentityHashMap<ProductList,String>();
 	@Override
 	public void onCreate(Bundle savedInsranceState){
 		super.onCreate(savedInsranceState);
@@ -610,7 +612,9 @@ boolean isMove = false;
 					productList.setRemark(((TextView) childAt.findViewById(R.id.remarks)).getText().toString().trim());
 					// Rate and quantity must parse as floats. Header and blank rows were skipped
 					// above, so only filled rows reach this point.
-					float dishRate=Float.parseFloat(productList.getRate());
+					if(!grossRates.containsKey(productList))
+						grossRates.put(productList, productList.getRate());
+					float dishRate=Float.parseFloat(grossRates.get(productList));
 					float pro_amount=dishRate;
 					// Tax plus cess, in percent, applies only when a tax type and a positive tax
 					// percent are both set. Inclusive: the rate becomes the pre-tax price and the
