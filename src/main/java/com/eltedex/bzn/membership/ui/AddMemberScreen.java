@@ -24,6 +24,7 @@ import com.eltedex.bzn.common.UtilMethods;
 import com.eltedex.bzn.membership.dto.AddCustomer;
 import com.eltedex.bzn.membership.dto.AddCustomerResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Collects a mobile number, an optional email and a name for one package, posts them, and on
@@ -204,10 +205,19 @@ public class AddMemberScreen extends Activity implements OnClickListener{
 				showDialog("Please check network connection and try again.");
 
 			}else{
-				AddCustomerResponse arg = new Gson().fromJson(responseMembership, AddCustomerResponse.class);
+				AddCustomerResponse arg = null;
+				try {
+					arg = new Gson().fromJson(responseMembership, AddCustomerResponse.class);
+				} catch (JsonParseException e) {
+					arg = null;
+				}
 				// Only the status "failure" shows the server's message; any other status is
 				// treated as success.
-				if (arg.getStatus().equalsIgnoreCase("failure")) {
+				if (arg == null || arg.getStatus() == null) {
+
+					showDialog("Please check network connection and try again.");
+
+				} else if (arg.getStatus().equalsIgnoreCase("failure")) {
 
 					showDialog(arg.getMessage());
 
