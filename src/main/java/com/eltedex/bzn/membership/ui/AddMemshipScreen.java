@@ -306,7 +306,11 @@ public class AddMemshipScreen extends Activity implements android.view.View.OnCl
 			// id must be set before this line.
 			amount.setText(paymode.getAmount());
 			if(paymode.getAmount()!=null && paymode.getAmount().trim().length()>0){
-				Double.parseDouble(paymode.getAmount().replaceAll(",", ""));
+				try {
+					Double.parseDouble(paymode.getAmount().replaceAll(",", ""));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			selectPayment.addView(row);
@@ -408,7 +412,12 @@ public class AddMemshipScreen extends Activity implements android.view.View.OnCl
 					double amount = 0;
 					for (PaymentMode  paymode: paymentModes) {
 						if(paymode.getAmount()!=null && paymode.getAmount().trim().length()>0){
-							amount = amount + Double.parseDouble(paymode.getAmount().replaceAll(",", ""));
+							try {
+								amount = amount + Double.parseDouble(paymode.getAmount().replaceAll(",", ""));
+							} catch (NumberFormatException e) {
+								showDialog("Please enter valid amount in Payment Breakup");
+								return;
+							}
 						}
 					}
 					
