@@ -16,7 +16,7 @@ import com.eltedex.bzn.R;
  */
 public class GridMemberAdapter extends BaseAdapter
 {
-	private static String[] gridObject;
+	private String[] gridObject;
 	Context gridContext;
 	private LayoutInflater myInflater;
 	 
