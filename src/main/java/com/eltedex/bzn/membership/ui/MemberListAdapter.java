@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class MemberListAdapter extends ArrayAdapter<Members>
 {
-	private static ArrayList<Members> customerList;
+	private ArrayList<Members> customerList;
 	private LayoutInflater myInflater;
 	int screenWidth,businessId;
 	Context listContext;
@@ -36,7 +36,7 @@ public class MemberListAdapter extends ArrayAdapter<Members>
 	Map<String, String> userInfo;
 	public MemberListAdapter(Context parentFromList,final ArrayList<Members> memberships,int businessId1,int membershipId1,int width)
 	{
-		super(parentFromList, R.layout.members_list,customerList);
+		super(parentFromList, R.layout.members_list,memberships);
 		businessId=businessId1;
 		listContext=parentFromList;
 		screenWidth=width;
