@@ -28,6 +28,7 @@ import com.eltedex.bzn.membership.dto.Members;
 import com.eltedex.bzn.membership.dto.MembershipCustomerResponse;
 import com.eltedex.bzn.membership.dto.ServiceStatusResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -186,10 +187,23 @@ public class MembershipCustomer extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				ServiceStatusResponse serviceStatusResponse= new Gson().fromJson(responseMembershipService, ServiceStatusResponse.class);
+				ServiceStatusResponse serviceStatusResponse= null;
+				try
+				{
+					serviceStatusResponse= new Gson().fromJson(responseMembershipService, ServiceStatusResponse.class);
+				}
+				catch (JsonParseException e)
+				{
+					serviceStatusResponse= null;
+				}
+				// A reply that cannot be read or carries no status shows the network message.
 				// Only a status of "failure", in any case, stops here. Any other status opens the
 				// status screen with the raw response.
-				if (serviceStatusResponse.getStatus().equalsIgnoreCase("failure"))
+				if (serviceStatusResponse == null || serviceStatusResponse.getStatus() == null)
+				{
+					showDialog("Please check network connection and try again.");
+				}
+				else if (serviceStatusResponse.getStatus().equalsIgnoreCase("failure"))
 				{
 					showDialog(serviceStatusResponse.getMessage());
 				}
