@@ -104,7 +104,7 @@ public class MemshipCustomer extends Activity implements View.OnClickListener {
         textHeight.setLayoutParams(layoutParams);
 
         listView = (ListView) findViewById(R.id.listView);
-        if (response != null && response.trim().length() > 0) {
+        if (responseMembership != null && responseMembership.trim().length() > 0) {
             membershipCustomerResponse = new Gson().fromJson(responseMembership,
                     MembershipCustomerResponse.class);
             if (membershipCustomerResponse.getCustomers() != null
