@@ -306,9 +306,15 @@ public class MemshipListScreen extends Activity implements OnClickListener{
 					if(membershipResponse.getStatus().equalsIgnoreCase("failure")){
 						showDialog(membershipResponse.getMessage());
 					}
-					else{
+					else if(membershipResponse.getMemberships()!=null&&membershipResponse.getMemberships().size()>0){
+						listView.setVisibility(View.VISIBLE);
+						noPackage.setVisibility(View.GONE);
 		    			listView(membershipResponse.getMemberships());	
 		    		}
+					else{
+						listView.setVisibility(View.GONE);
+						noPackage.setVisibility(View.VISIBLE);
+					}
 				}
         	 
         	 checkThread=false;
