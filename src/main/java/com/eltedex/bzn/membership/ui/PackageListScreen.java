@@ -50,6 +50,7 @@ public class PackageListScreen extends Activity implements View.OnClickListener{
 	PackageAdapter packageAdapter;
 	SingleOfferAdapter singleOfferAdapter;
 	int flipValue=0;
+	processMembership membershipTask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,6 +127,17 @@ public class PackageListScreen extends Activity implements View.OnClickListener{
 
 		super.onSaveInstanceState(outState);
 	}
+	@Override
+	protected void onDestroy() {
+		// A fetch still running is dropped with this screen; a recreated screen fetches again.
+		if(membershipTask!=null){
+			membershipTask.cancel(true);
+			if(membershipTask.Dialog.isShowing()){
+				membershipTask.Dialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
 	private void createPackageLayout() {
 		listView=(ListView)findViewById(R.id.listView);
 		offerList.setVisibility(View.GONE);
@@ -159,7 +171,8 @@ public class PackageListScreen extends Activity implements View.OnClickListener{
 		// With no cached offers this only starts the fetch. onPostExecute stores the reply and
 		// calls this method again, which then takes the parse branch.
 		if(sOResponse==null||sOResponse.trim().length()==0){
-			new processMembership().execute("");
+			membershipTask=new processMembership();
+			membershipTask.execute("");
 		}else {
 			if(sOResponse!=null&& sOResponse.trim().length()>0){
 				Gson singleOfferGson = new Gson();
