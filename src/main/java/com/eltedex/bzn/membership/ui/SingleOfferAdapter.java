@@ -179,7 +179,7 @@ public class SingleOfferAdapter extends ArrayAdapter<Offers> {
 				e.printStackTrace();
 			}
 			SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-			String date_outputFormat = outputFormat.format(date_inputFormat);
+			String date_outputFormat = date_inputFormat != null ? outputFormat.format(date_inputFormat) : "N/A";
 			textValidValue.setText(date_outputFormat);
 		}else{
 			textValidValue.setText("N/A");
@@ -211,7 +211,7 @@ public class SingleOfferAdapter extends ArrayAdapter<Offers> {
 				e.printStackTrace();
 			}
 			SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy");
-			String date_outputFormat = outputFormat.format(date_inputFormat);
+			String date_outputFormat = date_inputFormat != null ? outputFormat.format(date_inputFormat) : "N/A";
 			textStartValue.setText(date_outputFormat);
 		}else{
 			textStartValue.setText("N/A");
