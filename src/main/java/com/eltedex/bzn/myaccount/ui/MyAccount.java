@@ -102,7 +102,7 @@ public class MyAccount extends Activity implements View.OnClickListener {
             }
             ownername_edit.setText(loginResonpse.getContactPerson());
             renwal_edit.setText(loginResonpse.getSubscriptionExpiry());
-            Log.e("logo",loginResonpse.getBusiness_logo());
+            Log.e("logo",String.valueOf(loginResonpse.getBusiness_logo()));
             // Picasso shows the launcher icon until the business logo has loaded.
             Picasso.with(this).load(loginResonpse.getBusiness_logo()).placeholder(R.drawable.ic_launcher).into(logo);
         }
@@ -184,9 +184,13 @@ public class MyAccount extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The dialog is dismissed before any new activity starts, so it cannot outlive this
-            // screen's window.
-            progressDialog.dismiss();
+            // The dialog is dismissed before any new activity starts. If this screen's window is
+            // already gone, the dismiss is skipped.
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                Log.e("dialog", "window no longer attached");
+            }
             if(type.equalsIgnoreCase("myinvoices")) {
 
                 // The invoice screen opens whatever came back, because it parses the string again
@@ -198,9 +202,9 @@ public class MyAccount extends Activity implements View.OnClickListener {
             }else{
                 // The request screen opens only when the status is "success", compared without
                 // case. Otherwise nothing happens and the user stays here.
-                MyRequestResponse requestResponse=new Gson().fromJson(myresponse,MyRequestResponse.class);
-                String status=requestResponse.getStatus();
-                    if (status.equalsIgnoreCase("success")) {
+                MyRequestResponse requestResponse=myresponse.equalsIgnoreCase(ApplicationConstant.INSTANCE.networkErrorStr)?null:new Gson().fromJson(myresponse,MyRequestResponse.class);
+                String status=requestResponse!=null?requestResponse.getStatus():null;
+                    if ("success".equalsIgnoreCase(status)) {
                         Intent editaccount=new Intent(MyAccount.this,MyRequestScreen.class);
                         editaccount.putExtra("response",myresponse);
                         startActivity(editaccount);
