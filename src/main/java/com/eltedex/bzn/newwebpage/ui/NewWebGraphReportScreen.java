@@ -154,8 +154,8 @@ public class NewWebGraphReportScreen extends Activity implements OnClickListener
 				BarDataSet d = new BarDataSet(entries,"in Visits.");
 				d.setColor(getResources().getColor(R.color.blueLink));
 				// Bar spacing shrinks as bars are added: 3 entries give (8-3)*10 = 50 percent, 8
-				// give 0, and more than 8 give a negative value.
-				d.setBarSpacePercent((8-entries.size())*10);
+				// give 0, and more than 8 also give 0.
+				d.setBarSpacePercent(Math.max(0, (8-entries.size())*10));
 				d.setValueFormatter(new MyRsFormatter());
 
 				BarChart chart=new BarChart(this);
