@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Log;
 
 import com.eltedex.bzn.common.ApplicationConstant;
@@ -36,8 +37,14 @@ public class PushRegistrationProcess implements Runnable {
         this.context = context;
         this.businessId = businessId;
         // Push messages reach the app as DISPLAY_MESSAGE_ACTION broadcasts with the "message" extra.
-        context.getApplicationContext().registerReceiver(mHandleMessageReceiver,
-                new IntentFilter(ApplicationConstant.INSTANCE.DISPLAY_MESSAGE_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(mHandleMessageReceiver,
+                    new IntentFilter(ApplicationConstant.INSTANCE.DISPLAY_MESSAGE_ACTION),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(mHandleMessageReceiver,
+                    new IntentFilter(ApplicationConstant.INSTANCE.DISPLAY_MESSAGE_ACTION));
+        }
         registrationThread = new Thread(this);
         registrationThread.start();
     }
