@@ -109,8 +109,8 @@ public class NotificationPopupsTest {
 
     @Test
     public void acceptTheRevisedTerms() {
-        // A business that has not agreed yet, whose login may not create campaigns (those logins
-        // go from the pop-up to a new campaign instead).
+        // A business that has not agreed yet, whose login may not create campaigns (the next test
+        // covers a login that may: accepting sends the agreement all the same).
         backend.store().setBusinessField("isAgreed", "No");
         backend.store().setBusinessField("can_create_announcement", "N");
         try {
@@ -132,6 +132,23 @@ public class NotificationPopupsTest {
         } finally {
             backend.store().setBusinessField("isAgreed", "Yes");
             backend.store().setBusinessField("can_create_announcement", "Y");
+        }
+    }
+
+    @Test
+    public void acceptTheRevisedTermsWhenTheLoginMayCreateCampaigns() {
+        // The seed's login may create announcements; accepting must still send the agreement.
+        backend.store().setBusinessField("isAgreed", "No");
+        try {
+            ProductDashboard home = Screens.logInAsOwner();
+            NotificationDialog terms = open(home, NotificationDialog.class);
+            assertEquals("Accept and proceed", text(terms, R.id.okBtn));
+            click(terms, R.id.okBtn);
+            Screens.until("the terms accepted", terms::isFinishing);
+            assertEquals(11, shadowOf(terms).getResultCode());
+            assertEquals("Yes", logInAgain().getIntent().getStringExtra("isAgreed"));
+        } finally {
+            backend.store().setBusinessField("isAgreed", "Yes");
         }
     }
 

@@ -310,22 +310,22 @@ public class NotificationDialog extends Activity implements OnClickListener{
         }
         // Branch order decides where a tap leads. The label check runs first, so any type whose
         // button reads OK just closes. After the fixed types and report, a login allowed to create
-        // announcements opens the announcement flow for every remaining type, so the register,
-        // agreement and splash branches are reached only when that permission is absent.
+        // announcements opens the announcement flow for every remaining type outside agreement
+        // mode, so the register and splash branches are reached only when that permission is absent.
         if(v==okBtn){
             SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", 0);
             String loginResponseStr=pref.getString("is_pos", null);
             if(okBtn.getText().toString().equalsIgnoreCase("OK")){
                 finish();
-            }else if(type.equalsIgnoreCase("Meeting Rating")){
+            }else if("Meeting Rating".equalsIgnoreCase(type)){
                 new processRating().execute(getIntent().getExtras().getString("meetingId"),"Meeting");
-            }else if(type.equalsIgnoreCase("request")){
+            }else if("request".equalsIgnoreCase(type)){
                 new processRequests().execute("no","all");
-            }else if(type.equalsIgnoreCase("Campaign Rating")){
+            }else if("Campaign Rating".equalsIgnoreCase(type)){
                 new processRating().execute(getIntent().getExtras().getString("campaignId"),"Campaign");
-            }else if(type.equalsIgnoreCase("Campaign Approval")){
+            }else if("Campaign Approval".equalsIgnoreCase(type)){
                 new processCampApproval().execute();
-            }else if(type.equalsIgnoreCase("KOT")){
+            }else if("KOT".equalsIgnoreCase(type)){
                 RequestTableDetail requestTableDetail = new RequestTableDetail();
                 // KOT reads the business and executive ids from separate preference keys, falling
                 // back to 0, not from the parsed login.
@@ -338,7 +338,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
                 Log.e("YTable","Table = "+getIntent().getExtras().getString("tableNumber"));
                 new processGetTableDetails().execute(UtilMethods.INSTANCE.createJSONString(requestTableDetail));
 
-            }else if (type.equalsIgnoreCase("report")) {
+            }else if ("report".equalsIgnoreCase(type)) {
                 Intent intent = new Intent(NotificationDialog.this, ReportScreen.class);
                 intent.putExtra("businessId",loginResponse.getBusiness_id());
                 intent.putExtra("executiveId",loginResponse.getExecutive_id());
@@ -348,12 +348,12 @@ public class NotificationDialog extends Activity implements OnClickListener{
                 intent.putExtra("durationType", "");
                 startActivity(intent);
                 finish();
-            }else if (null != loginResponse.getCan_create_announcement() &&
+            }else if (comingFrom==null && null != loginResponse.getCan_create_announcement() &&
                     loginResponse.getCan_create_announcement().equalsIgnoreCase("Y")) {
-                // Reached for any type not matched above when the login may create announcements.
-                // The argument New steers the task toward the create screen.
+                // Reached outside agreement mode for any type not matched above when the login may
+                // create announcements. The argument New steers the task toward the create screen.
                 new processAnnouncements().execute("New");
-            } else if (getIntent().getStringExtra("type").equalsIgnoreCase("register")) {
+            } else if ("register".equalsIgnoreCase(getIntent().getStringExtra("type"))) {
                 Intent intent = new Intent(NotificationDialog.this, RegistrationStartScreen.class);
                 intent.putExtra("response", loginResponseStr);
                 intent.putExtra("password", pref.getString("password",null));
@@ -484,7 +484,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
                     i.putExtra("loginResponse", loginResponseStr);
                     i.putExtra("requestFor", type);
                     i.putExtra("requestId", requestId);
-                    i.putExtra("executiveId", executiveId);
+                    i.putExtra("executiveId", loginResponse.getExecutive_id());
                     i.putExtra("businessId", businessId);
                     i.putExtra("roleId", loginResponse.getExecutive_role());
                     i.putExtra("business_name", loginResponse.getBusiness_name());
@@ -553,7 +553,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
                                     i.putExtra("response", loginResponseStr);
                                     i.putExtra("execId", loginResponse.getExecutive_id());
                                     i.putExtra("businessid", businessId);
-                                    i.putExtra("roleId", loginResponse.getExecutive_id());
+                                    i.putExtra("roleId", loginResponse.getExecutive_role());
                                     i.putExtra("password", pref.getString("password",null));
                                     i.putExtra("smsBalance", responseNew.getSms_balance());
                                     i.putExtra("totalRecipients", loginResponse.getReachable());
