@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.eltedex.bzn.R;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Dialog-style activity that shows the "notificationMessage" extra. It offers a call button when
  * that text contains enough digits.
@@ -45,10 +48,10 @@ public class NotificationDialogActivity extends Activity implements View.OnClick
         okButton.setOnClickListener(this);
 
         callButton = (TextView) findViewById(R.id.callButton);
-        // All digits in the message are joined, wherever they appear. "Order 12, call 98765 43210"
-        // gives "129876543210", so the order number becomes part of the dialled string. Fewer than
-        // 10 digits hides the button. A missing extra throws here.
-        if (this.getIntent().getStringExtra("notificationMessage").replaceAll("\\D+","").length()>=10) {
+        // The first number in the message with at least 10 digits is used, with spaces, dashes or
+        // brackets between its digits allowed. Without one the button is hidden. A missing extra
+        // throws here.
+        if (extractPhoneNumber(this.getIntent().getStringExtra("notificationMessage")).length()>=10) {
             callButton.setOnClickListener(this);
         }
         else {
@@ -70,9 +73,21 @@ public class NotificationDialogActivity extends Activity implements View.OnClick
             if ((telephonyManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) && (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UNKNOWN)) {
                 showDialog("This device cannot make call");
             } else {
-                showConfirmDialog(callCustomer, this.getIntent().getStringExtra("notificationMessage").replaceAll("\\D+",""));
+                showConfirmDialog(callCustomer, extractPhoneNumber(this.getIntent().getStringExtra("notificationMessage")));
             }
         }
+    }
+
+    // Digits of the first number in the text that has at least 10 digits, or "" if none
+    private String extractPhoneNumber(String text) {
+        Matcher matcher = Pattern.compile("\\+?\\d[\\d\\s()-]*\\d").matcher(text);
+        while (matcher.find()) {
+            String digits = matcher.group().replaceAll("\\D+", "");
+            if (digits.length() >= 10) {
+                return digits;
+            }
+        }
+        return "";
     }
 
     // Show confirm dialog
