@@ -1113,7 +1113,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 					intent.putExtra("response",
 							responseRequest);
 					intent.putExtra("loginResponse",
-							NotificationListScreen.this.response);
+							loginReponseStr);
 					intent.putExtra("requestFor", type);
 					intent.putExtra("executiveId",
 							loginResponse.getExecutive_id());
