@@ -143,10 +143,11 @@ public class NotificationRatingDialog extends Activity implements OnClickListene
 	}
 
 	/**
-	 * Back is swallowed, so this screen closes only through the finish() calls below.
+	 * Back closes this screen, as do the finish() calls below.
 	 */
 	@Override
 	public void onBackPressed() {
+		super.onBackPressed();
 	}
 
 	@Override
