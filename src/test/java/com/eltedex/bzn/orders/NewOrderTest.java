@@ -206,4 +206,34 @@ public class NewOrderTest {
         assertEquals("smsBookingFood", sms.get("method").getAsString());
         assertEquals("SAVE50", sms.get("extra2").getAsString());
     }
+
+    @Test
+    public void closingTheSuccessDialogWithItsIconClosesTheSummary() {
+        Dashboard hub = Orders.hub();
+        Orders.tile(hub, "Create Order");
+        CustomerForm form = follow(hub, CustomerForm.class);
+        ((EditText) form.findViewById(R.id.mobileno)).setText("9876512346");
+        ((EditText) form.findViewById(R.id.name)).setText("Asha Pillai");
+        ((EditText) form.findViewById(R.id.address)).setText("3 Park Street");
+        form.findViewById(R.id.registerBtn).performClick();
+        SelectMenu menu = follow(form, SelectMenu.class);
+        ViewPager pager = menu.findViewById(R.id.pager);
+        until("the category tabs", () -> pager.getAdapter() != null);
+        pick(page(menu), "Comb", 0);
+        YourOrderScreen review = Orders.open(menu, menu.findViewById(R.id.order_layout), YourOrderScreen.class);
+        TimeSlotActivity slots = Orders.open(review, review.findViewById(R.id.order_layout), TimeSlotActivity.class);
+        slots.findViewById(R.id.right).performClick();
+        tapRow((GridView) slots.findViewById(R.id.dateGrid), 1);
+        ListView times = slots.findViewById(R.id.timingsList);
+        tapRow(times, Orders.rowWith(times, "11:30 am"));
+        slots.findViewById(R.id.bookBtn).performClick();
+        OrderSummary summary = follow(slots, OrderSummary.class);
+
+        summary.findViewById(R.id.confirm_layout).performClick();
+        assertEquals("The Order has been created. A notification for the same has been sent to the customer.", dialogMessage());
+        messageDialog().findViewById(R.id.closeButton).performClick();
+        assertTrue("the summary is still open after the close icon", summary.isFinishing());
+        assertEquals(2, shadowOf(summary).getResultCode());
+        assertEquals(1, Orders.ordersOf("9876512346").size());
+    }
 }

@@ -1052,9 +1052,9 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The close icon finishes the screen only for the appointment text, not for the
-                // order text.
+                // The close icon finishes the screen for both success texts, like the OK button.
                 if (msg.equalsIgnoreCase(
+                        "The Order has been created. A notification for the same has been sent to the customer.") || msg.equalsIgnoreCase(
                         "The appointment has been created. A notification for the same has been sent to the customer.")) {
 
                     setResult(2);
@@ -1276,6 +1276,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
             // that a new code can be entered.
             if (apply_coupons.getText().toString().equalsIgnoreCase("Change")) {
                 apply_coupons.setText("Apply");
+                couponApplied = null;
                 edittext_copons.setEnabled(true);
                 edittext_copons.setText("");
                 discountValue = 0;
@@ -1636,6 +1637,14 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
             rewardSelStr = data.getExtras().getString("selected");
 
+            apply_coupons.setText("Apply");
+            edittext_copons.setEnabled(true);
+            edittext_copons.setText("");
+            couponApplied = null;
+            discountValue = 0;
+            discountview.setVisibility(View.GONE);
+            discount_layout.setVisibility(View.GONE);
+
             RewardArray object = new Gson().fromJson(rewardSelStr, RewardArray.class);
 
             if (object.getOffer_id() != 0) {
@@ -1661,6 +1670,10 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
             discountValue = 0.0f;
             discountview.setVisibility(View.GONE);
             discount_layout.setVisibility(View.GONE);
+            coupons_dropdown.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                    R.drawable.coupons_dropdown, 0);
+            coupons = false;
+            new processMenu().execute(rewardSelStr, "remove");
             rewardSelStr = null;
             rewardSelected = -1;
             coupons_dropdown.setText("");
@@ -1696,7 +1709,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
             // products_str holds the product catalog JSON with a data array. A missing entry or
             // malformed JSON is logged and leaves the catalog partial or empty, and then
             // memberships add no products.
-            String response = loginPrefs.getString("products_str", null);
+            String response = loginPrefs.getString("products_str", "");
             try {
                 JSONArray productArray = new JSONObject(response).getJSONArray("data");
 
@@ -1782,9 +1795,9 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                             } else {
 
-                                checkCondition = false;
+                                checkCondition = (ids + "|").contains("|" + services.getOc_product_id() + "|");
 
-                                if (!ids.contains(Integer.toString( services.getOc_product_id() ))) {
+                                if (!checkCondition) {
                                     ids = ids + "|" + services.getOc_product_id();
 
                                     int innderIndex = 0;
@@ -2553,6 +2566,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                 if (putResponse.equalsIgnoreCase(
                         "Please check network connection and try again.")) {
+                    allGood = false;
                     runOnUiThread(new Runnable() {
 
                         @Override
