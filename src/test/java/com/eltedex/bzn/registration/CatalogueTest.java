@@ -112,6 +112,34 @@ public class CatalogueTest {
         until("Beard Oil a favourite in the local catalogue", () -> "P".equals(local(start, "Beard Oil").getIsPopular()));
     }
 
+    @Test
+    public void aProductWithATaxPercentageIsStoredAsAProduct() {
+        RegistrationStartScreen start = Flow.openRegister();
+        until("the categories", () -> start.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE)
+                .getString("products_category", null) != null);
+        tap(start, R.id.menuOption);
+        tapItem((AdapterView<?>) start.findViewById(R.id.menuList), "Add Product");
+        AddItem_Popup add = follow(start, AddItem_Popup.class);
+
+        View first = row(add, 0);
+        ((EditText) first.findViewById(R.id.codeEntry)).setText("8901077");
+        ((EditText) first.findViewById(R.id.nameEntry)).setText("Clay Mask");
+        first.findViewById(R.id.serviceLayout).performClick();
+        first.findViewById(R.id.productLayout).performClick();
+        first.findViewById(R.id.categoryName).performClick();
+        CategoryView categories = follow(add, CategoryView.class);
+        tapItem(categories.getListView(), "Skin Care");
+        giveBack(add, categories);
+        assertEquals("5", ((EditText) first.findViewById(R.id.taxPer)).getText().toString());
+        ((EditText) first.findViewById(R.id.rateEntry)).setText("340");
+        tap(add, R.id.positive);
+        expectMessage("Product added successfully");
+
+        JsonObject mask = stored("products", "code", "8901077");
+        assertEquals("5", str(mask, "tax_per"));
+        assertEquals("P", str(mask, "type"));
+    }
+
     private static View row(AddItem_Popup add, int index) {
         return ((LinearLayout) add.findViewById(R.id.itemListing)).getChildAt(index);
     }

@@ -117,8 +117,8 @@ public class AddItem_Popup extends Activity {
             }
         });
         if (savedInstanceState != null) {
-            // Restores the list and row index after recreation. Only the single empty row from
-            // addItem(0) is drawn below; the restored list is not drawn here.
+            // Restores the list and row index after recreation. The restored list is drawn below,
+            // after the single empty row from addItem(0).
             arrayList = savedInstanceState.getParcelableArrayList("arrayList");
             id = savedInstanceState.getInt("id");
         }
@@ -127,8 +127,10 @@ public class AddItem_Popup extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         itemListing = (LinearLayout) findViewById(R.id.itemListing);
-        // The screen always starts with one row, index 0, whose delete button is hidden.
+        // The screen always starts with one row, index 0, whose delete button is hidden. A restored
+        // list then replaces it.
         addItem(0);
+        reloadItem();
     }
 
     @Override
@@ -907,8 +909,7 @@ public class AddItem_Popup extends Activity {
             }
 
 
-            // This tag-based type is replaced further down by a type derived from the tax
-            // percentage.
+            // This tag-based type is set again further down from the same radio tag.
             list.setType(((RelativeLayout) view.findViewById(R.id.productLayout)).getTag().toString());
 
             list.setQuantity(((TextView) view.findViewById(R.id.qtyEntry)).getText().toString());
@@ -934,9 +935,9 @@ public class AddItem_Popup extends Activity {
             EditText taxPer = ((EditText) view.findViewById(R.id.taxPer));
             if(!list.getTax_name().equalsIgnoreCase("Exempted"))
                 list.setTax_per(taxPer.getText().toString().trim());
-            // The final type is "S" whenever the tax percentage box has text and "P" otherwise,
-            // whatever the product/service radio chose.
-            if(taxPer.getText().toString().trim().length()>0){
+            // The final type is "S" when the product/service radio chose service and "P"
+            // otherwise.
+            if(((RelativeLayout) view.findViewById(R.id.productLayout)).getTag().toString().equalsIgnoreCase("S")){
                 list.setType("S");
             }
             else{
