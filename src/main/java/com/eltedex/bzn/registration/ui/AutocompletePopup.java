@@ -149,9 +149,9 @@ public class AutocompletePopup extends Activity {
 			String posJson = null;
 			if (items != null) {
 				// Matches the scanned "result" against product codes, ignoring case. The loop does
-				// not stop at a hit, so with duplicate codes the last match wins. Only items is
-				// searched, which may be a filtered subset.
-				for (ProductList item : items) {
+				// not stop at a hit, so with duplicate codes the last match wins. The full original
+				// list is searched when present, not the filtered items.
+				for (ProductList item : (original != null ? original : items)) {
 					if (item.getCode().equalsIgnoreCase(intent.getExtras().getString("result"))) {
 						posJson = new Gson().toJson(item);
 					}
