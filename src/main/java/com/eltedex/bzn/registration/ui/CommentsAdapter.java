@@ -25,18 +25,16 @@ import java.util.Date;
  */
 public class CommentsAdapter extends ArrayAdapter<Comments> implements Filterable{
 	/**
-	 * Static, so all instances share it; each new adapter replaces the list for every other
-	 * instance.
+	 * Rows shown by this adapter instance.
 	 */
-	private static ArrayList<Comments> commentList;
+	private ArrayList<Comments> commentList;
 	private LayoutInflater myInflater;
 	Context listContext;
 	private View view;
 
 	public CommentsAdapter(Context context, ArrayList<Comments> results) {
-		   // The list field is read before the assignment below, so the base adapter gets whatever
-		   // an earlier instance left, or null. getCount and getItem read the field instead.
-		   super(context, R.layout.comments_adapter, commentList);
+		   // The base adapter gets the same list; getCount and getItem read the field.
+		   super(context, R.layout.comments_adapter, results);
 		   listContext = context;
 		   commentList = results;
 		   myInflater = LayoutInflater.from(context);
