@@ -380,7 +380,7 @@ public class CouponPopup extends Activity {
 			// there are fewer than 1000 coupons. The RIGHT_OF rule below uses this id to place the
 			// title text.
 			imageCouponDetails[cnt].setId(imageCouponIds + cnt);
-			imageCouponDetails[cnt].setImageResource(R.drawable.radio_uncheck_small);
+			imageCouponDetails[cnt].setImageResource(checkedCoupon[cnt] ? R.drawable.radio_check_small : R.drawable.radio_uncheck_small);
 
 			TextView couponTextView = new TextView(CouponPopup.this);
 			RelativeLayout.LayoutParams couponTxtParams = new RelativeLayout.LayoutParams(
@@ -564,6 +564,10 @@ public class CouponPopup extends Activity {
 								else if(arrayCouponList.get(i).getOfferType().equalsIgnoreCase("CAMPAIGN"))
 								{
 									couponSeleted = "cam_"+arrayCouponList.get(i).getOfferId();
+								}
+								else if(arrayCouponList.get(i).getOfferType().equalsIgnoreCase("WEB"))
+								{
+									couponSeleted = "web_"+arrayCouponList.get(i).getOfferId();
 								}
 								else
 								{
