@@ -66,9 +66,6 @@ public class CustomeFeedbackScreen extends Activity implements OnClickListener {
 			dateTimeAnniversary.set(Calendar.YEAR, selectedYear);
 			dateTimeAnniversary.set(Calendar.MONTH, selectedMonth);
 			dateTimeAnniversary.set(Calendar.DAY_OF_MONTH, selectedDay);
-			month = dateTimeAnniversary.get(Calendar.MONTH);
-			year = dateTimeAnniversary.get(Calendar.YEAR);
-			day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 			updateanniversarydate();
 		}
 	};
@@ -81,9 +78,6 @@ public class CustomeFeedbackScreen extends Activity implements OnClickListener {
 			dateTimeDob.set(Calendar.YEAR, selectedYear);
 			dateTimeDob.set(Calendar.MONTH, selectedMonth);
 			dateTimeDob.set(Calendar.DAY_OF_MONTH, selectedDay);
-			monthdob = dateTimeDob.get(Calendar.MONTH);
-			yeardob = dateTimeDob.get(Calendar.YEAR);
-			daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 			updatedobdate();
 		}
 	};
@@ -322,6 +316,9 @@ public class CustomeFeedbackScreen extends Activity implements OnClickListener {
 		// The field keeps the time of day from when it was created, which is earlier than now, so
 		// picking today still passes; a later day shows the dialog and leaves the text unchanged.
 		if (dateTimeAnniversary.getTime().before(cal.getTime())) {
+			month = dateTimeAnniversary.get(Calendar.MONTH);
+			year = dateTimeAnniversary.get(Calendar.YEAR);
+			day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 			anniversary
 					.setText(formatDateTime.format(dateTimeAnniversary.getTime()));
 		} else {
@@ -335,11 +332,11 @@ public class CustomeFeedbackScreen extends Activity implements OnClickListener {
 		dateTimeDob.set(Calendar.YEAR, datePicker.getYear());
 		dateTimeDob.set(Calendar.MONTH, datePicker.getMonth());
 		dateTimeDob.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
-		monthdob = dateTimeDob.get(Calendar.MONTH);
-		yeardob = dateTimeDob.get(Calendar.YEAR);
-		daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 		
 		if (dateTimeDob.getTime().before(cal.getTime())) {
+			monthdob = dateTimeDob.get(Calendar.MONTH);
+			yeardob = dateTimeDob.get(Calendar.YEAR);
+			daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 			dob.setText(formatDateTime.format(dateTimeDob.getTime()));
 		} else {
 			showDialog("Date can not be greater than todays date");
