@@ -208,6 +208,9 @@ public class FeedbackFormScreen extends Activity implements View.OnClickListener
 		// so picking today is accepted. Only later days are rejected, and then the shown text
 		// stays as it was.
 		if (dateTimeAnniversary.getTime().before(cal.getTime())) {
+			month = dateTimeAnniversary.get(Calendar.MONTH);
+			year = dateTimeAnniversary.get(Calendar.YEAR);
+			day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 			anniversary.setText(formatDateTime.format(dateTimeAnniversary.getTime()));
 		} else {
 			showDialog("Date can not be greater than todays date");
@@ -220,11 +223,11 @@ public class FeedbackFormScreen extends Activity implements View.OnClickListener
 		dateTimeDob.set(Calendar.YEAR, datePicker.getYear());
 		dateTimeDob.set(Calendar.MONTH, datePicker.getMonth());
 		dateTimeDob.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
-		monthdob = dateTimeDob.get(Calendar.MONTH);
-		yeardob = dateTimeDob.get(Calendar.YEAR);
-		daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 		// Same rule as the anniversary: today passes, later days only show the message.
 		if (dateTimeDob.getTime().before(cal.getTime())) {
+			monthdob = dateTimeDob.get(Calendar.MONTH);
+			yeardob = dateTimeDob.get(Calendar.YEAR);
+			daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 			dob.setText(formatDateTime.format(dateTimeDob.getTime()));
 		} else {
 			showDialog("Date can not be greater than todays date");
@@ -239,9 +242,6 @@ public class FeedbackFormScreen extends Activity implements View.OnClickListener
 			dateTimeAnniversary.set(Calendar.YEAR, selectedYear);
 			dateTimeAnniversary.set(Calendar.MONTH, selectedMonth);
 			dateTimeAnniversary.set(Calendar.DAY_OF_MONTH, selectedDay);
-			month = dateTimeAnniversary.get(Calendar.MONTH);
-			year = dateTimeAnniversary.get(Calendar.YEAR);
-			day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 			updateanniversarydate();
 		}
 	};
@@ -254,9 +254,6 @@ public class FeedbackFormScreen extends Activity implements View.OnClickListener
 			dateTimeDob.set(Calendar.YEAR, selectedYear);
 			dateTimeDob.set(Calendar.MONTH, selectedMonth);
 			dateTimeDob.set(Calendar.DAY_OF_MONTH, selectedDay);
-			monthdob = dateTimeDob.get(Calendar.MONTH);
-			yeardob = dateTimeDob.get(Calendar.YEAR);
-			daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 			updatedobdate();
 		}
 	};
@@ -445,9 +442,9 @@ public class FeedbackFormScreen extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(final Void unused) {
 			this.Dialog.dismiss();
-			if (responseRegistration
-					.equalsIgnoreCase("Please check network connection and try again.")
-					|| responseRegistration == null) {
+			if (responseRegistration == null
+					|| responseRegistration
+					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
 				try {
