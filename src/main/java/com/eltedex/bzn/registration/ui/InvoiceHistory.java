@@ -30,6 +30,7 @@ import com.eltedex.bzn.registration.dto.RequestVisitHistory;
 import com.eltedex.bzn.registration.dto.VisitHistoryResponse;
 import com.eltedex.bzn.registration.dto.Visits;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -44,6 +45,7 @@ public class InvoiceHistory extends Activity implements View.OnClickListener {
 	TextView titleText;
 	RelativeLayout containerLayout;
 	String businessId,customerId,executive_role;
+	processInvoices invoiceTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -66,7 +68,19 @@ public class InvoiceHistory extends Activity implements View.OnClickListener {
 		// A one-dp divider, converted to pixels for setDividerHeight.
 		listView.setDividerHeight(convertPixelsToDp(1));
 		// The string parameter is not read by doInBackground.
-		new processInvoices().execute("");
+		invoiceTask = new processInvoices();
+		invoiceTask.execute("");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (invoiceTask != null) {
+			invoiceTask.cancel(false);
+			if (invoiceTask.Dialog.isShowing()) {
+				invoiceTask.Dialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 	public void listView(final ArrayList<Visits> listRequest){
 		InvoiceAdapter dataAdapter = new InvoiceAdapter(this, listRequest);
@@ -185,10 +199,17 @@ public class InvoiceHistory extends Activity implements View.OnClickListener {
 			if (responselist.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				VisitHistoryResponse visitHistoryResponse = new Gson().fromJson(responselist, VisitHistoryResponse.class);
+				VisitHistoryResponse visitHistoryResponse = null;
+				try {
+					visitHistoryResponse = new Gson().fromJson(responselist, VisitHistoryResponse.class);
+				} catch (JsonParseException e) {
+					Log.e("Response", "Unreadable reply", e);
+				}
 				// Only a status of "success" (any case) fills the list. Any other status shows the
 				// server's message instead.
-				if (visitHistoryResponse.getStatus().equalsIgnoreCase("success")) {
+				if (visitHistoryResponse == null || visitHistoryResponse.getStatus() == null) {
+					showDialog("Please check network connection and try again.");
+				} else if (visitHistoryResponse.getStatus().equalsIgnoreCase("success")) {
 					listView(visitHistoryResponse.getInvoices());
 
 				} else
