@@ -365,27 +365,27 @@ public class LoylatyPopup extends Activity {
 					// before.
 					if(stages.getCustomer_visit().length()==1)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(25));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 					}
 					else if(stages.getCustomer_visit().length()<=2)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(20));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 					}
 					else if(stages.getCustomer_visit().length()<=3)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(18));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					}
 					else if(stages.getCustomer_visit().length()<=4)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(18));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					}
 					else if(stages.getCustomer_visit().length()<=5)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(15));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					}
 					else if(stages.getCustomer_visit().length()<=6)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(12));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					}
 					
 					visitDone.setText(stages.getCustomer_visit());
@@ -400,27 +400,27 @@ public class LoylatyPopup extends Activity {
 					visitDone.setText(stages.getCustomer_points());
 					if(stages.getCustomer_points().length()==1)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(25));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 					}
 					else if(stages.getCustomer_points().length()<=2)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(20));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 					}
 					else if(stages.getCustomer_points().length()<=3)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(18));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					}
 					else if(stages.getCustomer_points().length()<=4)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(15));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					}
 					else if(stages.getCustomer_points().length()<=5)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(15));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					}
 					else if(stages.getCustomer_points().length()<=6)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(12));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					}
 					visitDoneDetail.setText("points gained out of "+stages.getStage_points());
 					flag1=1;
@@ -433,27 +433,27 @@ public class LoylatyPopup extends Activity {
 					visitDone.setText(stages.getCustomer_amount());
 					if(stages.getCustomer_amount().length()==1)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(25));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 					}
 					else if(stages.getCustomer_amount().length()<=2)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(20));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 					}
 					else if(stages.getCustomer_amount().length()<=3)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(18));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 					}
 					else if(stages.getCustomer_amount().length()<=4)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(15));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					}
 					else if(stages.getCustomer_amount().length()<=5)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(15));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 					}
 					else if(stages.getCustomer_amount().length()<=6)
 					{
-						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, convertPixelsToDp(12));
+						visitDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 					}
 					visitDoneDetail.setText("worth of items,\npurchased out of "+stages.getStage_amount());
 					flag1=1;
