@@ -346,12 +346,12 @@ public class MembershipPopup extends Activity {
 					{
 						// A service is preselected only when its service id appears in
 						// serviceRedeemStr and its product id appears in productId. Both checks
-						// are plain text containment.
-						if(serviceRedeemStr.contains(""+listMembership.get(i).getServices().get(j).getService_id()))
+						// compare whole fields of the comma-separated entries.
+						if(containsField(serviceRedeemStr, ",", "@", 1, ""+listMembership.get(i).getServices().get(j).getService_id()))
 						{
 							if(productId!=null)
 							{
-								if(productId.contains(""+listMembership.get(i).getServices().get(j).getProduct_id()))
+								if(containsField(productId, ",", "\\|", 0, ""+listMembership.get(i).getServices().get(j).getProduct_id()))
 								{
 									listMembership.get(i).getServices().get(j).setSelected(true);
 								}
@@ -520,6 +520,17 @@ public class MembershipPopup extends Activity {
 		remainingValue.setText("Rs. "+decimalFormat.format(remainingAmount));
 		selectedValue.setText("Rs. "+decimalFormat.format(selectedAmount));
 			
+	}
+	
+	private static boolean containsField(String list, String itemSeparator, String fieldRegex, int fieldIndex, String value)
+	{
+		for(String item:list.split(itemSeparator))
+		{
+			String[] fields=item.trim().split(fieldRegex);
+			if(fields.length>fieldIndex && fields[fieldIndex].trim().equals(value))
+				return true;
+		}
+		return false;
 	}
 	
 	private class processConfirmOtp extends AsyncTask<String, Void, Void> {
