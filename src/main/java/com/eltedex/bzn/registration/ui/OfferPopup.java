@@ -360,7 +360,7 @@ public class OfferPopup extends ListActivity {
 
 			// A reply equal to the network-error text counts as a failure and puts the controls
 			// back to the "Send OTP" state. Any other reply leaves the OTP controls shown.
-			if (responseRegistration.equalsIgnoreCase("Please check network connection and try again.") || responseRegistration == null) {
+			if (responseRegistration == null || responseRegistration.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 				
 				redeemBtn.setText("Send OTP");
@@ -419,7 +419,7 @@ public class OfferPopup extends ListActivity {
 			protected void onPostExecute(Void response) {
 				Dialog.dismiss();
 
-				if (responseRegistration.equalsIgnoreCase("Please check network connection and try again.") || responseRegistration == null) {
+				if (responseRegistration == null || responseRegistration.equalsIgnoreCase("Please check network connection and try again.")) {
 					
 					showDialog("Please check network connection and try again.");
 					return;
