@@ -10,12 +10,14 @@ import static com.eltedex.bzn.registration.Flow.tapItem;
 import static com.eltedex.bzn.registration.Flow.text;
 import static com.eltedex.bzn.registration.Flow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltedex.bzn.R;
+import com.eltedex.bzn.Screens;
 import com.eltedex.bzn.registration.ui.PaymentList;
 import com.eltedex.bzn.registration.ui.PaymentPopup;
 import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
@@ -114,5 +116,36 @@ public class BillingTest {
         JsonObject after = stored("customers", "customer_mobile", "9822233344");
         assertEquals(before.get("visit_number").getAsInt() + 1, after.get("visit_number").getAsInt());
         assertEquals(before.get("sale_amount").getAsDouble() + 560, after.get("sale_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void splitWhoseDoubleSumIsInexactIsAccepted() {
+        RegistrationStartScreen start = Flow.openRegister();
+        Flow.waitForProducts(start, 4);
+        RegistrationPOSScreen cart = Cart.open(start, "9833344455");
+        Cart.add(cart, "Herbal Shampoo");
+        PaymentPopup pay = Cart.pay(cart);
+        assertEquals("118", text(pay, R.id.payAmount));
+
+        // 100.1 + 18.3 is 118.39999999999999 as doubles, yet the split matches the 118.40 paid.
+        ((EditText) Cart.paymentRow(pay, 0).findViewById(R.id.amount)).setText("100.1");
+        tap(pay, R.id.addPayment);
+        Cart.paymentRow(pay, 1).findViewById(R.id.paymentType).performClick();
+        PaymentList modes = follow(pay, PaymentList.class);
+        tapItem(modes.getListView(), "UPI");
+        giveBack(pay, modes);
+        ((EditText) Cart.paymentRow(pay, 1).findViewById(R.id.amount)).setText("18.3");
+        type(pay, R.id.payAmount, "118.40");
+        tap(pay, R.id.Pay);
+        assertNull(Screens.messageDialog() == null ? null : Screens.dialogMessage());
+        giveBack(cart, pay);
+        assertEquals(24, shadowOf(pay).getResultCode());
+
+        JsonObject invoice = stored("invoices", "invoiceId", shadowOf(pay).getResultIntent().getStringExtra("invoiceId"));
+        assertEquals(118.4, invoice.get("amountPaid").getAsDouble(), 0.001);
+        JsonArray payments = invoice.getAsJsonArray("payments");
+        assertEquals(2, payments.size());
+        assertEquals(100.1, payments.get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+        assertEquals(18.3, payments.get(1).getAsJsonObject().get("amount").getAsDouble(), 0.001);
     }
 }

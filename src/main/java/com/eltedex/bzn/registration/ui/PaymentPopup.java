@@ -100,6 +100,10 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 	 * until one is clicked and is sent as it stands on submit.
 	 */
 	ArrayList<Outstanding> outstandings;
+	/**
+	 * The full outstanding list, in the order the tick ids index into.
+	 */
+	ArrayList<Outstanding> allOutstandings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -426,6 +430,7 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 	 * Adds one row per outstanding. Each tick's view id is its index in getOutstanding().
 	 */
 	private void outstandingLayout() {
+		allOutstandings = new ArrayList<>(registrationRequest.getOutstanding());
 
 
 		for(int i=0;i < registrationRequest.getOutstanding().size();i++)
@@ -449,6 +454,9 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 				@Override
 				public void onClick(View v) {
 
+					// A submit may have replaced the list with only the ticked entries, so the full
+					// list is put back first.
+					registrationRequest.setOutstanding(allOutstandings);
 					// Rebuilt from scratch so it lists only the entries ticked right now.
 					outstandings = new ArrayList<>();
 					ImageView image = (ImageView)v;
@@ -604,7 +612,16 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 	{
 		if(superCashValue.getText().toString().trim().length() > 0)
 		{
-			if(Double.parseDouble(superCashValue.getText().toString().replaceAll(",", "")) > initialCash)
+			double enteredCash;
+			try
+			{
+				enteredCash = Double.parseDouble(superCashValue.getText().toString().replaceAll(",", ""));
+			}
+			catch(NumberFormatException exce){
+				// a partial entry such as "." is not a number yet
+				return;
+			}
+			if(enteredCash > initialCash)
 			{
 				showDialog("Entered amount is exceeding the wallet amount", "");
 				superCashValue.setText(""+decimalFormat.format(initialCash));
@@ -972,9 +989,9 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 				}
 				if (paymentSet) {
 					registrationRequest.setPaymentModes(paymentModes1);
-					// The split must add up exactly to payAmount, checked as a plain double
-					// comparison, or must total zero.
-					if(amount==0 || amount == Double.parseDouble(payAmount.getText().toString().trim().replaceAll(",", "")))
+					// The split must add up to payAmount to within half of the last shown
+					// decimal, or must total zero.
+					if(amount==0 || Math.abs(amount - Double.parseDouble(payAmount.getText().toString().trim().replaceAll(",", ""))) < 0.005)
 					{
 						new processRegistration().execute("");
 					}
@@ -1025,6 +1042,10 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 			if(!creditCheckBol)
 			{
 				registrationRequest.setCredit(0.0);
+			}
+			if(!supercashBol)
+			{
+				registrationRequest.setSupercashUsed("0");
 			}
 			if(smsValue)
 			{
