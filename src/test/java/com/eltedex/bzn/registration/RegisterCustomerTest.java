@@ -74,4 +74,20 @@ public class RegisterCustomerTest {
         assertEquals("", str(tara, "customer_mobile"));
         assertNull(stored("invoices", "customer_id", str(meera, "customer_id")));
     }
+
+    @Test
+    public void aKnownEmailWithATrailingSpaceIsNotAConflict() {
+        RegistrationStartScreen start = Flow.openRegister();
+        int customers = Flow.storedCount("customers");
+        type(start, R.id.emailid, "rahul@mail.example ");
+        tap(start, R.id.nonBuyer);
+        RegistrationScreen form = follow(start, RegistrationScreen.class);
+        assertEquals("rahul@mail.example", text(form, R.id.email));
+        type(form, R.id.feedback, "Came back for a trim");
+        tap(form, R.id.registerBtn);
+        expectMessage("Customer details updated successfully");
+
+        assertEquals(customers, Flow.storedCount("customers"));
+        assertEquals("Came back for a trim", str(stored("customers", "customer_email", "rahul@mail.example"), "customer_feedback"));
+    }
 }

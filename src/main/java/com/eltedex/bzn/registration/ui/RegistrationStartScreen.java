@@ -734,13 +734,12 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
                 	// With an email entered, the email the server knows for this customer must
                 	// equal the entered one, ignoring case, or the conflict message shows. A null
                 	// server email, or no email entered, goes straight on to registration. The
-                	// length test and the comparison use untrimmed text, while the extras carry
-                	// trimmed text.
-                	if(emailid.getText().toString().length() > 0)
+                	// length test, the comparison and the extras all use trimmed text.
+                	if(emailid.getText().toString().trim().length() > 0)
                 	{
                 		if(customerDetailsResponse.getCustomer_email() !=null)
                 		{
-                			if(emailid.getText().toString().equalsIgnoreCase(customerDetailsResponse.getCustomer_email()))
+                			if(emailid.getText().toString().trim().equalsIgnoreCase(customerDetailsResponse.getCustomer_email()))
                 			{
                 				Intent toRegister = null;
                                 if (type.equalsIgnoreCase("non"))
@@ -1221,8 +1220,8 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
 
         private ProgressDialog 		Dialog 				= 	new ProgressDialog(RegistrationStartScreen.this);
         /**
-         * Inside this task this field shadows the activity's response, so every use of response
-         * below refers to the page-detail reply.
+         * Inside this task this field shadows the activity's response, so every unqualified use
+         * of response below refers to the page-detail reply.
          */
         String response 			=	"";
 
@@ -1260,7 +1259,7 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
             	{
             		Intent i = new Intent(RegistrationStartScreen.this, FbDashBoardScreen.class);
             		i.putExtra("fb_link", loginResponse.getFbLink());
-            		i.putExtra("responseLogin", response);
+            		i.putExtra("responseLogin", RegistrationStartScreen.this.response);
             		// The parsed object goes as an extra, so FbPageDetailResponse must be a type
             		// putExtra accepts, such as Serializable or Parcelable.
             		i.putExtra("response", couponListResponse);
