@@ -135,6 +135,9 @@ public class SelfRegistrationScreen extends Activity implements View.OnClickList
 			dateTimeAnniversary.set(Calendar.MONTH, datePicker.getMonth());
 			dateTimeAnniversary.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
 			if (dateTimeAnniversary.getTime().before(currentDate.getTime())) {
+				month = dateTimeAnniversary.get(Calendar.MONTH);
+				this.year = dateTimeAnniversary.get(Calendar.YEAR);
+				day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 				anniversary.setText(formatDateTime.format(dateTimeAnniversary.getTime()));
 				}
 			else{
@@ -151,9 +154,6 @@ public class SelfRegistrationScreen extends Activity implements View.OnClickList
 				dateTimeAnniversary.set(Calendar.YEAR, year);
 		        dateTimeAnniversary.set(Calendar.MONTH, monthOfYear);
 	            dateTimeAnniversary.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-	            month = dateTimeAnniversary.get(Calendar.MONTH);
-	            SelfRegistrationScreen.this.year = dateTimeAnniversary.get(Calendar.YEAR);
-	            day = dateTimeAnniversary.get(Calendar.DAY_OF_MONTH);
 	            updateanniversarydate();
 	        }
 	};
@@ -167,10 +167,10 @@ public class SelfRegistrationScreen extends Activity implements View.OnClickList
 			dateTimeDob.set(Calendar.YEAR, datePicker.getYear());
 			dateTimeDob.set(Calendar.MONTH, datePicker.getMonth());
 			dateTimeDob.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
-			this.monthdob = dateTimeDob.get(Calendar.MONTH);
-			this.yeardob = dateTimeDob.get(Calendar.YEAR);
-			this.daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 			if (dateTimeDob.getTime().before(currentDate.getTime())) {
+				this.monthdob = dateTimeDob.get(Calendar.MONTH);
+				this.yeardob = dateTimeDob.get(Calendar.YEAR);
+				this.daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 				dob.setText(formatDateTime.format(dateTimeDob.getTime()));
 				}
 			else{
@@ -188,9 +188,6 @@ public class SelfRegistrationScreen extends Activity implements View.OnClickList
 				dateTimeDob.set(Calendar.YEAR, year);
 				dateTimeDob.set(Calendar.MONTH, monthOfYear);
 				dateTimeDob.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				monthdob = dateTimeDob.get(Calendar.MONTH);
-	            yeardob = dateTimeDob.get(Calendar.YEAR);
-	            daydob = dateTimeDob.get(Calendar.DAY_OF_MONTH);
 	            updatedobdate();
 	            
 	        }  
