@@ -22,6 +22,7 @@ import com.eltedex.bzn.common.UtilMethods;
 import com.eltedex.bzn.registration.dto.WhitelistRequest;
 import com.eltedex.bzn.registration.dto.WhitelistResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Result codes: 5 for an accepted whitelist id, 6 for cancel or back, 7 for a rejected id with the
@@ -169,9 +170,16 @@ public class WhiteListScreen extends Activity implements OnClickListener {
 				showDialog("Please check network connection and try again.");
 			} else {
 				Gson gson = new Gson();
-				WhitelistResponse whitelistResponse = gson.fromJson(
-						whitelistResponseStr, WhitelistResponse.class);
-				if (whitelistResponse.getStatus().equalsIgnoreCase("success")) {
+				WhitelistResponse whitelistResponse = null;
+				try {
+					whitelistResponse = gson.fromJson(
+							whitelistResponseStr, WhitelistResponse.class);
+				} catch (JsonSyntaxException e) {
+					whitelistResponse = null;
+				}
+				if (whitelistResponse == null || whitelistResponse.getStatus() == null) {
+					showDialog("Please check network connection and try again.");
+				} else if (whitelistResponse.getStatus().equalsIgnoreCase("success")) {
 					Intent intent = new Intent();
 					intent.putExtra("whitelistId", whitelistId.getText()
 							.toString());
