@@ -79,6 +79,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
     boolean checkThread;
 
     OptionAdapter aAdpt;
+    processTutorials tutorialsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +128,19 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
 
 
 
-            new processTutorials().execute("");
+            tutorialsTask = new processTutorials();
+            tutorialsTask.execute("");
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tutorialsTask != null) {
+            tutorialsTask.cancel(true);
+            tutorialsTask.Dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void listView() {
