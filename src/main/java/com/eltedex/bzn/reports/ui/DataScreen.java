@@ -850,8 +850,8 @@ public class DataScreen extends Activity implements OnClickListener{
         private ProgressDialog Dialog = new ProgressDialog(DataScreen.this);
         /**
          * This task declares its own response field, which hides the activity's login JSON. Inside
-         * this class response always means the getFbPageDetail reply, including the value sent as
-         * "responseLogin".
+         * this class response always means the getFbPageDetail reply; the login JSON sent as
+         * "responseLogin" is read through DataScreen.this.response.
          */
         String response = "";
 
@@ -891,7 +891,7 @@ public class DataScreen extends Activity implements OnClickListener{
                 } else {
                     Intent intent = new Intent(DataScreen.this, FbDashBoardScreen.class);
                     intent.putExtra("fb_link",loginResponse.getFbLink());
-                    intent.putExtra("responseLogin",response);
+                    intent.putExtra("responseLogin",DataScreen.this.response);
                     // The parsed response object goes into the intent as an extra, so
                     // FbPageDetailResponse has to stay Serializable or Parcelable for this call to
                     // compile.
