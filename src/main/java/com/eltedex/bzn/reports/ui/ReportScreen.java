@@ -1175,10 +1175,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 					0, convertPixelsToDp(2));
 		}
 
-		// From here on the type is "total", whichever tab was styled above. The fetch below and
-		// the later graph label read this value.
-		registrationCustomertype = "total";
-		// A cached response draws at once; otherwise the current duration label and "total" are
+		// A null type falls back to "total" here. The fetch below and the later graph label read
+		// this value.
+		if (registrationCustomertype == null) {
+			registrationCustomertype = "total";
+		}
+		// A cached response draws at once; otherwise the current duration label and type are
 		// fetched.
 		if (registrationResponse != null
 				&& registrationResponse.trim().length() > 0) {
@@ -1938,6 +1940,8 @@ public class ReportScreen extends Activity implements OnClickListener {
 					current = Calendar.getInstance();
 					month = current.get(Calendar.MONTH);
 					year = current.get(Calendar.YEAR);
+					week = current.get(Calendar.WEEK_OF_MONTH);
+					swipeCount = 0;
 					monthYear.setText(setWeekMonthName(month) + ", " + year);
 					if (swipeCount == 0) {
 						right.setVisibility(View.GONE);
@@ -2532,7 +2536,7 @@ public class ReportScreen extends Activity implements OnClickListener {
 				} else {
 					Intent intent = new Intent(ReportScreen.this, RequestListScreen.class);
 					intent.putExtra("response", responseRequest);
-					intent.putExtra("loginResponse", ReportScreen.this.response);
+					intent.putExtra("loginResponse", loginResponse);
 					intent.putExtra("requestFor", type);
 					intent.putExtra("executiveId", executiveId);
 					intent.putExtra("businessId", businessId);
