@@ -318,7 +318,7 @@ public class ReportsCustomerScreen extends Activity implements View.OnClickListe
                 // A "failure" status leaves the list as it is.
                 if (customerListResponse.getStatus().equalsIgnoreCase("failure")) {
                 } else {
-                    if (customerListResponse.getCustomers().size() > 0) {
+                    if (customerListResponse.getCustomers() != null && customerListResponse.getCustomers().size() > 0) {
 
                         ArrayList<Customers> fil = new ArrayList<Customers>();
                         fil = filterList(customerListResponse.getCustomers());
