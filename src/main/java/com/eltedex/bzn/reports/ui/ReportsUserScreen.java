@@ -306,7 +306,7 @@ public class ReportsUserScreen extends Activity implements OnClickListener {
 		protected Void doInBackground(String... params) {
 			ReportRequest reportRequest = new ReportRequest();
 			reportRequest.setBusiness_id(businessId);
-			reportRequest.setUser_id(executiveId);
+			reportRequest.setUser_id(getIntent().getExtras().getInt("execId"));
 			// The role is read again from the launching intent's extras, replacing any value set
 			// by tapping a row. If the extra is missing, getInt gives 0.
 			roleId = getIntent().getExtras().getInt("roleId");
