@@ -379,6 +379,7 @@ public class SalesReport extends Activity implements View.OnClickListener {
 				{
 					attNoReport.setVisibility(View.VISIBLE);
 					attHeading.setVisibility(View.GONE);
+					userList.removeAllViews();
 				}
 			}
 			}
