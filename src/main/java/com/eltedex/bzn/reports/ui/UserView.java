@@ -115,6 +115,7 @@ public class UserView extends ListActivity {
 						{
 							// A department without its own users falls back to every user in the
 							// login.
+							if(login.getUsers()!=null)
 							users.addAll(login.getUsers());
 						}
 						break;
@@ -139,6 +140,7 @@ public class UserView extends ListActivity {
 									}
 									else
 									{
+										if(login.getUsers()!=null)
 										users.addAll(login.getUsers());
 									}
 								}
