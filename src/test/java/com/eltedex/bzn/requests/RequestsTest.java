@@ -24,6 +24,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +50,7 @@ import com.eltedex.bzn.requests.ui.TicketSourceView;
 import com.eltedex.bzn.requests.ui.TicketStatusView;
 import com.eltedex.bzn.requests.ui.TicketTypeView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -186,6 +188,29 @@ public class RequestsTest {
         List<String> changes = allRows((ListView) log.findViewById(R.id.listView));
         assertTrue(changes.toString(), changes.containsAll(List.of("Status", "Old : Open", "New : WIP", "Priority",
                 "Old : High", "New : Low", "Remarks", "By : Priya Owner")));
+    }
+
+    @Test
+    public void aBusinessThatHidesTheExpectedDateCanStillCreateARequest() {
+        // The business's show/hide flags hide the expected date ("Y"; a missing flag does too).
+        JsonObject flags = new JsonObject();
+        flags.addProperty("showRequestDate", "Y");
+        backend.store().setBusinessValue("showHideFields", flags);
+        try {
+            RequestListScreen list = RequestScreens.requestList();
+            click(list, R.id.addBtn);
+            RequestCreateScreen create = open(list, RequestCreateScreen.class);
+            assertEquals(View.GONE, create.findViewById(R.id.dateComplete).getVisibility());
+            type(create, R.id.mobile, "9811122233");
+            String text = "Wants a gift card for a friend " + System.nanoTime();
+            type(create, R.id.newText, text);
+            click(create, R.id.saveBtn);
+            expectMessage("Request created successfully");
+            open(create, RequestListScreen.class);
+            assertEquals(5001, stored(text).get("customerId").getAsInt());
+        } finally {
+            backend.store().setBusinessValue("showHideFields", JsonNull.INSTANCE);
+        }
     }
 
     private static void search(RequestListScreen list, String key) {

@@ -927,7 +927,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
                 mobile.requestFocus();
                 showDialog("Please enter valid 10 digit mobile number");
             }
-            else if(layoutDate.getVisibility()==View.VISIBLE && dateComplete.getText().toString().trim().length()==0)
+            else if(layoutDate.getVisibility()==View.VISIBLE && dateComplete.getVisibility()==View.VISIBLE && dateComplete.getText().toString().trim().length()==0)
             {
                 dateComplete.setFocusable(true);
                 dateComplete.setFocusableInTouchMode(true);
@@ -1067,6 +1067,11 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             galleryPicturePath = cursor.getString(columnIndex);
             cursor.close();
+            if(galleryPicturePath == null)
+            {
+                showDialog("Error processing image, please try again");
+                return;
+            }
             // Decoded at a third of the screen size, then written as JPEG quality 75 under a fresh
             // timestamped name, which the upload task re-reads.
             Bitmap bitmap = decodeSampledBitmapFromFile(galleryPicturePath,screenWidth,screenHeight);
