@@ -620,9 +620,8 @@ public class RequestLogScreen extends Activity implements View.OnClickListener{
 	        		else
 	        		{
 	        			Intent i = new Intent(RequestLogScreen.this, NewWebPageScreen.class);
-	        			// This passes this screen's own "response" extra, the request log JSON,
-	        			// under "responseLogin".
-	        			i.putExtra("responseLogin", response);
+	        			// This passes the stored login JSON under "responseLogin".
+	        			i.putExtra("responseLogin", loginResponseStr);
 	    				i.putExtra("response", responseCoupon);
 	    				i.putExtra("execId", loginResponseClass.getExecutive_id());
 	    				i.putExtra("businessid", loginResponseClass.getBusiness_id());
@@ -811,7 +810,7 @@ public class RequestLogScreen extends Activity implements View.OnClickListener{
 						// The extra keys differ from screen to screen ("loginReponse",
 						// "businessId", "businessid", "execId", "executiveId"). Each one must stay
 						// as the target screen reads it.
-						i.putExtra("loginReponse", response);
+						i.putExtra("loginReponse", loginResponseStr);
 						i.putExtra("response", responselist);
 						i.putExtra("execId", loginResponseClass.getExecutive_id());
 						i.putExtra("businessId", loginResponseClass.getBusiness_id());
