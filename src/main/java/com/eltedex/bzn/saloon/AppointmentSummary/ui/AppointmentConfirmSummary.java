@@ -746,6 +746,8 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
                             // throws NumberFormatException for a non-numeric id, and the
                             // JSONException catch does not handle that.
                             new OrderStatusSMS(AppointmentConfirmSummary.this, 2, Integer.parseInt(objData.getString("id")),loginResponse.getBusinessCategory(),"","");
+                        }else{
+                            showDialog("The appointment could not be created. Please try again.");
                         }
                     } catch (JSONException e) {
                         // A reply that cannot be parsed is reported to the user as a network
