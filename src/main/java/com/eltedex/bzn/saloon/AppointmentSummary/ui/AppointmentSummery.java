@@ -715,8 +715,8 @@ public class AppointmentSummery extends Activity implements View.OnClickListener
 	 */
 	private class processFbdetail extends AsyncTask<String, Void, Void> {
 		/**
-		 * This field shadows the activity's response. Inside this task, "responseLogin" therefore
-		 * carries the FB detail reply, not the login JSON.
+		 * This field shadows the activity's response. Inside this task, the login JSON is therefore
+		 * read through AppointmentSummery.this.response.
 		 */
 		String response = "";
 		private ProgressDialog Dialog = new ProgressDialog(AppointmentSummery.this);
@@ -757,7 +757,7 @@ public class AppointmentSummery extends Activity implements View.OnClickListener
 					Intent i = new Intent(AppointmentSummery.this,
 							FbDashBoardScreen.class);
 					i.putExtra("fb_link", loginResponse.getFbLink());
-					i.putExtra("responseLogin", response);
+					i.putExtra("responseLogin", AppointmentSummery.this.response);
 					// Passing the parsed object compiles only because FbPageDetailResponse is
 					// Serializable or Parcelable, which putExtra requires.
 					i.putExtra("response", fbResponse);
