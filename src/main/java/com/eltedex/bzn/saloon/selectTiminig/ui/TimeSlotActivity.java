@@ -392,6 +392,7 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 		DaysString timings = g.fromJson(
 				storePreference.getString("store_timings", null),
 				DaysString.class);
+		timeSlotList = null;
 		// Day names are matched case-insensitively against weekName, "Sun" to "Sat".
 		for (WorkingDays wd : timings.getDays()) {
 			if (wd.getDay().trim().equalsIgnoreCase(weekName.trim())) {
