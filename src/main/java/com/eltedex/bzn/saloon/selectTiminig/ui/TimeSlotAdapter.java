@@ -63,7 +63,6 @@ public class TimeSlotAdapter extends BaseAdapter {
         }else {
             selectedView.setImageResource(R.drawable.uncheckbox);
         }
-        notifyDataSetChanged();
 
         return gridView;
     }
