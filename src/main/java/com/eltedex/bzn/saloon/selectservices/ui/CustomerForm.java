@@ -1062,8 +1062,8 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 	{
 		/**
 		 * This field shadows the activity's login JSON. Inside this task, "response" is the
-		 * page-detail reply, so the "responseLogin" extra below carries that reply rather than the
-		 * stored login JSON.
+		 * page-detail reply, so the "responseLogin" extra below names the outer instance to carry
+		 * the stored login JSON.
 		 */
 		String response = "";
 		private ProgressDialog Dialog = new ProgressDialog(CustomerForm.this);
@@ -1113,7 +1113,7 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 					Intent intent = new Intent(CustomerForm.this, FbDashBoardScreen.class);
 
 					intent.putExtra("fb_link", loginResponse.getFbLink());
-					intent.putExtra("responseLogin", response);
+					intent.putExtra("responseLogin", CustomerForm.this.response);
 					// This is passed as an object extra, so FbPageDetailResponse must stay
 					// Serializable or Parcelable for this putExtra overload to apply.
 					intent.putExtra("response", fbpageLoginResponse);
@@ -1185,7 +1185,7 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 				{
 					Intent intent = new Intent(CustomerForm.this, NewWebPageScreen.class);
 					// No local field shadows "response" in this task, so this is the activity's
-					// login JSON read from preferences, unlike the same key in processFbdetail.
+					// login JSON read from preferences, as with the same key in processFbdetail.
 					intent.putExtra("responseLogin", response);
 					intent.putExtra("response", responseCoupon);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
