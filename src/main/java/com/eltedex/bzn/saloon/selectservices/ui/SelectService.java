@@ -880,7 +880,7 @@ public class SelectService extends Activity implements OnClickListener {
 		private ProgressDialog Dialog = new ProgressDialog(SelectService.this);
 		/**
 		 * Inside this task, response means the field declared here, which hides the activity's
-		 * login JSON. At the FB screen launch, this.response is the getFbPageDetail reply.
+		 * login JSON, so the FB screen launch names SelectService.this.response.
 		 */
 		String response = "";
 
@@ -917,7 +917,7 @@ public class SelectService extends Activity implements OnClickListener {
 				} else {
 					Intent fb_page = new Intent(SelectService.this,FbDashBoardScreen.class);
 					fb_page.putExtra("fb_link", loginResponse.getFbLink());
-					fb_page.putExtra("responseLogin", this.response);
+					fb_page.putExtra("responseLogin", SelectService.this.response);
 					fb_page.putExtra("response", responseObj);
 					fb_page.putExtra("execId", loginResponse.getExecutive_id());
 					fb_page.putExtra("businessid",loginResponse.getBusiness_id());
