@@ -96,6 +96,7 @@ ArrayList<ServiceListResponse> arrayList=null;
 		Context context;
 		ArrayList<ServiceListResponse> items;
 		ViewHolder holder;
+		boolean positionRestored;
 		public MenuCategoriesAdaptor(Context context, ArrayList<ServiceListResponse> items) {
 			super();
 			this.context = context;
@@ -122,7 +123,7 @@ ArrayList<ServiceListResponse> arrayList=null;
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// Runs only when a row is first inflated. Posting defers the scroll until after
+			// Runs only for the first row this adapter inflates. Posting defers the scroll until after
 			// layout, returning to postemp, the row last tapped on its checkbox.
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -134,14 +135,17 @@ ArrayList<ServiceListResponse> arrayList=null;
 				holder.checkbox =  (ImageView) convertView.findViewById(R.id.checkBox);
 				holder.minus =  (ImageView) convertView.findViewById(R.id.minus);
 				holder.plus =  (ImageView) convertView.findViewById(R.id.plus);
-				listView.post(new Runnable() {
-					@Override
-					public void run() {
-						listView.requestFocusFromTouch();
-						listView.setSelection(postemp);
-						listView.requestFocus();
-					}
-				});
+				if (!positionRestored) {
+					positionRestored = true;
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							listView.requestFocusFromTouch();
+							listView.setSelection(postemp);
+							listView.requestFocus();
+						}
+					});
+				}
 
 				convertView.setTag(holder);
 			} else {
