@@ -64,6 +64,8 @@ import com.eltedex.bzn.webpagecoupon.ui.WebPageCouponList;
 import com.eltedex.bzn.yourorder.ui.YourOrderScreen;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -327,12 +329,13 @@ public class SelectMenu extends AppCompatActivity implements OnClickListener {
 			this.itemValues = appointments.getProducts();
 		}
 		if(itemValues!=null&&itemValues.size()>0){
+			BigDecimal total = BigDecimal.ZERO;
 			for(ServiceListResponse bo:itemValues){
-                // Each price must parse as a whole number. A value such as "12.50" makes
-                // Integer.parseInt throw NumberFormatException.
-                Totalprice = Totalprice + (Integer.parseInt(bo.getPrice())*bo.getQuantity());
+                // A price may carry a decimal part, such as "12.50".
+                total = total.add(new BigDecimal(bo.getPrice()).multiply(BigDecimal.valueOf(bo.getQuantity())));
             }
-			totalammount.setText("Total: "+ getResources().getString(R.string.rs)+ Totalprice);
+			Totalprice = total.setScale(0, RoundingMode.UP).intValue();
+			totalammount.setText("Total: "+ getResources().getString(R.string.rs)+ total.toPlainString());
 			textViewMenu.setText(Integer.toString(itemValues.size()));
 		}else{
 			totalammount.setText("Total:"+ getResources().getString(R.string.rs)+" "+ Totalprice);
@@ -865,9 +868,9 @@ public class SelectMenu extends AppCompatActivity implements OnClickListener {
 								Intent intent=new Intent(SelectMenu.this,FbDashBoardScreen.class);
 								intent.putExtra("fb_link",loginResponse.getFbLink());
 								// Inside this task, response is the task's own field, which
-								// shadows the activity's login JSON. The "responseLogin" extra
-								// therefore carries the page-detail JSON.
-								intent.putExtra("responseLogin", response);
+								// shadows the activity's login JSON, so the login JSON is passed
+								// explicitly through SelectMenu.this.
+								intent.putExtra("responseLogin", SelectMenu.this.response);
 								intent.putExtra("response", response2);
 
 								intent.putExtra("execId",loginResponse.getExecutive_id());
