@@ -354,7 +354,6 @@ public class SplashScreen extends Activity {
                 } else {
                     new processVersion().execute("");
                 }
-                checkThread = false;
             }
         }, SPLASH_DISPLAY_TIME);
     }
