@@ -34,6 +34,7 @@ public class TrainingFormTest {
     @After
     public void noMeetingPending() {
         AccountFlow.store().setBusinessField("meeting_id", "0");
+        AccountFlow.store().setBusinessValue("trainingform", AccountFlow.store().snapshot("trainingform"));
     }
 
     /** Picks an option of a drop-down question (the question's title has its index as id). */
@@ -98,5 +99,30 @@ public class TrainingFormTest {
             assertFalse(String.valueOf(next.getComponent()), TrainingFormScreen.class.getName().equals(
                     next.getComponent() == null ? null : next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void aFormOfFewerThanFourQuestionsIsSubmitted() {
+        JsonArray two = new JsonArray();
+        two.add(AccountFlow.store().snapshot("trainingform").get(0));
+        two.add(AccountFlow.store().snapshot("trainingform").get(1));
+        AccountFlow.store().setBusinessValue("trainingform", two);
+        AccountFlow.store().setBusinessField("meeting_id", "72");
+        int before = AccountFlow.store().snapshot("trainingSubmissions").size();
+        TrainingFormScreen form = open(Screens.logInAsOwner(), TrainingFormScreen.class);
+        assertEquals(2, ((LinearLayout) form.findViewById(R.id.trainingForm)).getChildCount());
+
+        choose(form, 0, 0);
+        tick(form, 0);
+        tick(form, 1);
+        tap(form, R.id.submitbtn);
+        Screens.until("the form to close", form::isFinishing);
+
+        JsonArray submissions = AccountFlow.store().snapshot("trainingSubmissions");
+        assertEquals(before + 1, submissions.size());
+        JsonObject sent = submissions.get(before).getAsJsonObject();
+        assertEquals(72, sent.get("meetingId").getAsInt());
+        assertEquals("Yes", sent.get("trainingDone").getAsString());
+        assertEquals("2,3", sent.getAsJsonArray("trainingSelected").get(1).getAsJsonObject().get("2").getAsString());
     }
 }

@@ -566,10 +566,11 @@ public class TrainingFormScreen extends Activity implements OnClickListener {
         }
 
         if (result) {
-            // Walks indexes 3 down to 0, so the form list needs at least four entries. Because the
-            // walk runs backwards, a "No" on priority 1 is seen last and overrides the true set by
-            // a non-"No" answer on priority 4.
-            for (int j = 3; j >= 0; j--) {
+            // Walks indexes 3 down to 0, or down from the last index when there are fewer than four
+            // forms. Because the walk runs backwards, a "No" on priority 1 is seen last and
+            // overrides the true set by a non-"No" answer on priority 4.
+            boolean needConfirm = false;
+            for (int j = Math.min(3, tForms.size() - 1); j >= 0; j--) {
                 for (TrainingOption option : tForms.get(j).getTaskOption()) {
                     if (tForms.get(j).getPriority().equalsIgnoreCase("1")) {
                         if (option.isSelected()) {
@@ -604,8 +605,7 @@ public class TrainingFormScreen extends Activity implements OnClickListener {
                             // brings up the prompt. Returning false means onClick does not submit;
                             // only the dialog's Submit button does.
                             if (!option.getOptionName().equalsIgnoreCase("none")) {
-                                result = false;
-                                showConfirmDialog("Are you sure you want to finish training without completely understanding Q.2 and Q3?", "Submit", "Cancel");
+                                needConfirm = true;
                                 break;
                             }
                         }
@@ -616,6 +616,10 @@ public class TrainingFormScreen extends Activity implements OnClickListener {
 
                 } else
                     break;
+            }
+            if (result && needConfirm) {
+                result = false;
+                showConfirmDialog("Are you sure you want to finish training without completely understanding Q.2 and Q3?", "Submit", "Cancel");
             }
         }
             return result;
