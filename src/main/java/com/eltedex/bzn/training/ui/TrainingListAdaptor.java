@@ -21,15 +21,14 @@ import java.util.ArrayList;
 public class TrainingListAdaptor extends ArrayAdapter<TrainingOption> {
 	Context context;
 	/**
-	 * Static, so every instance shares it; constructing a new adapter replaces the list all
-	 * instances read.
+	 * Options shown by this instance only.
 	 */
-	private static ArrayList<TrainingOption> servicetask;
+	private ArrayList<TrainingOption> servicetask;
 	private LayoutInflater myInflater;
 
 	public TrainingListAdaptor(Context context, ArrayList<TrainingOption> options) {
 
-		super(context, R.layout.agendarow_layout, servicetask);
+		super(context, R.layout.agendarow_layout, options);
 		this.context = context;
 		servicetask = options;
 		myInflater = LayoutInflater.from(context);
