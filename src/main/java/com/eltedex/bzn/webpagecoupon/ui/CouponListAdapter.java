@@ -157,7 +157,7 @@ public class CouponListAdapter extends ArrayAdapter<Coupons> implements Filterab
 				e.printStackTrace();
 			}
 			DateFormat targetFormat = new SimpleDateFormat("MMM dd, yyyy");
-			String formattedDate = targetFormat.format(startDate);
+			String formattedDate = startDate != null ? targetFormat.format(startDate) : "N/A";
 			Spanned statusMsg = Html.fromHtml(String.format(listContext.getResources().getString(R.string.status_msg),"Created On : ",formattedDate));
 			holder.createdDate.setText(statusMsg);
 		}else{
@@ -176,7 +176,7 @@ public class CouponListAdapter extends ArrayAdapter<Coupons> implements Filterab
 				e.printStackTrace();
 			}
 			DateFormat targetFormat = new SimpleDateFormat("MMM dd, yyyy");
-			String dateToValidTill = targetFormat.format(endDate);
+			String dateToValidTill = endDate != null ? targetFormat.format(endDate) : "N/A";
 			Spanned statusMsg = Html.fromHtml(String.format(listContext.getResources().getString(R.string.status_msg),"Valid till : ",dateToValidTill));
 			holder.validDate.setText(statusMsg);
 		}else{
