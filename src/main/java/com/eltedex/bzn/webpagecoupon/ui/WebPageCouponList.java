@@ -405,12 +405,16 @@ public class WebPageCouponList extends Activity implements OnClickListener{
 					showDialog(couponListResponse.getMessage());
 				}else{
 
-					// Only a non-empty result changes the views. An empty result leaves the
-					// current list or the "new" layout as it was.
+					// A non-empty result shows the list. An empty result hides the list and
+					// shows the "new" layout.
 					if(couponListResponse.getCoupons()!=null && couponListResponse.getCoupons().size()>0){
 						newlayout.setVisibility(View.GONE);
 						couponListview.setVisibility(View.VISIBLE);
 						listView(couponListResponse.getCoupons());
+					}
+					else{
+						couponListview.setVisibility(View.GONE);
+						newlayout.setVisibility(View.VISIBLE);
 					}
 				}
 
