@@ -167,7 +167,7 @@ public class WebPageCouponScreen extends Activity implements
     ImageView couponImage, defaultImaage;
     ProgressBar progress;
     EditText couponTitle, couponDescription;
-    String couponImageName = "", mCurrentPhotoPath;
+    String couponImageName = "", mCurrentPhotoPath, previousImageName = "";
     String galleryPicturePath;
     int businessid, executiveId, couponId;
     int CAMERA_REQUEST = 10, CAMERA_PIC_REQUEST = 1245;
@@ -217,6 +217,7 @@ public class WebPageCouponScreen extends Activity implements
             mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
             couponImageName = savedInstanceState.getString("couponImageName");
             galleryPicturePath = savedInstanceState.getString("galleryPicturePath");
+            previousImageName = savedInstanceState.getString("previousImageName");
 
         }
         couponTitle = (EditText) findViewById(R.id.couponTitle);
@@ -270,6 +271,7 @@ public class WebPageCouponScreen extends Activity implements
             } catch (android.net.ParseException e) {
                 e.printStackTrace();
             }
+            if (sourcedate != null) {
             SimpleDateFormat sdfnewformat = new SimpleDateFormat(
                     "MMM dd, yyyy");
             String strDate = sdfnewformat.format(sourcedate);
@@ -283,6 +285,7 @@ public class WebPageCouponScreen extends Activity implements
             monthValid = cal.get(Calendar.MONTH);
             yearValid = cal.get(Calendar.YEAR);
             dayValid = cal.get(Calendar.DAY_OF_MONTH);
+            }
         }
         defaultImaage = (ImageView) findViewById(R.id.defaultImaage);
         defaultImaage.setOnClickListener(this);
@@ -347,10 +350,11 @@ public class WebPageCouponScreen extends Activity implements
         // killed and restarted.
 
         savedInstanceState.putString("couponImageName", couponImageName);
-        // The camera app can run long enough for this process to be killed. These three fields are
+        // The camera app can run long enough for this process to be killed. These fields are
         // restored in onCreate so the capture result can still find its file and name.
         savedInstanceState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
         savedInstanceState.putString("galleryPicturePath", galleryPicturePath);
+        savedInstanceState.putString("previousImageName", previousImageName);
 
         super.onSaveInstanceState(savedInstanceState);
 
@@ -760,6 +764,7 @@ public class WebPageCouponScreen extends Activity implements
                         String timeStamp = sdf.format(new Date());
                         // createImageFile reads this field, so the name must be set before
                         // dispatchTakePictureIntent. Its form is businessid_yyyyMMdd_HHmmss.jpg.
+                        previousImageName = couponImageName;
                         couponImageName = businessid + "_" + timeStamp + ".jpg";
                         dispatchTakePictureIntent(CAMERA_PIC_REQUEST,
                                 couponImageName);
@@ -773,6 +778,8 @@ public class WebPageCouponScreen extends Activity implements
         if (actionCode == CAMERA_PIC_REQUEST) {
             if (requestCode == RESULT_OK) {
                 handleBigCameraPhoto();
+            } else {
+                couponImageName = previousImageName;
             }
         }
 
