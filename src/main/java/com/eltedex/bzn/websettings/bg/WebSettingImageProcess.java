@@ -64,6 +64,11 @@ public class WebSettingImageProcess implements Runnable {
             // The file is decoded and re-encoded as JPEG at quality 75, so the bytes sent are not
             // the file's original bytes.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                Log.e("Bitmap", "Could not decode image = " + path);
+                httpClient.getConnectionManager().shutdown();
+                return;
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos);
             byte[] data = bos.toByteArray();
@@ -83,9 +88,9 @@ public class WebSettingImageProcess implements Runnable {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 serverResponse = EntityUtils.toString(httpEntity);
                 Log.e("Server", "Response = " + serverResponse);
-                UploadResponse uploadResponse = new Gson().fromJson(serverResponse, UploadResponse.class);
                 httpClient.getConnectionManager().shutdown();
                 try {
+                    UploadResponse uploadResponse = new Gson().fromJson(serverResponse, UploadResponse.class);
                     // The local file at imagePath is deleted only when the server's status equals
                     // "success", ignoring case. Any other status, or a response that cannot be
                     // read into a status, leaves the file in place.
