@@ -378,6 +378,10 @@ public class BannerImagesScreen extends Activity implements View.OnClickListener
                     // segment becomes the name, so "/a/b/IMG_1.jpg" gives "IMG_1.jpg".
                     galleryPicturePath = cursor.getString(columnIndex);
                     cursor.close();
+                    if (galleryPicturePath == null) {
+                        showDialog("Error occured in processing the image, please try again");
+                        return;
+                    }
                     Bitmap galleryBitmap = decodeSampledBitmapFromFile(
                             galleryPicturePath, screenWidth, screenHeight);
                     int startPath = galleryPicturePath.lastIndexOf("/");
