@@ -354,10 +354,19 @@ public class GalleryImagesScreen extends Activity implements OnClickListener {
 
             // Resolves the picked content URI to a file path through the MediaStore DATA column.
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            galleryPicturePath = cursor.getString(columnIndex);
-            cursor.close();
+            galleryPicturePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0)
+                        galleryPicturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (galleryPicturePath == null) {
+                showDialog("Error occured in processing the image, please try again");
+                return;
+            }
 
             //get bitmap and save it in temp file......
             Bitmap photo = this.decodeSampledBitmapFromFile(galleryPicturePath, screenWidth, screenHeight);
