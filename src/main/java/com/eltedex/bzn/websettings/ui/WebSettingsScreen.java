@@ -98,7 +98,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 	
 	boolean checkThread=false;
 		
-	String logoImageName="",mCurrentPhotoPath,galleryPicturePath;
+	String logoImageName="",mCurrentPhotoPath,galleryPicturePath,priorLogoImageName,priorPhotoPath,priorGalleryPath;
 	
 	int CAMERA_REQUEST= 10; 
 	
@@ -406,6 +406,16 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 			bolWed=savedInstanceState.getBoolean("bolWed");
 			bolThu=savedInstanceState.getBoolean("bolThu");			
 			bolFri=savedInstanceState.getBoolean("bolFri");
+			priorLogoImageName=savedInstanceState.getString("priorLogoImageName");
+			priorPhotoPath=savedInstanceState.getString("priorPhotoPath");
+			priorGalleryPath=savedInstanceState.getString("priorGalleryPath");
+			sundayCheck.setImageResource(bolSun ? R.drawable.checked : R.drawable.unchecked);
+			mondayCheck.setImageResource(bolMon ? R.drawable.checked : R.drawable.unchecked);
+			tuesdayCheck.setImageResource(bolTue ? R.drawable.checked : R.drawable.unchecked);
+			wedCheck.setImageResource(bolWed ? R.drawable.checked : R.drawable.unchecked);
+			thuCheck.setImageResource(bolThu ? R.drawable.checked : R.drawable.unchecked);
+			friCheck.setImageResource(bolFri ? R.drawable.checked : R.drawable.unchecked);
+			satCheck.setImageResource(bolSat ? R.drawable.checked : R.drawable.unchecked);
 		}
 			
 		storagePath  = new File(Environment.getExternalStorageDirectory(),".EltedexWebImages");
@@ -469,6 +479,9 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 		outState.putBoolean("bolWed", bolWed);
 		outState.putBoolean("bolThu", bolThu);	
 		outState.putBoolean("bolFri", bolFri);
+		outState.putString("priorLogoImageName",priorLogoImageName);
+		outState.putString("priorPhotoPath",priorPhotoPath);
+		outState.putString("priorGalleryPath",priorGalleryPath);
 		
 		super.onSaveInstanceState(outState);
 	}
@@ -1197,6 +1210,9 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 					// The formatter uses the default locale. For businessId 42 the name looks like
 					// "42_yyyyMMdd_HHmmss.jpg".
 					String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+					priorLogoImageName=logoImageName;
+					priorPhotoPath=mCurrentPhotoPath;
+					priorGalleryPath=galleryPicturePath;
 				  	// logoImageName must be set before dispatchTakePictureIntent, because
 				  	// createImageFile builds the capture file from this field.
 				  	// handleBigCameraPhoto later rewrites the same file.
@@ -1210,6 +1226,12 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 		if( requestCode == CAMERA_PIC_REQUEST && resultCode == Activity.RESULT_OK )
 		{
 			handleBigCameraPhoto();
+		}
+		else if( requestCode == CAMERA_PIC_REQUEST )
+		{
+			logoImageName=priorLogoImageName;
+			mCurrentPhotoPath=priorPhotoPath;
+			galleryPicturePath=priorGalleryPath;
 		}
 		
 		// user picks photo from gallery
@@ -1227,6 +1249,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 			
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			galleryPicturePath = cursor.getString(columnIndex);
+			mCurrentPhotoPath="";
 			cursor.close();
 
 			bitmap = decodeSampledBitmapFromFile(galleryPicturePath,screenWidth, screenHeight);
