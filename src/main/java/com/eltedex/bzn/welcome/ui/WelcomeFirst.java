@@ -52,7 +52,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 	ExpandableHeightGridView subCategory;
 	EditText address;
 	ArrayList<String> selectedCat = new ArrayList<String>();
-	ArrayList<SubCategories> selectedSubCar;
+	ArrayList<SubCategories> selectedSubCar = new ArrayList<SubCategories>();
 	
 	LinearLayout initialView;
 	EditText bblc,birthAnnEt,refferalEt,welcomeEt,annEt;
@@ -139,6 +139,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 		bblc = (EditText) findViewById(R.id.bblc);
 		refferalEt = (EditText) findViewById(R.id.refferalEt);
 		annEt = (EditText) findViewById(R.id.annEt);
+		editWatcher();
 		
 		// "Y" shows the discount fields and makes them required on submit.
 		if(loginResponse.getIsInitial()!=null&&loginResponse.getIsInitial().equalsIgnoreCase("Y"))
