@@ -345,7 +345,7 @@ public class WelcomeSecond extends Activity implements View.OnClickListener
 			Dialog.dismiss();
 			// This exact text is treated as a connection failure. A blank reply gets the same
 			// message.
-			if (response.equalsIgnoreCase("Please check network connection and try again."))
+			if ("Please check network connection and try again.".equalsIgnoreCase(response))
 			{
 				showDialog("Please check network connection and try again.");
 			}
@@ -410,7 +410,7 @@ public class WelcomeSecond extends Activity implements View.OnClickListener
 		protected void onPostExecute(Void param)
 		{
 			Dialog.dismiss();
-			if (response.equalsIgnoreCase("Please check network connection and try again."))
+			if ("Please check network connection and try again.".equalsIgnoreCase(response))
 			{
 				showDialog("Please check network connection and try again.");
 			}
