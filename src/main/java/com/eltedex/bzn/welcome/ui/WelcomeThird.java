@@ -581,15 +581,6 @@ public class WelcomeThird extends Activity implements OnClickListener
 	    	request.setGet(params[0]);
 	    	request.setBusinessId(businessId);
 			response=UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "getSamples", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, new Gson().toJson(request)); 
-			// The raw response is cached before it is checked. Later taps reuse it even if it was
-			// not a success.
-			if(params[0].equalsIgnoreCase("birthday"))
-			{
-				birthdaySampleStr=response;
-			}else
-			{
-				annSampleStr=response;
-			}
 	        return null;
 	    }
 	     
@@ -621,10 +612,12 @@ public class WelcomeThird extends Activity implements OnClickListener
 							loyalty.putExtra("sampleResponse", response);
 							if(type.equalsIgnoreCase("birthday"))
 							{
+								birthdaySampleStr=response;
 								startActivityForResult(loyalty, 19);
 							}
 							else
 							{
+								annSampleStr=response;
 								startActivityForResult(loyalty, 20);
 							}
 						}
