@@ -63,6 +63,11 @@ public class SendImageProcess implements Runnable{
 			// The file is read from imagePath, a "/" and imageName, then re-encoded as JPEG at
 			// quality 70 before sending.
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath +"/"+ imageName);
+			if (bitmap == null) {
+				Log.e("Bitmap", "Could not decode " + imageName);
+				SQLQueries.updateSynchImage(imageName, "synched");
+				return;
+			}
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bitmap.compress(CompressFormat.JPEG, 70, bos);
 			byte[] data = bos.toByteArray();
