@@ -111,12 +111,14 @@ public class WebCouponsTest {
         ((EditText) editForm.findViewById(R.id.couponDescription)).setText("Description : Second haircut free on weekdays");
         editForm.findViewById(R.id.approveLayout).performClick();
         assertEquals("Coupon updated successfully", ok());
+        Object shownBeforeEdit = coupons.getAdapter();
         new Web.Opened<>(edit.intent, editForm).returnTo(list);
         assertEquals("Second haircut free on weekdays", coupon("Bring a Friend").get("couponDescription").getAsString());
         assertEquals("0000-00-00 00:00:00", coupon("Bring a Friend").get("validTill").getAsString());
 
         // Delete: asked first, then gone.
-        Screens.until("the list after the edit", () -> text(couponRows(list).get(0), R.id.couponTitle).equals("Festive Facial"));
+        Screens.until("the list after the edit", () -> coupons.getAdapter() != shownBeforeEdit
+                && text(couponRows(list).get(0), R.id.couponTitle).equals("Festive Facial"));
         couponRows(list).get(0).findViewById(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positive).performClick();

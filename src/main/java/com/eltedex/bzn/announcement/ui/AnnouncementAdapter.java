@@ -32,12 +32,12 @@ import java.util.List;
 public class AnnouncementAdapter extends ArrayAdapter<Announcements> implements Filterable {
 
     Context listContext;
-    private static ArrayList<Announcements> annoucnementList;
+    private ArrayList<Announcements> annoucnementList;
     private LayoutInflater myInflater;
     private String businessName;
 
     public AnnouncementAdapter(Context context, ArrayList<Announcements> tempMenuList, String businessName) {
-        super(context, R.layout.announcementlist, annoucnementList);
+        super(context, R.layout.announcementlist, tempMenuList);
         listContext = context;
         this.annoucnementList = tempMenuList;
         this.businessName = businessName;

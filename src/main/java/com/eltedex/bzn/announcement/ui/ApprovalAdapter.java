@@ -29,14 +29,14 @@ import java.util.ArrayList;
 public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements Filterable {
 
     Context listContext;
-    private static ArrayList<ApprovalCampaigns> annoucnementList;
+    private ArrayList<ApprovalCampaigns> annoucnementList;
     private LayoutInflater myInflater;
     private String businessName;
     private View view;
     ViewHolder holder;
 
     public ApprovalAdapter(Context context, ArrayList<ApprovalCampaigns> tempMenuList) {
-        super(context, R.layout.apporvallist, annoucnementList);
+        super(context, R.layout.apporvallist, tempMenuList);
         listContext = context;
         this.annoucnementList = tempMenuList;
         myInflater = LayoutInflater.from(context);

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Rows are read from the static customerList through the getCount and getItem overrides, not from
+ * Rows are read from customerList through the getCount and getItem overrides, not from
  * ArrayAdapter's own storage.
  */
 public class ListAdapter extends ArrayAdapter<Customers> implements Filterable {
@@ -59,17 +59,14 @@ public class ListAdapter extends ArrayAdapter<Customers> implements Filterable {
 	private int deleteId = 200000;
 	private LayoutInflater myInflater;
 	Context listContext;
-	/**
-	 * Static, so every instance shares it, and each constructor call replaces it.
-	 */
-	private static ArrayList<Customers>customerList;
+	private ArrayList<Customers>customerList;
 	Map<String,String> userInfo;
 	SharedPreferences pref;
 	LoginResponse loginResponse;
 	int businessId;
 
 	public ListAdapter(Context context, ArrayList<Customers> eventlist, int businessId) {
-		super(context, R.layout.customercustomlist, customerList);
+		super(context, R.layout.customercustomlist, eventlist);
 		this.businessId = businessId;
 		listContext = context;
 		customerList = eventlist;

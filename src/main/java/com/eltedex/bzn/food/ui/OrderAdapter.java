@@ -61,10 +61,9 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
     private LayoutInflater myInflater;
     Activity activity;
     /**
-     * Static, so every OrderAdapter shares one list and a new adapter replaces it for all.
      * getCount, getItem and the click handlers all read this field.
      */
-    private static ArrayList<Appointments> orderList;
+    private ArrayList<Appointments> orderList;
     String remarksStr,password;
     int businessId;
     String businessCategory;
@@ -94,7 +93,7 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
 
     public OrderAdapter(Activity activity, Context context, String password,ArrayList<Appointments> products,
                         String type, int storeId, String businessCategory, int width, int businessId) {
-        super(context, R.layout.orderlist_design, orderList);
+        super(context, R.layout.orderlist_design, products);
         this.listContext = context;
         this.orderList = products;
         this.type = type;
@@ -109,14 +108,14 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
     }
 
     /**
-     * Count and items come from the shared static list.
+     * Count and items come from orderList.
      */
     public int getCount() {
-        return OrderAdapter.orderList.size();
+        return orderList.size();
     }
 
     public Appointments getItem(int position) {
-        return OrderAdapter.orderList.get(position);
+        return orderList.get(position);
     }
 
     public long getItemId(int position) {
@@ -137,7 +136,7 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
         TextView discount = (TextView) theView.findViewById(R.id.disc);
         TextView paid = (TextView) theView.findViewById(R.id.paid);
         TextView paidStatus = (TextView) theView.findViewById(R.id.paidstatus);
-        paidStatus.setText("Status : " + OrderAdapter.orderList.get(position).getOrder_payment_status());
+        paidStatus.setText("Status : " + orderList.get(position).getOrder_payment_status());
         // Always two decimals, with no forced leading digit: 12.5 gives "12.50" and 0.5 gives
         // ".50".
         DecimalFormat decim = new DecimalFormat("#.00");
@@ -145,12 +144,12 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
         tax.setText("Tax : \u20B9 0");
         discount.setText("Discount : \u20B9 0");
 
-        if (OrderAdapter.orderList.get(position).getTotals() != null) {
+        if (orderList.get(position).getTotals() != null) {
             double taxValue = 0;
             // The order of the title checks matters. A title holding both "Sub" and "Total" goes
             // to Bill because "Sub" is tested first. Any line matching none of the three counts as
             // tax and is summed, e.g. lines of 5 and 3.5 show "Tax : ₹ 8.50".
-            for (Totals totals : OrderAdapter.orderList.get(position).getTotals()) {
+            for (Totals totals : orderList.get(position).getTotals()) {
                 if (totals.getTitle().contains("Sub")) {
                     total.setText("Bill : \u20B9 " + decim.format((Double.parseDouble(totals.getValue()))));
                 } else if (totals.getTitle().contains("Total")) {
@@ -165,16 +164,16 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
         }
 
         TextView offer = (TextView) theView.findViewById(R.id.offer);
-        if (OrderAdapter.orderList.get(position).getExcl_offer() != null) {
+        if (orderList.get(position).getExcl_offer() != null) {
             offer.setVisibility(View.VISIBLE);
-            if (OrderAdapter.orderList.get(position).getExcl_offer().getMem_id() != 0) {
+            if (orderList.get(position).getExcl_offer().getMem_id() != 0) {
                 // Counts the comma-separated entries, e.g. "3,7,9" shows "3 service(s) redeemed".
                 // An empty string still splits into one entry.
-                offer.setText(OrderAdapter.orderList.get(position).getExcl_offer().getMem_ser().split(",").length +
+                offer.setText(orderList.get(position).getExcl_offer().getMem_ser().split(",").length +
                         " service(s) redeemed");
             } else {
-                if (OrderAdapter.orderList.get(position).getExcl_offer().getDescription() != null)
-                    offer.setText("Coupon applied : " + OrderAdapter.orderList.get(position).getExcl_offer().getDescription().trim());
+                if (orderList.get(position).getExcl_offer().getDescription() != null)
+                    offer.setText("Coupon applied : " + orderList.get(position).getExcl_offer().getDescription().trim());
                 else
                     offer.setVisibility(View.GONE);
             }
@@ -184,17 +183,17 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
 
 
         // Only a name whose parts are both blank falls back to "Name N/A".
-        String firstName = OrderAdapter.orderList.get(position).getFirstname() + " " + OrderAdapter.orderList.get(position).getLastname();
+        String firstName = orderList.get(position).getFirstname() + " " + orderList.get(position).getLastname();
         if (firstName.trim().length() == 0)
             firstName = "Name N/A";
 
         // Telephone is preferred, then email, then "Number N/A". Both getters must return
         // non-null.
         String number = "";
-        if (OrderAdapter.orderList.get(position).getTelephone().trim().length() != 0)
-            number = OrderAdapter.orderList.get(position).getTelephone().trim();
+        if (orderList.get(position).getTelephone().trim().length() != 0)
+            number = orderList.get(position).getTelephone().trim();
         else
-            number = OrderAdapter.orderList.get(position).getEmail().trim();
+            number = orderList.get(position).getEmail().trim();
 
         if (number.trim().length() == 0)
             number = "Number N/A";
@@ -205,7 +204,7 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
         String itemName = "";
         // Builds text such as "2 Haircut, 1 Shave". The comma goes in only once the text is
         // non-empty.
-        for (ServiceListResponse products : OrderAdapter.orderList.get(position).getProducts()) {
+        for (ServiceListResponse products : orderList.get(position).getProducts()) {
             if (itemName.trim().length() > 0)
                 itemName = itemName + ", " + products.getQuantity() + " " + products.getServicename();
             else
@@ -218,9 +217,9 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
         // equalsIgnoreCase("Food"). The two agree only when the category is "Food" in any case.
         if (businessCategory.contains("Food")) {
             // A pay type other than TAKE or CASH leaves the layout's default text.
-            if (OrderAdapter.orderList.get(position).getPaytype().equalsIgnoreCase("TAKE"))
+            if (orderList.get(position).getPaytype().equalsIgnoreCase("TAKE"))
                 deliveryType.setText("Delivery Type : Take Away");
-            else if (OrderAdapter.orderList.get(position).getPaytype().equalsIgnoreCase("CASH"))
+            else if (orderList.get(position).getPaytype().equalsIgnoreCase("CASH"))
                 deliveryType.setText("Delivery Type : Cash on Delivery");
         } else {
             deliveryType.setVisibility(View.INVISIBLE);
@@ -233,7 +232,7 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;
             try {
-                date = sdf.parse(OrderAdapter.orderList.get(position).getDatetime());
+                date = sdf.parse(orderList.get(position).getDatetime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -250,13 +249,13 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
             SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
             Date date = null;
             try {
-                date = sdf.parse(OrderAdapter.orderList.get(position).getBooking_time());
+                date = sdf.parse(orderList.get(position).getBooking_time());
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.e("Excep", "Excep = " + e.toString());
             }
             String timeStamp = "";
-            timeStamp = OrderAdapter.orderList.get(position).getBooking_date() + ",\n" + sdf1.format(date) + " ";
+            timeStamp = orderList.get(position).getBooking_date() + ",\n" + sdf1.format(date) + " ";
             dateStamp.setText(timeStamp);
         }
         final ImageView approveBtn = (ImageView) theView.findViewById(R.id.approve);
@@ -401,10 +400,10 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
             Date currentTime = sdf.parse(sdf.format(cal.getTime()));
             Date bookingTime;
             if (businessCategory.equalsIgnoreCase("Food"))
-                bookingTime = sdf.parse(OrderAdapter.orderList.get(position).getDatetime());
+                bookingTime = sdf.parse(orderList.get(position).getDatetime());
             else
-                bookingTime = sdf.parse(OrderAdapter.orderList.get(position).getBooking_date().trim() +
-                        " " + OrderAdapter.orderList.get(position).getBooking_time());
+                bookingTime = sdf.parse(orderList.get(position).getBooking_date().trim() +
+                        " " + orderList.get(position).getBooking_time());
 
             // A pending row whose time has come shows Missed.
             if (orderList.get(position).getOrder_status_id() == 1 && currentTime.compareTo(bookingTime) >= 0) {

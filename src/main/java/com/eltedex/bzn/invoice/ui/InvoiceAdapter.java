@@ -19,12 +19,11 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One row per invoice showing contact, name, amount, date and payment type. The list lives in a
- * static field, so every instance shares the list of the last adapter built.
+ * One row per invoice showing contact, name, amount, date and payment type.
  */
 public class InvoiceAdapter extends ArrayAdapter<Invoices> {
 
-	private static ArrayList<Invoices> invoiceList;
+	private ArrayList<Invoices> invoiceList;
 
 	private LayoutInflater myInflater;
 
@@ -32,7 +31,7 @@ public class InvoiceAdapter extends ArrayAdapter<Invoices> {
 
 	public InvoiceAdapter(Context context, ArrayList<Invoices> appl) {
 
-		super(context, R.layout.invoicelist, invoiceList);
+		super(context, R.layout.invoicelist, appl);
 		listContext = context;
 		invoiceList = appl;
 		myInflater = LayoutInflater.from(context);

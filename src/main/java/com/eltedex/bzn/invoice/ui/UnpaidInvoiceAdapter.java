@@ -32,15 +32,11 @@ public class UnpaidInvoiceAdapter extends ArrayAdapter<UnpaidInvoices> {
     private LayoutInflater myInflater;
     Context listContext;
     int businessId, executiveId;
-    /**
-     * Static, so every instance reads the list handed to the most recent constructor; building a
-     * second adapter changes what an older one shows and deletes from.
-     */
-    private static ArrayList<UnpaidInvoices> invoiceList;
+    private ArrayList<UnpaidInvoices> invoiceList;
     Activity act;
 
     public UnpaidInvoiceAdapter(Context ctxt, Activity actvty, ArrayList<UnpaidInvoices> searchArrayList,int businessId, int executiveId) {
-        super(ctxt, R.layout.unpaidinvoicelist, invoiceList);
+        super(ctxt, R.layout.unpaidinvoicelist, searchArrayList);
         listContext = ctxt;
         invoiceList = searchArrayList;
         myInflater = LayoutInflater.from(ctxt);

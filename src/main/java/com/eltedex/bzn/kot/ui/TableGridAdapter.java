@@ -19,10 +19,7 @@ import java.util.ArrayList;
  */
 public class TableGridAdapter extends BaseAdapter{
 	
-	/**
-	 * Static, so every adapter instance shares the list passed to the most recent constructor.
-	 */
-	private static ArrayList<TableList> receipts;
+	private ArrayList<TableList> receipts;
 	Context listContext;
 	private LayoutInflater myInflater;
 	

@@ -38,12 +38,7 @@ import java.util.Map;
 
 public class MemshipAdapter extends ArrayAdapter<Packages> {
 
-    /**
-     * Static, so every instance of this adapter shares one list. The most recent constructor call
-     * decides what all instances count, show and index into from their click handlers, since those
-     * read the list when the click happens.
-     */
-    private static ArrayList<Packages> customerList;
+    private ArrayList<Packages> customerList;
     private LayoutInflater myInflater;
     Context listContext;
     String response;
@@ -61,9 +56,8 @@ public class MemshipAdapter extends ArrayAdapter<Packages> {
             Context context,
             ArrayList<Packages> results,
             int businessId, int screenWidth, String response, Activity activity) {
-        // The parent gets the static list as it was before the assignment below. The overrides of
-        // getCount and getItem read customerList directly.
-        super(context, R.layout.members_list, customerList);
+        // The overrides of getCount and getItem read customerList directly.
+        super(context, R.layout.members_list, results);
         this.businessId = businessId;
 
         listContext = context;
@@ -82,9 +76,6 @@ public class MemshipAdapter extends ArrayAdapter<Packages> {
         myInflater = LayoutInflater.from(context);
     }
 
-    /**
-     * Reads the static list, not the list handed to the parent constructor.
-     */
     @Override
     public int getCount() {
         return customerList.size();

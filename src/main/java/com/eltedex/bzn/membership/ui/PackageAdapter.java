@@ -39,11 +39,7 @@ import java.util.Map;
 
 public class PackageAdapter extends ArrayAdapter<Packages> {
 
-    /**
-     * Static, so every PackageAdapter reads the same list, and constructing a new adapter replaces
-     * the rows of all existing instances.
-     */
-    private static ArrayList<Packages> customerList;
+    private ArrayList<Packages> customerList;
     private LayoutInflater myInflater;
     Context listContext;
     int businessId;
@@ -61,14 +57,12 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
     int screenWidth;
 
     public PackageAdapter(Context itemsFetchActivity,ArrayList<Packages> customerList, int businessId, int screenWidth, Activity activity) {
-        // Row count and items are served by the overrides below from the static field set
-        // afterwards, not from the list handed to the superclass here.
-        super(itemsFetchActivity, R.layout.package_list, PackageAdapter.customerList);
+        super(itemsFetchActivity, R.layout.package_list, customerList);
         this.businessId = businessId;
         this.listContext = itemsFetchActivity;
         this.activity = activity;
         this.screenWidth = screenWidth;
-        PackageAdapter.customerList = customerList;
+        this.customerList = customerList;
         userInfo = new HashMap<String, String>();
         SharedPreferences preferences = itemsFetchActivity.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
         userInfo.put("Busines Name",""+preferences.getString("businessName",null));

@@ -24,21 +24,17 @@ import java.util.Map;
  */
 public class ServiceLisAdapter extends ArrayAdapter<ServiceStatus> {
 	Context listContext;
-	/**
-	 * Static, so it is shared by every instance, and each instance reads the list given to the
-	 * most recent constructor.
-	 */
-	private static ArrayList<ServiceStatus> customerList;
+	private ArrayList<ServiceStatus> customerList;
 	private LayoutInflater myInflater;
 	Map<String, String> userInfo;
 	boolean checkThread;
 	int screenWidth;
 	public ServiceLisAdapter(Context listContext, ArrayList<ServiceStatus> customerList, int screenWidth) {
-		super(listContext,R.layout.service_list,ServiceLisAdapter.customerList);
+		super(listContext,R.layout.service_list,customerList);
 		
 		this.listContext=listContext;	
 		this.screenWidth=screenWidth;
-		ServiceLisAdapter.customerList=customerList;
+		this.customerList=customerList;
 		userInfo = new HashMap<String, String>();	
 		myInflater=LayoutInflater.from(listContext);
 	}

@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class ServiceStatus_Adapter extends ArrayAdapter<ServiceStatus>{
 
-	private static ArrayList<ServiceStatus> customerList;
+	private ArrayList<ServiceStatus> customerList;
 	Context listContext;
 	private LayoutInflater myInflater;
 	int screenWidth;
@@ -55,14 +55,12 @@ public class ServiceStatus_Adapter extends ArrayAdapter<ServiceStatus>{
 	boolean checkThread;
 	
 	public ServiceStatus_Adapter(Context context, ArrayList<ServiceStatus> courses, int screenWidth, String number, int membershipId, Activity activity) {
-		super(context, R.layout.servicestatus_list ,customerList);
+		super(context, R.layout.servicestatus_list ,courses);
 		listContext = context;
 		this.screenWidth = screenWidth;
 		this.number = number;
 		this.activity = activity;
 		this.membershipId = membershipId;
-		// The list is held in a static field, so creating another adapter changes the rows every
-		// instance reads.
 		customerList=courses;
 		userInfo = new HashMap<String, String>();
 		myInflater = LayoutInflater.from(listContext);

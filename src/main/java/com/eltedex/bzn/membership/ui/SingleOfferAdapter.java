@@ -42,11 +42,7 @@ import java.util.Map;
 
 public class SingleOfferAdapter extends ArrayAdapter<Offers> { 
 	int screenWidth, businessId;
-	/**
-	 * This list is static, so every instance reads the list handed to the most recently
-	 * constructed adapter.
-	 */
-	private static ArrayList<Offers> customerList;
+	private ArrayList<Offers> customerList;
 	private LayoutInflater myInflater;
 	Context listContext;
 	Activity activity;
@@ -66,7 +62,7 @@ public class SingleOfferAdapter extends ArrayAdapter<Offers> {
 	 * ""+null stores the text "null".
 	 */
 	public SingleOfferAdapter(Context context, ArrayList<Offers> inputList, int businessId, int screenWidth, Activity activity) {
-		super(context, R.layout.offer_list, customerList);
+		super(context, R.layout.offer_list, inputList);
 		this.businessId=businessId;
 		this.listContext = context;
 		this.activity = activity;

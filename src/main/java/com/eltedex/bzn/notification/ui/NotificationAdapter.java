@@ -24,11 +24,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The list is static, so each new adapter replaces the list seen by every instance. Count and
- * items come from that list, not from ArrayAdapter's own storage.
+ * Count and items come from notificationList, not from ArrayAdapter's own storage.
  */
 public class NotificationAdapter extends ArrayAdapter<Notifications> {
-    private static ArrayList<Notifications> notificationList;
+    private ArrayList<Notifications> notificationList;
     Context listContext;
     private LayoutInflater myInflater;
     private View view;
@@ -44,7 +43,7 @@ public class NotificationAdapter extends ArrayAdapter<Notifications> {
     }
 
     public NotificationAdapter(Context context, ArrayList<Notifications> notifications) {
-        super(context, R.layout.notificationlist, notificationList);
+        super(context, R.layout.notificationlist, notifications);
         this.listContext = context;
         notificationList = notifications;
         myInflater = LayoutInflater.from(context);

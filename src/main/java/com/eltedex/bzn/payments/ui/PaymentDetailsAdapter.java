@@ -39,10 +39,7 @@ import java.util.Map;
  */
 public class PaymentDetailsAdapter extends ArrayAdapter<Packages> {
 	Activity activity;
-	/**
-	 * Static, so every instance reads the list passed to the most recent constructor call.
-	 */
-	private static ArrayList<Packages> customerList;
+	private ArrayList<Packages> customerList;
 	private int customerId = 1000;
 	private int addMember = 2000;
 	private LayoutInflater myInflater;
@@ -56,7 +53,7 @@ public class PaymentDetailsAdapter extends ArrayAdapter<Packages> {
 	public PaymentDetailsAdapter(Context aContext,
 			ArrayList<Packages> customerListArray, int businessId,int screenWidth,
 			Activity activity,String type) {
-		super(aContext, R.layout.packagepayment_list, customerList);
+		super(aContext, R.layout.packagepayment_list, customerListArray);
 		this.businessId = businessId;
 		this.listContext = aContext;
 		this.activity = activity;

@@ -24,10 +24,7 @@ import java.util.Map;
  * right in the remaining third.
  */
 public class PaymentListAdapter extends ArrayAdapter<Payments> {
-	/**
-	 * Static, so all instances share whichever list the latest constructor call passed in.
-	 */
-	private static ArrayList<Payments> customerList;
+	private ArrayList<Payments> customerList;
 	private LayoutInflater myInflater;
 	Context listContext;
 	boolean checkThread;
@@ -36,7 +33,7 @@ public class PaymentListAdapter extends ArrayAdapter<Payments> {
 
 	public PaymentListAdapter(Context aContext,
 			ArrayList<Payments> customerListArray,int screenWidth) {
-		super(aContext, R.layout.service_list, customerList);
+		super(aContext, R.layout.service_list, customerListArray);
 		this.listContext = aContext;
 		this.screenWidth = screenWidth;
 		customerList = customerListArray;

@@ -22,32 +22,25 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Adapter for invoice rows. Counts and items come from the static commentList, not from the list
- * held by the base ArrayAdapter.
+ * Adapter for invoice rows. Counts and items come from commentList, not from the list held by the
+ * base ArrayAdapter.
  */
 public class InvoiceAdapter extends ArrayAdapter<Visits> implements Filterable {
 
-	/**
-	 * Static, so it is shared by every adapter instance. Building a new adapter replaces the list
-	 * seen by all existing ones.
-	 */
-	private static ArrayList<Visits> commentList;
+	private ArrayList<Visits> commentList;
 	Context listContext;
 	private View view;
 	private LayoutInflater myInflater;
 
 	public InvoiceAdapter(Context context, ArrayList<Visits> commentList) {
-		// the shared static list is handed to the base adapter before it is replaced below
-		super(context, R.layout.invoice_adapter, InvoiceAdapter.commentList);
+		super(context, R.layout.invoice_adapter, commentList);
 		listContext =context;
-		InvoiceAdapter.commentList = commentList;
+		this.commentList = commentList;
 		myInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		// Reads the static list, so the row count follows whichever list the most recent
-		// constructor stored.
 		return commentList.size();
 	}
 

@@ -24,15 +24,12 @@ import java.util.ArrayList;
 public class LoyaltyReportAdapter  extends ArrayAdapter<Loyalty> {
 
     private LayoutInflater myInflater;
-    /**
-     * Static, so a newly built adapter replaces the list every existing instance reads.
-     */
-    private static ArrayList<Loyalty> customerList;
+    private ArrayList<Loyalty> customerList;
     Context listContext;
     int businessId;
 
     public LoyaltyReportAdapter(Context context, ArrayList<Loyalty> list) {
-        super(context, R.layout.loyalty_stage_layout, customerList);
+        super(context, R.layout.loyalty_stage_layout, list);
         listContext = context;
         customerList=list;
         myInflater = LayoutInflater.from(context);

@@ -32,18 +32,14 @@ public class ReportCustomerAdapter extends ArrayAdapter<Customers> implements
 
 	private LayoutInflater myInflater;
 	private View view;
-	/**
-	 * Static, so it is shared by every instance. Constructing a new adapter replaces the list that
-	 * all existing ones read.
-	 */
-	private static ArrayList<Customers> customerList;
+	private ArrayList<Customers> customerList;
 	String dateSelected;
 	Context listContext;
 
 	public ReportCustomerAdapter(Context context,
 			ArrayList<Customers> results, String dateSelected) {
 
-		super(context, R.layout.reportcutomerlist, customerList);
+		super(context, R.layout.reportcutomerlist, results);
 		this.dateSelected = dateSelected;
 		listContext = context;
 		customerList = results;
@@ -51,7 +47,7 @@ public class ReportCustomerAdapter extends ArrayAdapter<Customers> implements
 	}
 
 	/**
-	 * Size and items come from the static customerList, not from the list held by ArrayAdapter.
+	 * Size and items come from customerList, not from the list held by ArrayAdapter.
 	 */
 	public int getCount() {
 		return customerList.size();

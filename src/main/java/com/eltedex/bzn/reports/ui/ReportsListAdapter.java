@@ -22,26 +22,23 @@ import java.util.ArrayList;
 public class ReportsListAdapter extends ArrayAdapter<SalesByUser> implements Filterable {
     Context listContext;
     private LayoutInflater myInflater;
-    /**
-     * Static, so every instance reads the list given to the most recently built adapter.
-     */
-    private static ArrayList<SalesByUser> customerList = null;
+    private ArrayList<SalesByUser> customerList = null;
     private View v1;
     private String dateSelected;
 
     public ReportsListAdapter(Context iContext, ArrayList<SalesByUser> customerList, String dateSelected) {
 
-        super(iContext, R.layout.reportuserlist, ReportsListAdapter.customerList);
+        super(iContext, R.layout.reportuserlist, customerList);
 
         this.dateSelected = dateSelected;
         this.listContext = iContext;
-        ReportsListAdapter.customerList = customerList;
+        this.customerList = customerList;
 
         myInflater = LayoutInflater.from(iContext);
     }
 
     /**
-     * The count and items come from the static list, not from the list held by ArrayAdapter.
+     * The count and items come from customerList, not from the list held by ArrayAdapter.
      */
     @Override
     public int getCount() {

@@ -52,17 +52,13 @@ public class CouponListAdapter extends ArrayAdapter<Coupons> implements Filterab
 		ImageView deleteBtn;
 	}
 
-	/**
-	 * Static, so every instance shares it; a new adapter replaces the list that all instances read
-	 * and delete from.
-	 */
-	private static ArrayList<Coupons> couponList;
+	private ArrayList<Coupons> couponList;
 
 	private LayoutInflater myInflater;
 	private View view;
 
 	public CouponListAdapter(Context c, ArrayList<Coupons> couponListItem,int businessId,int executiveId,Activity activityContext) {
-		super(c, R.layout.couponlist_view, couponList);
+		super(c, R.layout.couponlist_view, couponListItem);
 		this.activityContext = activityContext;
 		listContext = c;
 		couponList = couponListItem;

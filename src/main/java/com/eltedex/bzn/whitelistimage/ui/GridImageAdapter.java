@@ -20,11 +20,7 @@ import java.util.ArrayList;
  */
 public class GridImageAdapter extends BaseAdapter {
 
-	 /**
-	  * receipts is static, so every adapter instance shares the list passed to the most recent
-	  * constructor.
-	  */
-	 private static ArrayList<ImageList> receipts;
+	 private ArrayList<ImageList> receipts;
 	 Context listContext; 
 	private LayoutInflater bsInflater;
 
