@@ -4450,8 +4450,7 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
 				else {
 					Intent in=new Intent(CreateAnnouncementScreen.this,FbDashBoardScreen.class);
 					in.putExtra("fb_link",loginResponse.getFbLink());
-					// Under this key the page-detail JSON is passed, not the login response.
-					in.putExtra("responseLogin",response);
+					in.putExtra("responseLogin",strloginResponse);
 					// This passes the parsed object, not the JSON string. It compiles only while
 					// FbPageDetailResponse is Serializable or Parcelable.
 					in.putExtra("response",requestresponse);

@@ -3132,7 +3132,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		private ProgressDialog Dialog = new ProgressDialog(CustomerDetails.this);
 		/**
 		 * This field shadows the activity's response, so inside this task response and
-		 * this.response mean the page-detail reply, not the login JSON.
+		 * this.response mean the page-detail reply; the login JSON is CustomerDetails.this.response.
 		 */
 		String response = "";
 
@@ -3179,8 +3179,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 					Intent intent = new Intent(CustomerDetails.this,
 							FbDashBoardScreen.class);
 					intent.putExtra("fb_link", loginResponse.getFbLink());
-					// this.response is the task's own reply text, as noted at the field.
-					intent.putExtra("responseLogin", this.response);
+					intent.putExtra("responseLogin", CustomerDetails.this.response);
 					intent.putExtra("response", fbDetailResponse);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid", loginResponse.getBusiness_id());

@@ -1051,8 +1051,8 @@ public void showDialog(final String msg){
 	private class processFbdetail extends AsyncTask<String, Void, Void>{
 
 			/**
-			 * This field shadows the activity's response, so "responseLogin" below carries the FB
-			 * page reply, not the login JSON.
+			 * This field shadows the activity's response, so "responseLogin" below names the
+			 * activity's login JSON explicitly.
 			 */
 			String response="";
 			private ProgressDialog Dialog = new ProgressDialog(CustomerListScreen.this);
@@ -1089,7 +1089,7 @@ public void showDialog(final String msg){
 		}else{
 			Intent intent = new Intent(CustomerListScreen.this, FbDashBoardScreen.class);
 			intent.putExtra("fb_link",loginResponse.getFbLink());
-			intent.putExtra("responseLogin",response);
+			intent.putExtra("responseLogin",CustomerListScreen.this.response);
 			intent.putExtra("response",fbResponse);
 			intent.putExtra("execId",loginResponse.getExecutive_id());
 			intent.putExtra("businessid", loginResponse.getBusiness_id());

@@ -867,8 +867,8 @@ public class OrderListScreen extends Activity implements OnClickListener{
 		private ProgressDialog Dialog = new ProgressDialog(OrderListScreen.this);
 		/**
 		 * This field shadows the activity's response, which holds the login JSON. Inside this
-		 * task, response is the FB detail reply, so "responseLogin" and "response" both carry FB
-		 * page data.
+		 * task, response is the FB detail reply, so "responseLogin" names the activity's field
+		 * explicitly.
 		 */
 		String response = "";
 		@Override
@@ -908,7 +908,7 @@ public class OrderListScreen extends Activity implements OnClickListener{
 				{
 					Intent navigate = new Intent(OrderListScreen.this, FbDashBoardScreen.class);
 					navigate.putExtra("fb_link",loginResponse.getFbLink());
-					navigate.putExtra("responseLogin", response);
+					navigate.putExtra("responseLogin", OrderListScreen.this.response);
 					navigate.putExtra("response",responce);
 					navigate.putExtra("execId", loginResponse.getExecutive_id());
 					navigate.putExtra("businessid", loginResponse.getBusiness_id());

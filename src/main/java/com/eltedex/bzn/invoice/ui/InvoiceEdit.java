@@ -2501,7 +2501,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 				private ProgressDialog Dialog = new ProgressDialog(InvoiceEdit.this);
 				/**
 				 * This field hides the activity's response (the login JSON). Inside this task,
-				 * response is the fetched page detail, and that is what goes out as responseLogin.
+				 * response is the fetched page detail; responseLogin takes InvoiceEdit.this.response.
 				 */
 				String response="";
 
@@ -2545,7 +2545,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 						}else{
 							Intent fb=new Intent(InvoiceEdit.this,FbDashBoardScreen.class);
 							fb.putExtra("fb_link",loginResponse.getFbLink());
-							fb.putExtra("responseLogin",response);
+							fb.putExtra("responseLogin",InvoiceEdit.this.response);
 						    // Passed as an object extra, so FbPageDetailResponse has to be
 						    // Serializable or Parcelable.
 						    fb.putExtra("response",fbDetail);

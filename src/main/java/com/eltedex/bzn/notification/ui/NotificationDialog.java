@@ -799,8 +799,8 @@ public class NotificationDialog extends Activity implements OnClickListener{
     }
 
     /**
-     * Loads the page detail and opens FbDashBoardScreen with both the raw response and the parsed
-     * object.
+     * Loads the page detail and opens FbDashBoardScreen with the login JSON and the parsed page
+     * detail.
      */
     private class processFbdetail extends AsyncTask<String, Void, Void>{
         private ProgressDialog Dialog = new ProgressDialog(NotificationDialog.this);
@@ -838,7 +838,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
                     SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
                     Intent i = new Intent(NotificationDialog.this, FbDashBoardScreen.class);
                     i.putExtra("fb_link", loginResponse.getFbLink());
-                    i.putExtra("responseLogin", response);
+                    i.putExtra("responseLogin", loginResponseStr);
                     // putExtra takes this object only because FbPageDetailResponse is Serializable
                     // or Parcelable.
                     i.putExtra("response", branchListResponse);

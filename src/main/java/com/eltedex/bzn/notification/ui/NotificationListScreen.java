@@ -1458,7 +1458,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 
 					Intent intent = new Intent(NotificationListScreen.this, FbDashBoardScreen.class);
 					intent.putExtra("fb_link", loginResponse.getFbLink());
-					intent.putExtra("responseLogin", response);
+					intent.putExtra("responseLogin", loginReponseStr);
 					intent.putExtra("response", resp);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid", loginResponse.getBusiness_id());

@@ -3203,8 +3203,8 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                     Intent intent = new Intent(OrderSummary.this, FbDashBoardScreen.class);
                     intent.putExtra("fb_link", loginResponse.getFbLink());
                     // Inside this task, response names the task's own result field, which hides
-                    // the activity's login JSON.
-                    intent.putExtra("responseLogin", response);
+                    // the activity's login JSON, so that is named through OrderSummary.this.
+                    intent.putExtra("responseLogin", OrderSummary.this.response);
                     // The parsed response object is passed as an extra, so FbPageDetailResponse
                     // must be Serializable or Parcelable for this call to compile.
                     intent.putExtra("response", facebookPageDetailresponse);

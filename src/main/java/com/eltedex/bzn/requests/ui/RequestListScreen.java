@@ -1200,10 +1200,10 @@ public class RequestListScreen extends Activity implements OnClickListener
 				{
 					Intent intent = new Intent(RequestListScreen.this,FbDashBoardScreen.class);
 					intent.putExtra("fb_link", loginResponse.getFbLink());
-					intent.putExtra("responseLogin", response);
+					intent.putExtra("responseLogin", loginResponseStr);
 					// The parsed object goes in as an extra, which compiles only because
 					// FbPageDetailResponse fits one of Intent's Serializable or Parcelable
-					// overloads. The raw JSON goes under "responseLogin".
+					// overloads. The login JSON goes under "responseLogin".
 					intent.putExtra("response", responseLogin);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid", loginResponse.getBusiness_id());

@@ -635,8 +635,8 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
 
         private ProgressDialog Dialog = new ProgressDialog(YourOrderScreen.this);
         /**
-         * This field hides the activity's response, so "responseLogin" below carries the FB page
-         * JSON, not the login JSON.
+         * This field hides the activity's response, so "responseLogin" below names the
+         * activity's login JSON explicitly.
          */
         String response="";
         @Override
@@ -673,7 +673,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                 }else{
                     Intent intent = new Intent(YourOrderScreen.this, FbDashBoardScreen.class);
                     intent.putExtra("fb_link",loginResponse.getFbLink());
-                    intent.putExtra("responseLogin",response);
+                    intent.putExtra("responseLogin",YourOrderScreen.this.response);
                     intent.putExtra("response",fbResponse);
                     intent.putExtra("execId",loginResponse.getExecutive_id());
                     intent.putExtra("businessid",loginResponse.getBusiness_id());

@@ -1085,9 +1085,9 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
                     {
                         Intent eWebCoupon=new Intent(AppointmentConfirmSummary.this,FbDashBoardScreen.class);
                         eWebCoupon.putExtra("fb_link", loginResponse.getFbLink());
-                        // Because of that shadowing field, responseLogin carries the page detail
-                        // JSON here. In processnewWebPage it carries the login JSON.
-                        eWebCoupon.putExtra("responseLogin", response);
+                        // Because of that shadowing field, the login JSON is named through
+                        // AppointmentConfirmSummary.this here.
+                        eWebCoupon.putExtra("responseLogin", AppointmentConfirmSummary.this.response);
                         // The parsed object itself is passed, so this putExtra call resolves only
                         // because FbPageDetailResponse is Serializable or Parcelable.
                         eWebCoupon.putExtra("response", couponResponse);

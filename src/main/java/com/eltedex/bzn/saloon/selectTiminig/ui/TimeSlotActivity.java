@@ -1744,8 +1744,8 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 		private ProgressDialog Dialog = new ProgressDialog(
 				TimeSlotActivity.this);
 		/**
-		 * This field shadows the activity's login JSON, so "responseLogin" below carries the
-		 * page-detail reply.
+		 * This field shadows the activity's login JSON, so "responseLogin" below names the
+		 * activity's field explicitly.
 		 */
 		String response = "";
 
@@ -1787,7 +1787,7 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					Intent intent = new Intent(TimeSlotActivity.this,
 							FbDashBoardScreen.class);
 					intent.putExtra("fb_link", loginResponse.getFbLink());
-					intent.putExtra("responseLogin", response);
+					intent.putExtra("responseLogin", TimeSlotActivity.this.response);
 					intent.putExtra("response", asr);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid",
