@@ -505,7 +505,7 @@ public class AnnouncementListScreen extends Activity implements OnClickListener 
 				}
 				else {
 					Intent intent = new Intent(AnnouncementListScreen.this, NotificationListScreen.class);
-					intent.putExtra("loginReponse", response);
+					intent.putExtra("loginReponse", loginResponse);
 					intent.putExtra("response", responselist);
 					// Extra keys must match what the receiving activity reads. The spelling
 					// differs between targets ("businessId" here, "businessid" for the package
@@ -868,7 +868,7 @@ public class AnnouncementListScreen extends Activity implements OnClickListener 
 				}
 				else {
 					Intent intent = new Intent(AnnouncementListScreen.this, NewWebPageScreen.class);
-					intent.putExtra("responseLogin", response);
+					intent.putExtra("responseLogin", loginResponse);
 					intent.putExtra("response", responseCoupon);
 					intent.putExtra("execId", executiveId);
 					intent.putExtra("businessid", businessId);

@@ -295,10 +295,7 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 				} else {
 					Intent intent = new Intent(NewWebPageScreen.this,
 							WebPageCouponList.class);
-					// The qualified NewWebPageScreen.this.response is needed because the
-					// onPostExecute parameter named response hides the field; the web page JSON
-					// goes out under the "responseLogin" key.
-					intent.putExtra("responseLogin", NewWebPageScreen.this.response);
+					intent.putExtra("responseLogin", responseLogin);
 					intent.putExtra("response", responseCoupon);
 					intent.putExtra("execId", executiveId);
 					intent.putExtra("businessid", businessId);

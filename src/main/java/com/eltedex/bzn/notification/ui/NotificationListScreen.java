@@ -1526,7 +1526,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 				} else {
 
 					Intent intent = new Intent(NotificationListScreen.this, NewWebPageScreen.class);
-					intent.putExtra("responseLogin", NotificationListScreen.this.response);
+					intent.putExtra("responseLogin", loginReponseStr);
 					intent.putExtra("response",responseCoupon);
 					intent.putExtra("execId",
 							loginResponse.getExecutive_id());

@@ -923,10 +923,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 					// response; the current instance is not finished.
 					Intent intentLogin = new Intent(RequestListScreen.this,RequestListScreen.class);
 					intentLogin.putExtra("response", responseRequest);
-					// The request-list JSON travels under the "loginResponse" key, but onCreate
-					// takes the login from preferences, so this value does not change the login
-					// used.
-					intentLogin.putExtra("loginResponse", RequestListScreen.this.response);
+					intentLogin.putExtra("loginResponse", loginResponseStr);
 					intentLogin.putExtra("requestFor", type);
 					intentLogin.putExtra("executiveId", loginResponse.getExecutive_id());
 					intentLogin.putExtra("businessId", loginResponse.getBusiness_id());
@@ -985,7 +982,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 				else
 				{
 					Intent intent=new Intent(RequestListScreen.this, NotificationListScreen.class);
-					intent.putExtra("loginReponse",RequestListScreen.this.response);
+					intent.putExtra("loginReponse",loginResponseStr);
 					intent.putExtra("response",responselist);
 					intent.putExtra("execId",loginResponse.getExecutive_id());
 					intent.putExtra("businessId",loginResponse.getBusiness_id());
@@ -1449,7 +1446,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 				else 
 				{
 					Intent intent = new Intent(RequestListScreen.this,NewWebPageScreen.class);
-					intent.putExtra("responseLogin", RequestListScreen.this.response);
+					intent.putExtra("responseLogin", loginResponseStr);
 					intent.putExtra("response", responseCoupon);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid", loginResponse.getBusiness_id());

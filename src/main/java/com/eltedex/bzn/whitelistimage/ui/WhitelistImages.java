@@ -1523,9 +1523,7 @@ public class WhitelistImages extends Activity implements OnClickListener{
 
 					Intent in = new Intent(WhitelistImages.this,
 							NewWebPageScreen.class);
-					// "responseLogin" carries this activity's response field, which is the
-					// image-list JSON received under the "response" extra.
-					in.putExtra("responseLogin", response);
+					in.putExtra("responseLogin", loginResponseStr);
 					in.putExtra("response", responseCoupon);
 					in.putExtra("execId", loginResponseClass.getExecutive_id());
 					in.putExtra("businessid", loginResponseClass.getBusiness_id());
