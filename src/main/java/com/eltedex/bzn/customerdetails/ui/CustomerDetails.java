@@ -2527,8 +2527,8 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		protected void onPostExecute(Void result) {
 			Dialog.dismiss();
 			ApplicationConstant.INSTANCE.getClass();
-			if (responseRegistration.equalsIgnoreCase("Please check network connection and try again.")
-					|| responseRegistration == null) {
+			if (responseRegistration == null
+					|| responseRegistration.equalsIgnoreCase("Please check network connection and try again.")) {
 				ApplicationConstant.INSTANCE.getClass();
 				showDialog("Please check network connection and try again.");
 			} else {

@@ -476,9 +476,9 @@ public class CouponPopup extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Dialog.dismiss();
-			if (responseRegistration
-					.equalsIgnoreCase("Please check network connection and try again.")
-					|| responseRegistration == null) {
+			if (responseRegistration == null
+					|| responseRegistration
+					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 				// After a network failure during the coupon flow, the UI goes back to the "Send
 				// OTP" state so the user starts again.
@@ -537,9 +537,9 @@ public class CouponPopup extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Dialog.dismiss();
-			if (responseRegistration
-					.equalsIgnoreCase("Please check network connection and try again.")
-					|| responseRegistration == null) {
+			if (responseRegistration == null
+					|| responseRegistration
+					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			}
 			else

@@ -508,11 +508,10 @@ public class CustomeFeedbackScreen extends Activity implements OnClickListener {
 
 		protected void onPostExecute(Void result) {
 			this.Dialog.dismiss();
-			// The helper returns this exact text when the network call fails. The string is
-			// compared before the null test, so the order of the two tests matters.
-			if (responseRegistration
-					.equalsIgnoreCase("Please check network connection and try again.")
-					|| responseRegistration == null) {
+			// The helper returns this exact text when the network call fails.
+			if (responseRegistration == null
+					|| responseRegistration
+					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
 				try {

@@ -1092,7 +1092,7 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 			RegistrationResponse registrationResponse;
 			// This exact text counts as a failed reply. Anything that Gson or the status check
 			// cannot handle also ends in the same message through the catch below.
-			if (!responseRegistration.equalsIgnoreCase("Please check network connection and try again.") && responseRegistration != null) {
+			if (responseRegistration != null && !responseRegistration.equalsIgnoreCase("Please check network connection and try again.")) {
 				try {
 					registrationResponse = new Gson().fromJson(
 							responseRegistration, RegistrationResponse.class);

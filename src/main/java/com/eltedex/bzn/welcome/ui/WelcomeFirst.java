@@ -197,7 +197,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 	    	Dialog.dismiss();
 	    	// soapConnection reports a network failure by returning this exact message, so it is
 	    	// compared as text before any parsing.
-	    	if(categoryResponse.equalsIgnoreCase("Please check network connection and try again.")){
+	    	if("Please check network connection and try again.".equalsIgnoreCase(categoryResponse)){
 	    		showDialog("Please check network connection and try again.");
 	    		// Clearing the cached response makes the next tap on the category field fetch
 	    		// again instead of opening the picker with stale data.
@@ -571,7 +571,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 	    @Override
 	    protected void onPostExecute(Void result) {
 	    	Dialog.dismiss();
-			if(response.equalsIgnoreCase("Please check network connection and try again."))
+			if("Please check network connection and try again.".equalsIgnoreCase(response))
 				showDialog("Please check network connection and try again.");
 			else if(response!=null&&response.trim().length()>0){
 				Gson gson = new Gson();
@@ -746,7 +746,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 	    @Override
 	    protected void onPostExecute(Void result) {
 	    	Dialog.dismiss();
-	    	if(locationResponse.equalsIgnoreCase("Please check network connection and try again.")){
+	    	if("Please check network connection and try again.".equalsIgnoreCase(locationResponse)){
 	    		showDialog("Please check network connection and try again.");
 	    	}else if(locationResponse!=null&&locationResponse.trim().length()>0){
 	    		// The whole location JSON is passed as an extra for the picker to parse.

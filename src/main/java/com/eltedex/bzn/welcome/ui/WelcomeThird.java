@@ -523,7 +523,7 @@ public class WelcomeThird extends Activity implements OnClickListener
 	    	Dialog.dismiss();
 	    	// The network-failure text is a fixed string returned in place of a response body and
 	    	// is matched exactly, ignoring case.
-	    	if(response.equalsIgnoreCase("Please check network connection and try again."))
+	    	if("Please check network connection and try again.".equalsIgnoreCase(response))
 	    	{
 	    		showDialog("Please check network connection and try again.");
 	    	}
@@ -588,7 +588,7 @@ public class WelcomeThird extends Activity implements OnClickListener
 	    protected void onPostExecute(Void result) 
 	    {
 	    	Dialog.dismiss();
-			if(response.equalsIgnoreCase("Please check network connection and try again."))
+			if("Please check network connection and try again.".equalsIgnoreCase(response))
 			{
 				showDialog("Please check network connection and try again.");
 			}
