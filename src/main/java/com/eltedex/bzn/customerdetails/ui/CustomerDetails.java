@@ -1279,6 +1279,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 	private void updatedobdate() {
 		Calendar rightnow = Calendar.getInstance();
 		if (dateTime.getTime().before(rightnow.getTime())) {
+			monthdob = dateTime.get(Calendar.MONTH);
+			yeardob = dateTime.get(Calendar.YEAR);
+			daydob = dateTime.get(Calendar.DAY_OF_MONTH);
 
 			dob.setText(formatDateTime.format(dateTime.getTime()));
 
@@ -1290,6 +1293,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 	private void updateanniversarydate() {
 		Calendar rightnow = Calendar.getInstance();
 		if (dateTime.getTime().before(rightnow.getTime())) {
+			month = dateTime.get(Calendar.MONTH);
+			year = dateTime.get(Calendar.YEAR);
+			day = dateTime.get(Calendar.DAY_OF_MONTH);
 
 			anniversary.setText(formatDateTime.format(dateTime.getTime()));
 
@@ -1302,14 +1308,11 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		// when dialog box is closed, below method will be called.
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			// The stored parts change before updatedobdate checks the date, and setValues builds
-			// the sent date from these parts, not from the text.
+			// updatedobdate stores the parts only for an accepted date, and setValues builds the
+			// sent date from these parts, not from the text.
 			dateTime.set(Calendar.YEAR, year);
 			dateTime.set(Calendar.MONTH, monthOfYear);
 			dateTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			monthdob = dateTime.get(Calendar.MONTH);
-			yeardob = dateTime.get(Calendar.YEAR);
-			daydob = dateTime.get(Calendar.DAY_OF_MONTH);
 
 			updatedobdate();
 		}
@@ -1324,11 +1327,6 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 			dateTime.set(Calendar.YEAR, year);
 			dateTime.set(Calendar.MONTH, monthOfYear);
 			dateTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			month = dateTime.get(Calendar.MONTH);
-			// The callback parameter year shadows the field, so the field is named through
-			// CustomerDetails.this.
-			CustomerDetails.this.year = dateTime.get(Calendar.YEAR);
-			day = dateTime.get(Calendar.DAY_OF_MONTH);
 
 			updateanniversarydate();
 
