@@ -78,11 +78,11 @@ public class AnnouncementImageProcess implements Runnable {
                 String jsonString = EntityUtils.toString(r_entity);
                 Log.e("Server","Response = "+jsonString );
                 UploadResponse uploadResponse = null;
-                uploadResponse = new Gson().fromJson(jsonString, UploadResponse.class);
                 // The connection manager is shut down once the body is read. Each run builds its
                 // own client, so none is reused.
                 httpclient.getConnectionManager().shutdown();
                 try {
+                    uploadResponse = new Gson().fromJson(jsonString, UploadResponse.class);
                     // On "success", compared ignoring case, the local file and its row are
                     // removed. Any other status keeps the file and marks the row "synched".
                     if(uploadResponse.getStatus().equalsIgnoreCase("success"))
@@ -98,7 +98,8 @@ public class AnnouncementImageProcess implements Runnable {
                     }
                 }
                 catch (Exception e) {
-                    // A null reply or status ends up here and is handled like a non-success reply.
+                    // A reply that is not JSON, or a null reply or status, ends up here and is
+                    // handled like a non-success reply.
                     Log.e("Exception","Parsing error = "+e.toString());
                     SQLQueries.updateSynchImage(imageName,"synched");
                 }

@@ -12,6 +12,7 @@ import com.eltedex.bzn.common.SQLQueries;
 import com.eltedex.bzn.login.dto.LoginResponse;
 import com.eltedex.bzn.whitelistimage.dto.UploadResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,11 +90,10 @@ public class SendImageProcess implements Runnable{
 				String responseData = EntityUtils.toString(resEntity);
 				Log.e("Server", "Response = " + responseData);
 				
-				UploadResponse uploadResponse = new Gson().fromJson(responseData, UploadResponse.class);
-
 				// The body has already been read into a string, so shutting the connection down
 				// here loses nothing.
 				httpclient.getConnectionManager().shutdown();
+				UploadResponse uploadResponse = new Gson().fromJson(responseData, UploadResponse.class);
 				// Only a "success" status, in any letter case, deletes the local file and its
 				// record. Any other status, or a caught exception, passes "synched" to
 				// updateSynchImage instead.
@@ -105,6 +105,9 @@ public class SendImageProcess implements Runnable{
 				}else{
 					SQLQueries.updateSynchImage(imageName, "synched");
 				}
+			}  catch (JsonSyntaxException jsonE){
+				Log.e("Json", "Exception = "+jsonE.toString());
+				SQLQueries.updateSynchImage(imageName, "synched");
 			}  catch (ClientProtocolException ceptionE){
 				Log.e("Client Protocol", "Exception = "+ceptionE.toString());
 				SQLQueries.updateSynchImage(imageName, "synched");
