@@ -88,6 +88,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -684,7 +685,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                         if (disc.getIncludeOrExclude() != null && !disc.getIncludeOrExclude()
                                 .contains("exclude") && disc.getIncludeOrExclude().contains("include")) {
 
-                            matches = disc.getProductList().contains(services.getProduct_id());
+                            matches = Arrays.asList(disc.getProductList().split("\\D+")).contains(services.getProduct_id());
 
                         }
 
@@ -1432,7 +1433,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                         for (ServiceListResponse services : appointmentRequest
                                 .getProducts()) {
-                            if (discount.getProductList() != null && !discount.getProductList()
+                            if (discount.getProductList() != null && !Arrays.asList(discount.getProductList().split("\\D+"))
                                     .contains(services.getProduct_id())) {
                                 matches = true;
                                 break;
@@ -1458,7 +1459,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                     totalDiscount = 0;
                                     for (ServiceListResponse services : appointmentRequest
                                             .getProducts()) {
-                                        if (!discount.getProductList()
+                                        if (!Arrays.asList(discount.getProductList().split("\\D+"))
                                                 .contains(services.getProduct_id())) {
                                             totalDiscount = totalDiscount + Integer.parseInt(
                                                     services.getPrice()) * services.getQuantity();
@@ -1491,7 +1492,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                         for (ServiceListResponse services : appointmentRequest
                                 .getProducts()) {
-                            if (discount.getProductList() != null && discount.getProductList()
+                            if (discount.getProductList() != null && Arrays.asList(discount.getProductList().split("\\D+"))
                                     .contains(services.getProduct_id())) {
                                 matches = true;
                                 break;
@@ -1516,7 +1517,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                     totalDiscount = 0;
                                     for (ServiceListResponse services : appointmentRequest
                                             .getProducts()) {
-                                        if (discount.getProductList()
+                                        if (Arrays.asList(discount.getProductList().split("\\D+"))
                                                 .contains(services.getProduct_id())) {
                                             totalDiscount = totalDiscount + Integer.parseInt(
                                                     services.getPrice()) * services.getQuantity();
@@ -1850,7 +1851,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                         for (ServiceListResponse services : appointmentRequest
                                 .getProducts()) {
-                            if (!discount.getProductList().contains(services.getProduct_id())) {
+                            if (!Arrays.asList(discount.getProductList().split("\\D+")).contains(services.getProduct_id())) {
                                 matches = true;
                                 break;
                             }
@@ -1872,7 +1873,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                             if (discount.getProductList() != null && discount.getProductList()
                                     .trim().length() > 0) {
                                 for (ServiceListResponse service : appointmentRequest.getProducts()) {
-                                    if (!discount.getProductList().contains(service.getProduct_id())) {
+                                    if (!Arrays.asList(discount.getProductList().split("\\D+")).contains(service.getProduct_id())) {
                                         totalDiscount = totalDiscount + (Integer.parseInt
                                                 (service.getPrice()) * service.getQuantity());
                                     }
@@ -1903,7 +1904,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                         for (ServiceListResponse services : appointmentRequest
                                 .getProducts()) {
-                            if (discount.getProductList().contains(services.getProduct_id())) {
+                            if (Arrays.asList(discount.getProductList().split("\\D+")).contains(services.getProduct_id())) {
                                 matches = true;
                                 break;
                             }
@@ -1923,7 +1924,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                             if (discount.getProductList() != null && discount.getProductList()
                                     .trim().length() > 0) {
                                 for (ServiceListResponse service : appointmentRequest.getProducts()) {
-                                    if (discount.getProductList().contains(service.getProduct_id())) {
+                                    if (Arrays.asList(discount.getProductList().split("\\D+")).contains(service.getProduct_id())) {
                                         totalDiscount = totalDiscount + (Integer.parseInt
                                                 (service.getPrice()) * service.getQuantity());
                                     }
@@ -2138,7 +2139,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                                 for (ServiceListResponse services : appointmentRequest
                                         .getProducts()) {
-                                    if (!discount.getProductList()
+                                    if (!Arrays.asList(discount.getProductList().split("\\D+"))
                                             .contains(services.getProduct_id())) {
                                         matches = true;
                                         break;
@@ -2157,7 +2158,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                             totalDiscount = 0;
                                             for (ServiceListResponse services : appointmentRequest
                                                     .getProducts()) {
-                                                if (!discount.getProductList()
+                                                if (!Arrays.asList(discount.getProductList().split("\\D+"))
                                                         .contains(services.getProduct_id())) {
                                                     totalDiscount = totalDiscount + Integer.parseInt(
                                                             services.getPrice()) * services.getQuantity();
@@ -2187,7 +2188,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
 
                                 for (ServiceListResponse services : appointmentRequest
                                         .getProducts()) {
-                                    if (discount.getProductList().contains(services.getProduct_id())) {
+                                    if (Arrays.asList(discount.getProductList().split("\\D+")).contains(services.getProduct_id())) {
                                         matches = true;
                                         break;
                                     }
@@ -2206,7 +2207,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                             totalDiscount = 0;
                                             for (ServiceListResponse services : appointmentRequest
                                                     .getProducts()) {
-                                                if (discount.getProductList()
+                                                if (Arrays.asList(discount.getProductList().split("\\D+"))
                                                         .contains(services.getProduct_id())) {
                                                     totalDiscount = totalDiscount + Integer.parseInt(
                                                             services.getPrice()) * services.getQuantity();

@@ -40,6 +40,7 @@ import com.eltedex.bzn.registration.dto.RequestRedemption;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class OfferPopup extends ListActivity {
 
@@ -576,7 +577,7 @@ public class OfferPopup extends ListActivity {
 				        			// In "exclude" mode a listed product is skipped and marks
 				        			// onlyCP; every unlisted product is discounted and marks
 				        			// InclProds.
-				        			if(offerSel.getDiscount_arr().getProductList().contains(String.valueOf(productList.get(tempTemp).getId())))
+				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(tempTemp).getId())))
 					        		{
 				        				
 					        			membershipFlag = true;
@@ -609,7 +610,7 @@ public class OfferPopup extends ListActivity {
 				        			// In any other mode the product list is an include list:
 				        			// listed products are discounted and unlisted ones only mark
 				        			// onlyCP.
-				        			if(offerSel.getDiscount_arr().getProductList().contains(String.valueOf(productList.get(tempTemp).getId())))
+				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(tempTemp).getId())))
 					        		{
 				        				
 				        				float tempPrrice = Float.parseFloat(productList.get(tempTemp).getFinalPrice());
