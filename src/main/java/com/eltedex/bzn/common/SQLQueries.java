@@ -555,7 +555,7 @@ public class SQLQueries {
         if (!dbExpe.isOpen()) {
             dbExpe = helper_ob.getWritableDatabase();
         }
-        Cursor cursorExpe = dbExpe.rawQuery(querExpe, null);
+        Cursor cursorExpe = runQuery(dbExpe, querExpe, null);
         ArrayList<ProductList> arrFromDb = null;
         if (cursorExpe.getCount() > 0) {
 
@@ -1343,7 +1343,7 @@ public class SQLQueries {
 
         // Newest first, by the text order of receipt_date. Returns null when the table is empty.
         String querExpe = "select * from whitelist_image_detail order by receipt_date DESC";
-        Cursor cursorExpe = dbExpe.rawQuery(querExpe, null);
+        Cursor cursorExpe = runQuery(dbExpe, querExpe, null);
 
         if (cursorExpe.getCount() > 0) {
             arrFromDb = new ArrayList<ImageList>();
@@ -1535,7 +1535,7 @@ public class SQLQueries {
         String querryUpdate = "";
         querryUpdate = "select image_name from whitelist_image_detail where image_name = ?";
 
-        Cursor cursorUpdate = dbSub.rawQuery(querryUpdate, new String[]{String.valueOf(imageName)});
+        Cursor cursorUpdate = runQuery(dbSub, querryUpdate, new String[]{String.valueOf(imageName)});
 
         // Updates only when the name already exists. An unknown name changes nothing and inserts
         // no row.
@@ -1695,7 +1695,7 @@ public class SQLQueries {
         if (!dbExpe.isOpen()) {
             dbExpe = helper_ob.getWritableDatabase();
         }
-        Cursor cursorExpe = dbExpe.rawQuery(query, queryArgs);
+        Cursor cursorExpe = runQuery(dbExpe, query, queryArgs);
 
         if (cursorExpe.getCount() > 0) {
             arrFromDb = new ArrayList<Calls>();
