@@ -453,6 +453,8 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		}
 
 		if (callList != null) {
+			previousTotal = 0;
+			loading = true;
 			callAdpt = new CallLogAdapter(CallLogListScreen.this, callList);
 			callsListview.setAdapter(callAdpt);
 			callsListview.setDividerHeight(convertPixelsToDp(1));

@@ -655,6 +655,8 @@ public void showDialog(final String msg){
 					ArrayList<Customers> aCustomers= customerListResponse.getCustomers();
 					searchKeyword = searchText;
 					listView(sortRequests(aCustomers));
+					previousTotal = 0;
+					loading = true;
 				}else{
 					showDialog("No match found");
 				}
