@@ -2376,7 +2376,7 @@ public class ReportScreen extends Activity implements OnClickListener {
 				} else {
 					Intent intent = new Intent(ReportScreen.this, CustomerListScreen.class);
 					intent.putExtra("coming_from", "dashboard_icon");
-					intent.putExtra("response", ReportScreen.this.response);
+					intent.putExtra("response", loginResponse);
 					intent.putExtra("responselist", responselist);
 					intent.putExtra("execId", executiveId);
 					intent.putExtra("businessid", businessId);
