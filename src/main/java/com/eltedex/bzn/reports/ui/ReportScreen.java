@@ -1233,7 +1233,7 @@ public class ReportScreen extends Activity implements OnClickListener {
 							R.color.blueLink));
 					// Bar spacing shrinks as the bar count grows: 3 bars give (8 - 3) * 10 = 50
 					// percent, 5 bars give 30, and 8 bars give 0.
-					bardataset.setBarSpacePercent((8 - yvalues.size()) * 10);
+					bardataset.setBarSpacePercent(Math.max(0, (8 - yvalues.size()) * 10));
 					bardataset.setValueFormatter(new MyFormatter());
 					BarChart mChart = new BarChart(ReportScreen.this);
 					graphLayout.addView(mChart);
@@ -1330,7 +1330,7 @@ public class ReportScreen extends Activity implements OnClickListener {
 							R.color.blueLink));
 					// Same spacing rule as the registration chart: 4 bars give (8 - 4) * 10 = 40
 					// percent, and 8 bars give 0.
-					bardataset.setBarSpacePercent((8 - yvalues.size()) * 10);
+					bardataset.setBarSpacePercent(Math.max(0, (8 - yvalues.size()) * 10));
 					bardataset.setValueFormatter(new MyRsFormatter());
 					BarChart mChart = new BarChart(ReportScreen.this);
 					salesgraphLayout.addView(mChart);
