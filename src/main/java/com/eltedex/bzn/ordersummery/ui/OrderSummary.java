@@ -1558,7 +1558,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                             for (ServiceListResponse services : appointmentRequest
                                     .getProducts()) {
                                 totalDiscount = totalDiscount +
-                                        Integer.parseInt(services.getPrice()) * services.getQuantity();
+                                        Double.parseDouble(services.getPrice()) * services.getQuantity();
                             }
 
                             if (totalDiscount > 0) {
@@ -2242,7 +2242,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                     for (ServiceListResponse services : appointmentRequest
                                             .getProducts()) {
                                         totalDiscount = totalDiscount +
-                                                Integer.parseInt(services.getPrice()) * services.getQuantity();
+                                                Double.parseDouble(services.getPrice()) * services.getQuantity();
                                     }
 
                                     if (totalDiscount > 0) {

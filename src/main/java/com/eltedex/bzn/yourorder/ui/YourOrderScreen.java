@@ -63,6 +63,8 @@ import com.eltedex.bzn.webpagecoupon.dto.RequestCouponList;
 import com.eltedex.bzn.webpagecoupon.ui.WebPageCouponList;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 /**
@@ -190,9 +192,9 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
     }
     /**
      * Recomputes the total from the selection stored under "products_selected", not from the
-     * adapter's list, so the footer always matches what was saved. Each price string is parsed as
-     * a whole number and multiplied by its quantity. For example, prices "120" x2 and "50" x1 give
-     * 290. A price that is not a plain integer throws NumberFormatException.
+     * adapter's list, so the footer always matches what was saved. Each price string, which may
+     * carry a decimal part such as "12.50", is multiplied by its quantity. For example, prices
+     * "120" x2 and "50" x1 give 290.
      */
     public void updatecart(){
         Totalprice=0;
@@ -202,10 +204,12 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
              items = new Gson().fromJson(selectedPref.getString("products_selected", null), Appointments.class).getProducts();
         }
        if(items!=null && items.size()>0){
+           BigDecimal total = BigDecimal.ZERO;
            for(ServiceListResponse d:items){
-                Totalprice += Integer.parseInt(d.getPrice()) * d.getQuantity();
+                total = total.add(new BigDecimal(d.getPrice()).multiply(BigDecimal.valueOf(d.getQuantity())));
            }
-           totalammount.setText("Total"+getResources().getString(R.string.rs)+Totalprice);
+           Totalprice = total.setScale(0, RoundingMode.UP).intValue();
+           totalammount.setText("Total"+getResources().getString(R.string.rs)+total.toPlainString());
            // The badge counts stored entries, not units, so the 290 example above shows 2.
            textViewMenu.setText(Integer.toString(items.size()));
         }else{
