@@ -753,6 +753,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
      */
     public class YourorderMenuCategoriesAdaptor extends BaseAdapter {
         Context context;
+        boolean positionRestored;
 
         /**
          * Points the activity's items field at the given list. getCount, getView and all the click
@@ -797,17 +798,20 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                 holder.plus=(ImageView)convertView.findViewById(R.id.plus);
                 // Runs after the list lays out. It moves the selection to postemp, the row whose
                 // checkbox was last tapped, so the list keeps that row in view after
-                // notifyDataSetChanged. It is queued only when a new row view is inflated, not
-                // when one is reused.
-                listview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listview.requestFocusFromTouch();
-                        listview.setSelection(postemp);
+                // notifyDataSetChanged. It is queued only for the first row this adapter inflates,
+                // not for later inflated or reused rows.
+                if (!positionRestored) {
+                    positionRestored = true;
+                    listview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listview.requestFocusFromTouch();
+                            listview.setSelection(postemp);
 
-                        listview.requestFocus();
-                    }
-                });
+                            listview.requestFocus();
+                        }
+                    });
+                }
                 convertView.setTag(holder);
 
             }else {
