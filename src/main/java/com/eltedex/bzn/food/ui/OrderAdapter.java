@@ -938,7 +938,10 @@ public class OrderAdapter extends ArrayAdapter<Appointments> {
                                 new SendRemarksToCustomer(listContext, businessId, orderList.get(id).getOrder_id(),
                                         storeId, remarksStr, businessCategory.toLowerCase());
                             }
-                        }
+                        } else if (businessCategory.equalsIgnoreCase("Food"))
+                            showDialog("The order could not be updated. Please try again.");
+                        else
+                            showDialog("The appointment could not be updated. Please try again.");
                     } catch (JSONException e) {
                         showDialog("Please check network connection and try again.");
                     }

@@ -2646,6 +2646,10 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                                     edittext_copons.getText().toString().trim());
                         }
 
+                    } else if (loginResponse.getBusinessCategory().contains("Food")) {
+                        showDialog("The order could not be created. Please try again.");
+                    } else {
+                        showDialog("The appointment could not be created. Please try again.");
                     }
 
                 } catch (JSONException e) {
