@@ -2553,9 +2553,9 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
             appointmentRequest.setOrder_status_id(2);
             appointmentRequest.setComment(comment.getText().toString().trim());
 
-            // A type extra names an existing order. It is updated with status 8 first, and only a
-            // successful update sets order_ref.
-            if (getIntent().getExtras().getString("type") != null) {
+            // A type extra names an existing order. Once the coupon step succeeded it is updated
+            // with status 8, and only a successful update sets order_ref.
+            if (allGood && getIntent().getExtras().getString("type") != null) {
 
                 String putResponse =
                         UtilMethods.INSTANCE.sslOpenPut(
