@@ -1414,6 +1414,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
                 apply_coupons.setText("Apply");
                 edittext_copons.setEnabled(true);
                 edittext_copons.setText("");
+                couponApplied = null;
                 discountValue = 0;
                 discountview.setVisibility(View.GONE);
                 discount_layout.setVisibility(View.GONE);
