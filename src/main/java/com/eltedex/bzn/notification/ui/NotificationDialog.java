@@ -267,7 +267,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
                 // Only the exact network-failure text keeps this screen open so the user can try
                 // the action again. Any other message also finishes the activity, including the
                 // connectivity message used in onClick.
-                if(!msg.equalsIgnoreCase("Please check network connection and try again."))
+                if(!"Please check network connection and try again.".equalsIgnoreCase(msg))
                     finish();
             }
         });
@@ -278,7 +278,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
             public void onClick(View v) {
                 // Close behaves exactly like OK, so the two handlers must stay in step.
                 dialog.dismiss();
-                if(!msg.equalsIgnoreCase("Please check network connection and try again."))
+                if(!"Please check network connection and try again.".equalsIgnoreCase(msg))
                     finish();
             }
         });
