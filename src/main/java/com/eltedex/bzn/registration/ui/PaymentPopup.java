@@ -406,7 +406,12 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 			}
 			amount2.setText(paymentMode.getAmount());
 			if (paymentMode.getAmount()!=null && paymentMode.getAmount().trim().length()>0) {
-				amount += Double.parseDouble(paymentMode.getAmount().replaceAll(",",""));
+				try {
+					amount += Double.parseDouble(paymentMode.getAmount().replaceAll(",",""));
+				}
+				catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			selectPayment.addView(row);
 			i++;
@@ -983,7 +988,12 @@ public class PaymentPopup extends Activity implements View.OnClickListener{
 				for (PaymentMode paymentMode : paymentModes) {
 					if (paymentMode.getAmount() != null && paymentMode.getAmount().trim().length() > 0) {
 						paymentModes1.add(paymentMode);
-						amount += Double.parseDouble(paymentMode.getAmount().replaceAll(",", ""));
+						try {
+							amount += Double.parseDouble(paymentMode.getAmount().replaceAll(",", ""));
+						} catch (NumberFormatException e) {
+							showDialog("Please enter valid amount in Payment Breakup","Failure");
+							return;
+						}
 						paymentSet = true;
 					}
 				}
