@@ -737,11 +737,11 @@ public class LoylatyPopup extends Activity {
 						
 						if(stages.getStage_amount().length()==3)
 						{
-							visitDone.setTextSize(convertPixelsToDp(30));
+							visitDone.setTextSize(30);
 						}
 						if(stages.getStage_amount().length()==4)
 						{
-							visitDone.setTextSize(convertPixelsToDp(25));
+							visitDone.setTextSize(25);
 						}
 						
 						visitDoneDetail.setText("worth of items,\npurchased out of "+stages.getStage_amount());
