@@ -797,6 +797,10 @@ public class WebPageCouponScreen extends Activity implements
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             galleryPicturePath = cursor.getString(columnIndex);
             cursor.close();
+            if (galleryPicturePath == null) {
+                showDialog("Error occured in processing the image, please try again");
+                return;
+            }
             Bitmap tempBitmap = decodeSampledBitmapFromFile(galleryPicturePath,
                     screenWidth, screenHeight);
             // The cached copy takes the picked file's last path segment as its name, so

@@ -1248,6 +1248,10 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 
 			
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (cursor.getString(columnIndex) == null) {
+				cursor.close();
+				return;
+			}
 			galleryPicturePath = cursor.getString(columnIndex);
 			mCurrentPhotoPath="";
 			cursor.close();
