@@ -73,7 +73,7 @@ public class FbDashBoardScreen extends Activity implements View.OnClickListener 
 		// The helper treats its argument as dp and returns pixels, so this is the screen width
 		// less a 20dp margin. For example, at density 2.0 on a 1080 px wide screen, the result is
 		// 1080 - 40 = 1040.
-		screenWidth = metrics.widthPixels - convertPixelsToDp(20);
+		screenWidth = metrics.widthPixels - dpToPx(20);
 
 		SharedPreferences loginPrefs = getSharedPreferences(
 				"EltedexBuzPrefs",
@@ -140,15 +140,15 @@ public class FbDashBoardScreen extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Despite the name, this converts a dp value to pixels and truncates the result. For example,
+	 * This converts a dp value to pixels and truncates the result. For example,
 	 * 20 at density 3.0 gives 60.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				metrics);
-		return (int) dp;
+		return (int) px;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class UnApprovedPostScreen extends Activity implements View.OnClickListen
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Treats 20 as dp and converts it to pixels. At density 2.0 on a 1080 px wide screen this
         // gives 1080 - 40 = 1040.
-        screenWidth = metrics.widthPixels - convertPixelsToDp(20);
+        screenWidth = metrics.widthPixels - dpToPx(20);
 
         fb_post_list=(ListView)findViewById(R.id.fb_post_list);
         // The intent must carry extras with a non-null "type", because type is compared below
@@ -155,9 +155,9 @@ public class UnApprovedPostScreen extends Activity implements View.OnClickListen
      * The argument is read as dp and pixels are returned, truncated to int. For example, 20 at
      * density 2.625 gives 52.5, returned as 52.
      */
-    public int convertPixelsToDp(float px){
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,getResources().getDisplayMetrics());
-        return dp;
+    public int dpToPx(float dp){
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,getResources().getDisplayMetrics());
+        return px;
     }
 
 

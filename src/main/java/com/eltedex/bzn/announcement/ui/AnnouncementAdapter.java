@@ -58,11 +58,11 @@ public class AnnouncementAdapter extends ArrayAdapter<Announcements> implements 
      * applyDimension with COMPLEX_UNIT_DIP treats the argument as dp and returns pixels, cut down
      * to an int. For example, 10 at density 2.0 gives 20.
      */
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         Resources resources = listContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-        return dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+        return px;
     }
 
     @Override

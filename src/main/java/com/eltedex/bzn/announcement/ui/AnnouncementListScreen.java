@@ -136,7 +136,7 @@ public class AnnouncementListScreen extends Activity implements OnClickListener 
 		});
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0f));
+		menuList.setDividerHeight(dpToPx(0f));
 		listView();
 
 		menuOption = (ImageView) findViewById(R.id.menuOption);
@@ -152,7 +152,7 @@ public class AnnouncementListScreen extends Activity implements OnClickListener 
 		back.setOnClickListener(this);
 
 		announcementistview = (ListView) findViewById(R.id.announcementistview);
-		announcementistview.setDividerHeight(convertPixelsToDp(1f));
+		announcementistview.setDividerHeight(dpToPx(1f));
 		
 
 		// The "response" extra must hold announcement JSON. A null or missing extra leaves
@@ -189,10 +189,10 @@ public class AnnouncementListScreen extends Activity implements OnClickListener 
 	 * The input is treated as a dp value and the result is in pixels, truncated toward zero. For
 	 * example, on a 2.0-density screen 1f gives 2, and 0f gives 0 on any screen.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 	    DisplayMetrics metrics = getResources().getDisplayMetrics();
-	    int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-	    return dp;		    
+	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+	    return px;		    
 	}
 	
 	@Override

@@ -56,11 +56,11 @@ public class ApprovalAdapter extends ArrayAdapter<ApprovalCampaigns> implements 
      * The argument is treated as dp and converted to pixels, truncated. For example, 10 at density
      * 2.0 gives 20.
      */
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         Resources resources = listContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-        return dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+        return px;
     }
 
     @Override

@@ -341,52 +341,52 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
 		
 		/*	Announcement Name Layout	*/
 		announcementLayout = (RelativeLayout)findViewById(R.id.announcementLayout);
-		announcementLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		announcementLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Announcement Text Layout	*/
 		announcementTextLayout = (RelativeLayout)findViewById(R.id.announcementTextLayout);
-		announcementTextLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		announcementTextLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Date / Time Layout	*/
 		dateTimeLayout = (RelativeLayout)findViewById(R.id.dateTimeLayout);
-		dateTimeLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		dateTimeLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	End Date / Time Layout	*/
 		endDateTimeLayout = (RelativeLayout)findViewById(R.id.endDateTimeLayout);
-		endDateTimeLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		endDateTimeLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/* Gender Layout */
 		genderLayout = (RelativeLayout) findViewById(R.id.genderLayout);
-		genderLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		genderLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Source Layout	*/
 		sourceLayout = (RelativeLayout) findViewById(R.id.sourceLayout);
-		sourceLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		sourceLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Flex Fields Layout	*/
 		flex1Layout = (RelativeLayout) findViewById(R.id.flex1Layout);
-		flex1Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex1Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		flex2Layout = (RelativeLayout) findViewById(R.id.flex2Layout);
-		flex2Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex2Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		flex3Layout = (RelativeLayout) findViewById(R.id.flex3Layout);
-		flex3Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex3Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		flex4Layout = (RelativeLayout) findViewById(R.id.flex4Layout);
-		flex4Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex4Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		flex5Layout = (RelativeLayout) findViewById(R.id.flex5Layout);
-		flex5Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex5Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		flex6Layout = (RelativeLayout) findViewById(R.id.flex6Layout);
-		flex6Layout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		flex6Layout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/* Max Discount */
 		maxDisount 		= (EditText) findViewById(R.id.maxDisount);
 		
 		/*	Repeat Days Layout	*/
 		repeatDayLayout = (RelativeLayout) findViewById(R.id.repeatDayLayout);
-		repeatDayLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		repeatDayLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Repeat Date Layout	*/
 		repeatDateLayout = (RelativeLayout) findViewById(R.id.repeatDateLayout);
-		repeatDateLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		repeatDateLayout.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		/*	Container Layout	*/
 		containerLayout = (RelativeLayout)findViewById(R.id.containerLayout);
@@ -422,7 +422,7 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
 		
 		/*	List	*/
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		
 		/*	Select Layout	*/
@@ -2767,10 +2767,10 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
         }
     }
 
-    public int convertPixelsToDp(float px){ // Converts a dp value to pixels
+    public int dpToPx(float dp){ // Converts a dp value to pixels
         // The result is truncated, e.g. 10 dp at density 2.625 gives 26.25, stored as 26.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
-        return dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return px;
     }
 
     public void showDialog(final String msg){

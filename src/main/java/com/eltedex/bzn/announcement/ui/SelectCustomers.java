@@ -174,7 +174,7 @@ public class SelectCustomers extends Activity implements OnClickListener {
 		RelativeLayout.LayoutParams layoutParamsListIcon = new RelativeLayout.LayoutParams(
 				screenWidth / 2, LayoutParams.WRAP_CONTENT);
 		layoutParamsListIcon.addRule(RelativeLayout.BELOW, R.id.visitDuratioText);
-		layoutParamsListIcon.setMargins(0, convertPixelsToDp(10), 0, 0);
+		layoutParamsListIcon.setMargins(0, dpToPx(10), 0, 0);
 		fromDate=(TextView) findViewById(R.id.fromDate);
 		fromDate.setOnClickListener(this);
 		fromDate.setLayoutParams(layoutParamsListIcon);
@@ -182,7 +182,7 @@ public class SelectCustomers extends Activity implements OnClickListener {
 				screenWidth / 2, LayoutParams.WRAP_CONTENT);
 		layoutParamsListIcon2.addRule(RelativeLayout.BELOW, R.id.visitDuratioText);
 		layoutParamsListIcon2.addRule(RelativeLayout.RIGHT_OF, R.id.fromDate);
-		layoutParamsListIcon2.setMargins(convertPixelsToDp(10), convertPixelsToDp(10), 0, 0);
+		layoutParamsListIcon2.setMargins(dpToPx(10), dpToPx(10), 0, 0);
 		
 		toDate = (TextView) findViewById(R.id.toDate);
 		toDate.setOnClickListener(this);
@@ -195,9 +195,9 @@ public class SelectCustomers extends Activity implements OnClickListener {
 	 * Treats the argument as dp and returns whole pixels, truncated. For example, 10 at density
 	 * 1.5 gives 15.
 	 */
-	public int convertPixelsToDp(float pixels) {
+	public int dpToPx(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				pixels, getResources().getDisplayMetrics());
+				dp, getResources().getDisplayMetrics());
 
 	}
 

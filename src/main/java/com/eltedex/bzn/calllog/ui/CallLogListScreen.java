@@ -132,7 +132,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		loginResponseClass = gson1.fromJson(response, LoginResponse.class);
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 
 		containerLayout = (RelativeLayout) findViewById(R.id.containerLayout);
@@ -343,10 +343,10 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 	}
 	
 	// Converts a dp value to pixels
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 
 	public void listView() {
@@ -457,7 +457,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 			loading = true;
 			callAdpt = new CallLogAdapter(CallLogListScreen.this, callList);
 			callsListview.setAdapter(callAdpt);
-			callsListview.setDividerHeight(convertPixelsToDp(1));
+			callsListview.setDividerHeight(dpToPx(1));
 			callsListview
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

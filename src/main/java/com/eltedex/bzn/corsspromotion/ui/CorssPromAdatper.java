@@ -29,8 +29,8 @@ public class CorssPromAdatper extends BaseAdapter {
 	double lat,lng;
 	
 	// Applies the value as a dip dimension using the context's display metrics
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, listContext.getResources().getDisplayMetrics());
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, listContext.getResources().getDisplayMetrics());
 	}
 	
 	public CorssPromAdatper(Context con,ArrayList<AssociateList> applications,double latitude,double longitude) {

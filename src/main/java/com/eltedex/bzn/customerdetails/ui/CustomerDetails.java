@@ -333,7 +333,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 			}
 		});
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 
 		listView();
 
@@ -790,28 +790,28 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		// The row's id is its index in otherBirthdays. birthdayId is later read from this id and
 		// passed to getChildAt(), so rows must only be appended, never removed or reordered.
 		mainLayout.setId(otherBirthdays.getChildCount());
-		mainLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		mainLayout.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout relativeType = (RelativeLayout) convertViewBirthday
 				.findViewById(R.id.dobType);
-		relativeType.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		relativeType.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout.LayoutParams paramsGender = new RelativeLayout.LayoutParams(
 				screenWidth / 2, LayoutParams.WRAP_CONTENT);
-		paramsGender.setMargins(0, 0, convertPixelsToDp(1), 0);
+		paramsGender.setMargins(0, 0, dpToPx(1), 0);
 		relativeType.setLayoutParams(paramsGender);
 
 		RelativeLayout relativeDate = (RelativeLayout) convertViewBirthday
 				.findViewById(R.id.dobDate);
-		relativeDate.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		relativeDate.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout.LayoutParams paramsAvailablity = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsAvailablity.addRule(RelativeLayout.RIGHT_OF, R.id.dobType);
-		paramsAvailablity.setMargins(convertPixelsToDp(10), 0, 0, 0);
+		paramsAvailablity.setMargins(dpToPx(10), 0, 0, 0);
 		relativeDate.setLayoutParams(paramsAvailablity);
 
 		TextView dateTv = (TextView) convertViewBirthday.findViewById(R.id.dateTv);
@@ -876,31 +876,31 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				// The id is taken from the child count before addView, so it equals the index this
 				// row will get. Skipped entries add no row, which keeps the ids contiguous.
 				mainLayout.setId(otherBirthdays.getChildCount());
-				mainLayout.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				mainLayout.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout relativeType = (RelativeLayout) convertBirthDayView
 						.findViewById(R.id.dobType);
-				relativeType.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				relativeType.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout.LayoutParams paramsGender = new RelativeLayout.LayoutParams(
 						screenWidth / 2, LayoutParams.WRAP_CONTENT);
-				paramsGender.setMargins(0, 0, convertPixelsToDp(1), 0);
+				paramsGender.setMargins(0, 0, dpToPx(1), 0);
 				relativeType.setLayoutParams(paramsGender);
 
 				RelativeLayout relativeDate = (RelativeLayout) convertBirthDayView
 						.findViewById(R.id.dobDate);
-				relativeDate.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				relativeDate.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout.LayoutParams paramsAvailablity = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				paramsAvailablity.addRule(RelativeLayout.RIGHT_OF, R.id.dobType);
-				paramsAvailablity.setMargins(convertPixelsToDp(10), 0, 0, 0);
+				paramsAvailablity.setMargins(dpToPx(10), 0, 0, 0);
 				relativeDate.setLayoutParams(paramsAvailablity);
 
 				TextView dateTv = (TextView) convertBirthDayView.findViewById(R.id.dateTv);
@@ -980,28 +980,28 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 		// The id equals the row's index in otherAnniversaries, and anniversaryId is resolved back
 		// with getChildAt(). Rows must stay append-only for this to hold.
 		mainLayout.setId(otherAnniversaries.getChildCount());
-		mainLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		mainLayout.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout relativeType = (RelativeLayout) convertViewAnniversary
 				.findViewById(R.id.dobType);
-		relativeType.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		relativeType.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout.LayoutParams paramsGender = new RelativeLayout.LayoutParams(
 				screenWidth / 2, LayoutParams.WRAP_CONTENT);
-		paramsGender.setMargins(0, 0, convertPixelsToDp(1), 0);
+		paramsGender.setMargins(0, 0, dpToPx(1), 0);
 		relativeType.setLayoutParams(paramsGender);
 
 		RelativeLayout relativeDate = (RelativeLayout) convertViewAnniversary
 				.findViewById(R.id.dobDate);
-		relativeDate.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		relativeDate.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		RelativeLayout.LayoutParams paramsAvailablity = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsAvailablity.addRule(RelativeLayout.RIGHT_OF, R.id.dobType);
-		paramsAvailablity.setMargins(convertPixelsToDp(10), 0, 0, 0);
+		paramsAvailablity.setMargins(dpToPx(10), 0, 0, 0);
 		relativeDate.setLayoutParams(paramsAvailablity);
 
 		TextView dateTv = (TextView) convertViewAnniversary
@@ -1070,31 +1070,31 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				// The child count is read before addView, so the id matches the row's final index
 				// even when some list entries are skipped.
 				mainLayout.setId(otherAnniversaries.getChildCount());
-				mainLayout.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				mainLayout.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout relativeType = (RelativeLayout) convertViewAnniversary
 						.findViewById(R.id.dobType);
-				relativeType.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				relativeType.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout.LayoutParams paramsGender = new RelativeLayout.LayoutParams(
 						screenWidth / 2, LayoutParams.WRAP_CONTENT);
-				paramsGender.setMargins(0, 0, convertPixelsToDp(1), 0);
+				paramsGender.setMargins(0, 0, dpToPx(1), 0);
 				relativeType.setLayoutParams(paramsGender);
 
 				RelativeLayout relativeDate = (RelativeLayout) convertViewAnniversary
 						.findViewById(R.id.dobDate);
-				relativeDate.setPadding(convertPixelsToDp(1),
-						convertPixelsToDp(1), convertPixelsToDp(1),
-						convertPixelsToDp(1));
+				relativeDate.setPadding(dpToPx(1),
+						dpToPx(1), dpToPx(1),
+						dpToPx(1));
 
 				RelativeLayout.LayoutParams paramsAvailablity = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				paramsAvailablity.addRule(RelativeLayout.RIGHT_OF, R.id.dobType);
-				paramsAvailablity.setMargins(convertPixelsToDp(10), 0, 0, 0);
+				paramsAvailablity.setMargins(dpToPx(10), 0, 0, 0);
 				relativeDate.setLayoutParams(paramsAvailablity);
 
 				TextView dateTv = (TextView) convertViewAnniversary
@@ -1158,15 +1158,15 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 	}
 
 	/**
-	 * Despite its name, this converts a dp value to whole pixels. At density 2.0, 10 becomes 20,
+	 * This converts a dp value to whole pixels. At density 2.0, 10 becomes 20,
 	 * and fractions are dropped, so 0.4 becomes 0.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = this.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, metrics);
+		return px;
 	}
 
 	/**

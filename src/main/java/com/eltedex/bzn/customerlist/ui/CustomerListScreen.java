@@ -174,7 +174,7 @@ public class CustomerListScreen extends Activity implements OnClickListener{
 		 
 		 menuList = (ListView)findViewById(R.id.menuList);
 		 // 0 dp gives a 0 px divider, so menu rows have no line between them.
-		 menuList.setDividerHeight(convertPixelsToDp(0));
+		 menuList.setDividerHeight(dpToPx(0));
 		
 		 // The menu is built before the customer list is set up. menuList must already be found,
 		 // because the touch and click handlers read it.
@@ -189,7 +189,7 @@ public class CustomerListScreen extends Activity implements OnClickListener{
 		 customerList = (ListView)findViewById(R.id.customerList);
 		 customerList.setOnScrollListener(new EndScrollListener());
 		 // A 1 dp divider is 1 px at density 1.0 and 3 px at density 3.0.
-		 customerList.setDividerHeight(convertPixelsToDp(1));
+		 customerList.setDividerHeight(dpToPx(1));
 		 // responselist must parse to a response whose customer list is not null, because size()
 		 // is called on it next.
 		 customerListResponse = new Gson().fromJson(responselist, CustomerListResponse.class);
@@ -313,10 +313,10 @@ public class CustomerListScreen extends Activity implements OnClickListener{
 
 
 /**
- * Despite the name, this converts dp to pixels for this display, and the cast truncates toward
+ * This converts dp to pixels for this display, and the cast truncates toward
  * zero. For example, 1.5 dp at density 1.0 gives 1 px.
  */
-public int convertPixelsToDp(float dp){
+public int dpToPx(float dp){
     int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     return px;
 }

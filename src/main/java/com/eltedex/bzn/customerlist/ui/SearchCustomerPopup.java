@@ -45,7 +45,7 @@ public class SearchCustomerPopup extends Activity {
 		
 		searchBorder = (RelativeLayout) findViewById(R.id.searchBorder);
 		// One dp of padding on each side, converted to whole pixels.
-		searchBorder.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		searchBorder.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 
 		searchEntry = (EditText) findViewById(R.id.searchEntry);
 		searchEntry.setOnEditorActionListener(new OnEditorActionListener() {
@@ -107,8 +107,8 @@ public class SearchCustomerPopup extends Activity {
 	/**
 	 * Converts dp to pixels, truncating to int: 1 dp at density 2.0 gives 2, at 1.5 gives 1.
 	 */
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	/**

@@ -40,8 +40,8 @@ public class OptionAdapter extends ArrayAdapter<ListValues> {
 	/**
 	 * Converts dp to whole pixels, truncating: 1 dp at density 1.5 gives 1.
 	 */
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, listContext.getResources().getDisplayMetrics());
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, listContext.getResources().getDisplayMetrics());
 	}
 
 	public View getView(final int i, View gridView, ViewGroup viewGroup) {

@@ -139,7 +139,7 @@ public class OrderListScreen extends Activity implements OnClickListener{
 		});
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0f));
+		menuList.setDividerHeight(dpToPx(0f));
 		listView();
 		menuOption = (ImageView) findViewById(R.id.menuOption);
 		menuOption.setOnClickListener(this);
@@ -246,10 +246,10 @@ public class OrderListScreen extends Activity implements OnClickListener{
 	 * Treats the argument as a dip value and returns it scaled by screen density, truncated to an
 	 * int. An argument of 0 gives 0, which removes the menu divider.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 		Resources resources = getResources();
-		float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,resources.getDisplayMetrics());
-		return (int) dp;
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,resources.getDisplayMetrics());
+		return (int) px;
 	}
 
 	public void listView()

@@ -153,22 +153,22 @@ public class HelpScreen extends Activity implements View.OnClickListener {
 
 		layoutEmail = (RelativeLayout) findViewById(R.id.layoutEmail);
 		// Pads each input box by 1 dp converted to pixels, for example 3 px at density 3.0.
-		layoutEmail.setPadding(convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1));
+		layoutEmail.setPadding(dpToPx(1),
+				dpToPx(1), dpToPx(1),
+				dpToPx(1));
 
 		layoutName = (RelativeLayout) findViewById(R.id.layoutName);
-		layoutName.setPadding(convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1));
+		layoutName.setPadding(dpToPx(1),
+				dpToPx(1), dpToPx(1),
+				dpToPx(1));
 
 		layoutRequest = (RelativeLayout) findViewById(R.id.layoutRequest);
-		layoutRequest.setPadding(convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1));
+		layoutRequest.setPadding(dpToPx(1),
+				dpToPx(1), dpToPx(1),
+				dpToPx(1));
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		// This must run after menuList has been assigned, because listView sets its adapter and
 		// click listener.
 		listView();
@@ -212,14 +212,14 @@ public class HelpScreen extends Activity implements View.OnClickListener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, R.id.layoutRequest);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params.setMargins(0, convertPixelsToDp(10.0F), 0, 0);
+		params.setMargins(0, dpToPx(10.0F), 0, 0);
 		saveBtn.setLayoutParams(params);
 		saveBtn.setOnClickListener(this);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(screenWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params1.addRule(RelativeLayout.BELOW, R.id.layoutRequest);
-		params1.setMargins(0, convertPixelsToDp(10.0F), 0, 0);
+		params1.setMargins(0, dpToPx(10.0F), 0, 0);
 		cancelBtn.setLayoutParams(params1);
 		cancelBtn.setOnClickListener(this);
 
@@ -390,11 +390,11 @@ public class HelpScreen extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Despite its name, this converts dp to pixels: applyDimension multiplies by the display
+	 * This converts dp to pixels: applyDimension multiplies by the display
 	 * density and the cast truncates. For example, 10 dp at density 1.5 gives 15 px, and 1 dp at
 	 * density 0.75 gives 0 px.
 	 */
-	public int convertPixelsToDp(final float px) {
+	public int dpToPx(final float px) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				px, this.getResources().getDisplayMetrics());
 	}

@@ -206,7 +206,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		
 		// Listview Menu List
 		menuList=(ListView)findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		
 		// Index 0 of productList is the title row built here and every other index is a product.
@@ -313,7 +313,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 					
 					LayoutParams params;
 					params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-					params.setMargins(0, convertPixelsToDp(10), convertPixelsToDp(5), 0);
+					params.setMargins(0, dpToPx(10), dpToPx(5), 0);
 					// The name takes the space left of the delete button, which sits left of the
 					// amount pinned to the right edge.
 					params.addRule(RelativeLayout.LEFT_OF,deleteTax.getId());
@@ -330,7 +330,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 					
 					params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					params.setMargins(0, convertPixelsToDp(10), 0, 0);
+					params.setMargins(0, dpToPx(10), 0, 0);
 					taxValueKey.setTextColor(getResources().getColor(R.color.listtextcolor));
 					taxValueKey.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
 					taxValueKey.setText("\u20b9  0");
@@ -341,7 +341,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 					params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.addRule(RelativeLayout.LEFT_OF ,taxValueKey.getId());
 					deleteTax.setLayoutParams(params);
-					deleteTax.setPadding(convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5));
+					deleteTax.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
 					deleteTax.setImageResource(R.drawable.delete);
 					deleteTax.setLayoutParams(params);
 					taxlayout.addView(deleteTax);
@@ -434,12 +434,12 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		
 		discountLayout=(RelativeLayout)findViewById(R.id.discountLayout);
 		itemListing=(LinearLayout)findViewById(R.id.itemListing);
-		itemListing.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		itemListing.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		
 		
 		customerLeftPane=(RelativeLayout)findViewById(R.id.totalLeftPane);
 		LayoutParams tp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		tp.setMargins(0, 0, convertPixelsToDp(1), 0);
+		tp.setMargins(0, 0, dpToPx(1), 0);
 		tp.addRule(RelativeLayout.LEFT_OF,R.id.totalRightPane);
 		customerLeftPane.setLayoutParams(tp);
 
@@ -1092,7 +1092,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			// Columns are fractions of the screen width: product and user take a third, quantity
 			// and discount a seventh, and price a third less 5dp.
 			params = new RelativeLayout.LayoutParams( screenWidth/3, LayoutParams.WRAP_CONTENT );
-			params.setMargins(0, 0, convertPixelsToDp(1), 0);
+			params.setMargins(0, 0, dpToPx(1), 0);
 			productField.setLayoutParams(params);
 			productField.setTypeface(robotoRegular);
 			// The 1000 to 5000 offsets only keep ids distinct inside one row, where the RIGHT_OF
@@ -1101,7 +1101,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			productField.setText(productL.getName());
 			productField.setSingleLine();
 			productField.setEllipsize(TruncateAt.END);
-			productField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+			productField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 			
 			// Children go into the row in a fixed order that setPosValues and onActivityResult
 			// rely on: 0 product, 1 quantity, 2 discount, 3 the price layout (price text, then
@@ -1111,26 +1111,26 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			//QTY
 			params = new RelativeLayout.LayoutParams(screenWidth/7, LayoutParams.WRAP_CONTENT );
 			params.addRule(RelativeLayout.RIGHT_OF,productField.getId());
-			params.setMargins(0, 0, convertPixelsToDp(1), 0);
+			params.setMargins(0, 0, dpToPx(1), 0);
 			qtyField.setLayoutParams(params);
 			qtyField.setSingleLine();
 			qtyField.setTypeface(robotoRegular);
 			qtyField.setText(productL.getQuantity());
 			qtyField.setId(3000+a);
-			qtyField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+			qtyField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 			
 			itemLayout.addView(qtyField);
 			
 			//Disc
 			params = new RelativeLayout.LayoutParams(screenWidth/7, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.RIGHT_OF,qtyField.getId());
-			params.setMargins(0, 0, convertPixelsToDp(1), 0);
+			params.setMargins(0, 0, dpToPx(1), 0);
 			discField.setLayoutParams(params);
 			discField.setSingleLine();
 			discField.setTypeface(robotoRegular);
 			discField.setText(productL.getDisc());
 			discField.setId(4000+a);
-			discField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+			discField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 			itemLayout.addView(discField);
 			
 			
@@ -1139,22 +1139,22 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			params= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
-			closeImage.setPadding(convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5));
+			closeImage.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
 			closeImage.setLayoutParams(params);
 			closeImage.setId(1000+a);
 			closeImage.setImageResource(R.drawable.delete);
 			
 			params= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.LEFT_OF,closeImage.getId());
-			totalField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+			totalField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 			totalField.setLayoutParams(params);
 			totalField.setSingleLine();
 			
 			
 			//UltraLayout
-			params = new RelativeLayout.LayoutParams( (screenWidth/3 - convertPixelsToDp(5)), LayoutParams.WRAP_CONTENT);
+			params = new RelativeLayout.LayoutParams( (screenWidth/3 - dpToPx(5)), LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.RIGHT_OF,discField.getId());
-			params.setMargins(0, 0, convertPixelsToDp(1), 0);
+			params.setMargins(0, 0, dpToPx(1), 0);
 			ultraLayout.setLayoutParams(params);
 			totalField.setTypeface(robotoRegular);
 			totalField.setText(productL.getRate());
@@ -1178,7 +1178,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			params.addRule(RelativeLayout.RIGHT_OF,ultraLayout.getId());
 			userField.setLayoutParams(params);
 			userField.setSingleLine();
-			userField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+			userField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 			userField.setTypeface(robotoRegular);
 			userField.setText(productL.getUser_name());
 			
@@ -1315,7 +1315,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 				
 				// Rows after the first item row get a 1dp gap above them.
 				if(a>1){
-					itemLayout.setPadding(0, convertPixelsToDp(1), 0, 0);
+					itemLayout.setPadding(0, dpToPx(1), 0, 0);
 				}
 				itemListing.addView(itemLayout);
 				a++;
@@ -1432,40 +1432,40 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		
 		LayoutParams params;
 		params = new RelativeLayout.LayoutParams( (screenWidth/3), LayoutParams.WRAP_CONTENT );
-		params.setMargins(0, 0, convertPixelsToDp(1), 0);
+		params.setMargins(0, 0, dpToPx(1), 0);
 		productField.setLayoutParams(params);
 		productField.setTypeface(robotoRegular);
 		productField.setText(productL.getName());
 		productField.setSingleLine();
 		productField.setEllipsize(TruncateAt.END);
 		productField.setId(productList.size()-1+2000);
-		productField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+		productField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 		
 		itemLayout.addView(productField);
 		
 		//QTY
 		params = new RelativeLayout.LayoutParams(screenWidth/7, LayoutParams.WRAP_CONTENT );
 		params.addRule(RelativeLayout.RIGHT_OF,productField.getId());
-		params.setMargins(0, 0, convertPixelsToDp(1), 0);
+		params.setMargins(0, 0, dpToPx(1), 0);
 		qtyField.setLayoutParams(params);
 		qtyField.setSingleLine();
 		qtyField.setTypeface(robotoRegular);
 		qtyField.setText(productL.getQuantity());
 		qtyField.setId(productList.size()-1+3000);
-		qtyField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+		qtyField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 		
 		itemLayout.addView(qtyField);
 		
 		//Disc
 		params = new RelativeLayout.LayoutParams(screenWidth/7, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF,qtyField.getId());
-		params.setMargins(0, 0, convertPixelsToDp(1), 0);
+		params.setMargins(0, 0, dpToPx(1), 0);
 		discField.setLayoutParams(params);
 		discField.setSingleLine();
 		discField.setTypeface(robotoRegular);
 		discField.setText(productL.getDisc());
 		discField.setId(productList.size()-1+4000);
-		discField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+		discField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 		itemLayout.addView(discField);
 		
 		
@@ -1474,22 +1474,22 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		params= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
-		closeImage.setPadding(convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5), convertPixelsToDp(5));
+		closeImage.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5));
 		closeImage.setLayoutParams(params);
 		closeImage.setId(productList.size()-1+1000);
 		closeImage.setImageResource(R.drawable.delete);
 		
 		params= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.LEFT_OF,closeImage.getId());
-		totalField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+		totalField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 		totalField.setLayoutParams(params);
 		totalField.setSingleLine();
 		
 		
 		//UltraLayout
-		params = new RelativeLayout.LayoutParams( (screenWidth/3 - convertPixelsToDp(5)), LayoutParams.WRAP_CONTENT);
+		params = new RelativeLayout.LayoutParams( (screenWidth/3 - dpToPx(5)), LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF,discField.getId());
-		params.setMargins(0, 0, convertPixelsToDp(1), 0);
+		params.setMargins(0, 0, dpToPx(1), 0);
 		ultraLayout.setLayoutParams(params);
 		totalField.setTypeface(robotoRegular);
 		totalField.setText(productL.getRate());
@@ -1504,7 +1504,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		params.addRule(RelativeLayout.RIGHT_OF,ultraLayout.getId());
 		userField.setLayoutParams(params);
 		userField.setSingleLine();
-		userField.setPadding(convertPixelsToDp(5), convertPixelsToDp(8), 0, convertPixelsToDp(8));
+		userField.setPadding(dpToPx(5), dpToPx(8), 0, dpToPx(8));
 		userField.setTypeface(robotoRegular);
 		userField.setText(productL.getUser_name());
 		
@@ -1524,7 +1524,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		totalField.setTextColor(getResources().getColor(R.color.black));
 		userField.setTextColor(getResources().getColor(R.color.black));
 		
-		itemLayout.setPadding(0, convertPixelsToDp(1), 0, 0);
+		itemLayout.setPadding(0, dpToPx(1), 0, 0);
 		itemListing.addView(itemLayout);
 	}
 	/**
@@ -1916,8 +1916,8 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 	 * Takes the argument as dp and returns pixels for this display, truncated. At density 2.0, 10
 	 * gives 20.
 	 */
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	
 	@Override

@@ -177,17 +177,17 @@ public class InvoiceList extends Activity implements OnClickListener {
 		// Each date box is a third of the screen width plus 10 dp. On a 1080 px wide screen at
 		// density 3.0 that is 360 + 30 = 390 px.
 		android.widget.RelativeLayout.LayoutParams fromParams = new android.widget.RelativeLayout.LayoutParams(
-				screenWidth / 3 + convertPixelsToDp(10), LayoutParams.WRAP_CONTENT);
+				screenWidth / 3 + dpToPx(10), LayoutParams.WRAP_CONTENT);
 
-		fromParams.setMargins(convertPixelsToDp(10), 0, 0, 0);
+		fromParams.setMargins(dpToPx(10), 0, 0, 0);
 
 		fromLayout.setLayoutParams(fromParams);
 
-		fromLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		fromLayout.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		android.widget.RelativeLayout.LayoutParams dividerFromParams = new android.widget.RelativeLayout.LayoutParams(
-				convertPixelsToDp(1), LayoutParams.WRAP_CONTENT);
+				dpToPx(1), LayoutParams.WRAP_CONTENT);
 
 		// The 1 dp divider goes to the right of the calendar icon and matches its top and bottom,
 		// so it follows whatever height the icon has.
@@ -208,20 +208,20 @@ public class InvoiceList extends Activity implements OnClickListener {
 		toText.setOnClickListener(this);
 
 		android.widget.RelativeLayout.LayoutParams toParams = new android.widget.RelativeLayout.LayoutParams(
-				screenWidth / 3 + convertPixelsToDp(10), LayoutParams.WRAP_CONTENT);
+				screenWidth / 3 + dpToPx(10), LayoutParams.WRAP_CONTENT);
 
-		toParams.setMargins(convertPixelsToDp(10), 0, 0, 0);
+		toParams.setMargins(dpToPx(10), 0, 0, 0);
 		// The to box sits to the right of the from box, so the two share one row, each with its
 		// own 10 dp left margin.
 		toParams.addRule(RelativeLayout.RIGHT_OF, R.id.fromLayout);
 
 		toLayout.setLayoutParams(toParams);
 
-		toLayout.setPadding(convertPixelsToDp(1), convertPixelsToDp(1),
-				convertPixelsToDp(1), convertPixelsToDp(1));
+		toLayout.setPadding(dpToPx(1), dpToPx(1),
+				dpToPx(1), dpToPx(1));
 
 		android.widget.RelativeLayout.LayoutParams dividerToParams = new android.widget.RelativeLayout.LayoutParams(
-				convertPixelsToDp(1), LayoutParams.WRAP_CONTENT);
+				dpToPx(1), LayoutParams.WRAP_CONTENT);
 
 		dividerToParams.addRule(RelativeLayout.RIGHT_OF, R.id.toCal);
 		dividerToParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.toCal);
@@ -240,7 +240,7 @@ public class InvoiceList extends Activity implements OnClickListener {
 		password = prfs1.getString("password", null);
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 
 		menuOption = (ImageView) findViewById(R.id.menuOption);
@@ -256,11 +256,11 @@ public class InvoiceList extends Activity implements OnClickListener {
 		printsetting.setOnClickListener(this);
 
 		filterLayout = (RelativeLayout) findViewById(R.id.filterLayout);
-		filterLayout.setPadding(0, convertPixelsToDp(1), 0,
-				convertPixelsToDp(1));
+		filterLayout.setPadding(0, dpToPx(1), 0,
+				dpToPx(1));
 
 		invoiceListView = (ListView) findViewById(R.id.invoiceListView);
-		invoiceListView.setDividerHeight(convertPixelsToDp(1));
+		invoiceListView.setDividerHeight(dpToPx(1));
 
 		// A missing or empty stored list shows a message and leaves the invoice list without an
 		// adapter.
@@ -406,12 +406,12 @@ public class InvoiceList extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Despite the name, the argument is taken as dp and the result is in pixels, truncated toward
+	 * The argument is taken as dp and the result is in pixels, truncated toward
 	 * zero. For example, 10 at a density of 2.0 gives 20, and at 1.5 gives 15.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, getResources().getDisplayMetrics());
+				dp, getResources().getDisplayMetrics());
 	}
 
 	/**

@@ -102,12 +102,12 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 		fromDivider = (View) findViewById(R.id.fromDivider);
 		fromText = (TextView) findViewById(R.id.fromText);
 		fromText.setOnClickListener(this);
-		LayoutParams paramsFrom = new LayoutParams(screenWidth / 3+ convertPixelsToDp(10.0f), LayoutParams.WRAP_CONTENT);
-		paramsFrom.setMargins(convertPixelsToDp(10.0f), 0, 0, 0);
+		LayoutParams paramsFrom = new LayoutParams(screenWidth / 3+ dpToPx(10.0f), LayoutParams.WRAP_CONTENT);
+		paramsFrom.setMargins(dpToPx(10.0f), 0, 0, 0);
 		fromLayout.setLayoutParams(paramsFrom);
-		fromLayout.setPadding(convertPixelsToDp(1.0f),convertPixelsToDp(1.0f), convertPixelsToDp(1.0f),convertPixelsToDp(1.0f));
+		fromLayout.setPadding(dpToPx(1.0f),dpToPx(1.0f), dpToPx(1.0f),dpToPx(1.0f));
 
-		LayoutParams paramsFromDivider = new LayoutParams(convertPixelsToDp(1.0f),LayoutParams.WRAP_CONTENT);
+		LayoutParams paramsFromDivider = new LayoutParams(dpToPx(1.0f),LayoutParams.WRAP_CONTENT);
 		paramsFromDivider.addRule(RelativeLayout.RIGHT_OF, R.id.fromCal);
 		paramsFromDivider.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.fromCal);
 		paramsFromDivider.addRule(RelativeLayout.ALIGN_TOP, R.id.fromCal);
@@ -120,15 +120,15 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 		toText = (TextView) findViewById(R.id.toText);
 		toText.setOnClickListener(this);
 		LayoutParams paramsTo = new LayoutParams(screenWidth / 3
-				+ convertPixelsToDp(10.0f), LayoutParams.WRAP_CONTENT);
-		paramsTo.setMargins(convertPixelsToDp(10.0f), 0, 0, 0);
+				+ dpToPx(10.0f), LayoutParams.WRAP_CONTENT);
+		paramsTo.setMargins(dpToPx(10.0f), 0, 0, 0);
 		paramsTo.addRule(RelativeLayout.RIGHT_OF, R.id.fromLayout);
 		toLayout.setLayoutParams(paramsTo);
-		toLayout.setPadding(convertPixelsToDp(1.0f),
-				convertPixelsToDp(1.0f), convertPixelsToDp(1.0f),
-				convertPixelsToDp(1.0f));
+		toLayout.setPadding(dpToPx(1.0f),
+				dpToPx(1.0f), dpToPx(1.0f),
+				dpToPx(1.0f));
 
-		LayoutParams paramsToDivider = new LayoutParams(convertPixelsToDp(1.0f),
+		LayoutParams paramsToDivider = new LayoutParams(dpToPx(1.0f),
 				LayoutParams.WRAP_CONTENT);
 		paramsToDivider.addRule(RelativeLayout.RIGHT_OF, R.id.toCal);
 		paramsToDivider.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.toCal);
@@ -141,9 +141,9 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		filterLayout = (RelativeLayout) findViewById(R.id.filterLayout);
-		filterLayout.setPadding(0, convertPixelsToDp(1.0f), 0,convertPixelsToDp(1.0f));
+		filterLayout.setPadding(0, dpToPx(1.0f), 0,dpToPx(1.0f));
 		invoiceListView = (ListView) findViewById(R.id.invoiceListView);
-		invoiceListView.setDividerHeight(convertPixelsToDp(1.0f));
+		invoiceListView.setDividerHeight(dpToPx(1.0f));
 
 		if (invoiceResponse.getInvoices() == null || invoiceResponse.getInvoices().size() == 0) {
 			showDialog("No Invoice Found");
@@ -246,12 +246,12 @@ public class UnpaidInvoiceList extends Activity implements OnClickListener {
 		}		
 	}
 
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, metrics);
+		return px;
 	}
 
 	DatePickerDialog.OnDateSetListener fromDate = new DatePickerDialog.OnDateSetListener() {

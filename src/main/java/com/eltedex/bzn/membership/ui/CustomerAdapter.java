@@ -76,9 +76,9 @@ public class CustomerAdapter extends ArrayAdapter<Members>
 	 * Treats the argument as a dp value and returns pixels for the current density, truncated;
 	 * e.g. 10 at density 2.0 gives 20.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 		DisplayMetrics metrics = listContext.getResources().getDisplayMetrics();
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	
 	

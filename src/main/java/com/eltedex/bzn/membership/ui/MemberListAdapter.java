@@ -76,9 +76,9 @@ public class MemberListAdapter extends ArrayAdapter<Members>
 	 * Reads px as dp and returns the pixel equivalent at the current density, cut to an int; e.g.
 	 * 16 at density 1.5 gives 24.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 		DisplayMetrics metrics = listContext.getResources().getDisplayMetrics();
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	
 	

@@ -98,10 +98,10 @@ public class MemshipAdapter extends ArrayAdapter<Packages> {
      * Treats the argument as dp and returns pixels, truncated to int. On a display with density
      * 2.0, 10 gives 20.
      */
-    public int convertPixelsToDp(float px) {
-        int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, listContext.getResources()
+    public int dpToPx(float dp) {
+        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, listContext.getResources()
                 .getDisplayMetrics()));
-        return dp;
+        return px;
     }
 
     @Override

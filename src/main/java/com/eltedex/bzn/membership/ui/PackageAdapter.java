@@ -86,11 +86,11 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
      * Treats the argument as a dp value and returns the pixel count for the current density,
      * truncated to int. At density 2.0, 10 gives 20.
      */
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         Resources resources = listContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px2dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-        return px2dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+        return px;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

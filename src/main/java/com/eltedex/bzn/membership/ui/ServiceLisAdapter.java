@@ -53,11 +53,11 @@ public class ServiceLisAdapter extends ArrayAdapter<ServiceStatus> {
 	 * Scales a dp value to pixels by display density, truncating, e.g. 10 at density 2.0 returns
 	 * 20.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = listContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 	public View getView(int position, View view, ViewGroup parent) {
 		// A fresh row is inflated for every position and the recycled view is not used.

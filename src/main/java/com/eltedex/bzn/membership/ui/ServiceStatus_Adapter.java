@@ -88,13 +88,13 @@ public class ServiceStatus_Adapter extends ArrayAdapter<ServiceStatus>{
 	 * Treats the argument as dp and returns whole pixels, truncated. For example, 10 at density
 	 * 2.0 gives 20.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 		Resources resources = listContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int)TypedValue.applyDimension(
-			TypedValue.COMPLEX_UNIT_DIP, px, metrics
+		int px = (int)TypedValue.applyDimension(
+			TypedValue.COMPLEX_UNIT_DIP, dp, metrics
 		);
-		return dp;
+		return px;
 	}
 	
 	@Override

@@ -93,12 +93,12 @@ public class SingleOfferAdapter extends ArrayAdapter<Offers> {
 	 * The input is treated as a dp value and pixels are returned. At density 2.0, 10 gives 20. The
 	 * cast truncates any fraction.
 	 */
-	public int convertPixelsToDp(float px)
+	public int dpToPx(float dp)
 	{
 		Resources resources = listContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

@@ -157,10 +157,10 @@ public class NewWebPageScreen extends Activity implements OnClickListener {
 	 * Treats the argument as a dp value, scales it by the display density and truncates to int, so
 	 * at density 1.5 an input of 10 returns 15.
 	 */
-	public int convertPixelsToDp(float px) {
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, getResources().getDisplayMetrics());
-		return dp;
+	public int dpToPx(float dp) {
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, getResources().getDisplayMetrics());
+		return px;
 	}
 
 	@Override

@@ -69,10 +69,10 @@ public class NotificationAdapter extends ArrayAdapter<Notifications> {
      * Treats the argument as dp and returns pixels, truncated to int. For example, 16 at density
      * 2.0 gives 32.
      */
-    public int convertPixelsToDp(float px){
+    public int dpToPx(float dp){
         DisplayMetrics metrics = listContext.getResources().getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,metrics);
-        return dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,metrics);
+        return px;
     }
 
 

@@ -203,7 +203,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 		menuList = (ListView) findViewById(R.id.menuList);
 
 		// 0 dp, so menu rows have no divider.
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 
 		listView();
 
@@ -228,15 +228,15 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 	}
 
 	/**
-	 * Despite the name, treats px as a dp value and returns pixels, truncated toward zero.
+	 * Treats the argument as dp and returns pixels, truncated toward zero.
 	 * Example: 1 at density 1.5 gives 1.5, returned as 1; 0 always gives 0.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				(float) px, metrics);
-		return (int) dp;
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				(float) dp, metrics);
+		return (int) px;
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 				this.notificationList);
 		notificationListview.setAdapter(aAdpt);
 
-		notificationListview.setDividerHeight(convertPixelsToDp(1));
+		notificationListview.setDividerHeight(dpToPx(1));
 
 		notificationListview.setOnItemClickListener(new OnItemClickListener() {
 

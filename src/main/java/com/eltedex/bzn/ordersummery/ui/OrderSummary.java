@@ -290,10 +290,10 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
         apply_coupons.setOnClickListener(this);
 
         layoutComment = (RelativeLayout) findViewById(R.id.layoutComment);
-        // convertPixelsToDp(1) returns the pixel size of 1 dp, so the padding is one dp on every
+        // dpToPx(1) returns the pixel size of 1 dp, so the padding is one dp on every
         // density.
-        layoutComment.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1),
-                convertPixelsToDp(1));
+        layoutComment.setPadding(dpToPx(1), dpToPx(1), dpToPx(1),
+                dpToPx(1));
 
         backarrow = (ImageView) findViewById(R.id.backarrow);
 
@@ -413,7 +413,7 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
         menuList = (ListView) findViewById(R.id.menuList);
 
         // Zero dp gives a zero-pixel divider.
-        menuList.setDividerHeight(convertPixelsToDp(0.0F));
+        menuList.setDividerHeight(dpToPx(0.0F));
 
         listView();
 
@@ -873,8 +873,8 @@ public class OrderSummary extends AppCompatActivity implements OnClickListener {
      * Converts a dp value to pixels for the current density and truncates. 1 dp at density 2.625
      * gives 2 px, and 0 stays 0.
      */
-    public int convertPixelsToDp(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+    public int dpToPx(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
     }
 

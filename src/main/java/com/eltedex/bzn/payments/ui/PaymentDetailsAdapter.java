@@ -85,11 +85,11 @@ public class PaymentDetailsAdapter extends ArrayAdapter<Packages> {
 	 * Treats the argument as dp and returns whole pixels for this display, truncated; 10 at
 	 * density 1.5 gives 15.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 	    Resources resources = listContext.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    int minusValue = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-	    return minusValue;
+	    int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+	    return px;
 	}
 	
 	/**

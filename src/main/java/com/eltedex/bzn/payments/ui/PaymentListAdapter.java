@@ -56,11 +56,11 @@ public class PaymentListAdapter extends ArrayAdapter<Payments> {
 	/**
 	 * Returns pixels for a dp value, truncated to an int; 10 at density 2.0 gives 20.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 	    Resources resources = listContext.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    int minusValue = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-	    return minusValue;
+	    int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+	    return px;
 	}
 	
 	/**

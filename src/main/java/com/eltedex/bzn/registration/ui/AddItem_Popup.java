@@ -343,9 +343,9 @@ public class AddItem_Popup extends Activity {
                 layoutParamsCategory.addRule(RelativeLayout.BELOW, R.id.layoutCode);
                 // Margins and paddings are given in dp and converted to pixels. At density 2.0 a 5
                 // dp margin becomes 10 px.
-                layoutParamsCategory.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+                layoutParamsCategory.setMargins(dpToPx(0), dpToPx(5), 0, 0);
                 layoutCategory.setLayoutParams(layoutParamsCategory);
-                layoutCategory.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutCategory.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 final TextView categoryName = (TextView) addItem.findViewById(R.id.categoryName);
                 categoryName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -364,9 +364,9 @@ public class AddItem_Popup extends Activity {
                 // px wide.
                 RelativeLayout.LayoutParams layoutParamsTaxName = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamsTaxName.addRule(RelativeLayout.BELOW, R.id.layoutCategory);
-                layoutParamsTaxName.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+                layoutParamsTaxName.setMargins(dpToPx(0), dpToPx(5), 0, 0);
                 layoutTaxName.setLayoutParams(layoutParamsTaxName);
-                layoutTaxName.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutTaxName.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 final TextView taxName = (TextView) addItem.findViewById(R.id.taxName);
                 taxName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -384,9 +384,9 @@ public class AddItem_Popup extends Activity {
                 RelativeLayout.LayoutParams layoutParamsTaxType = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamsTaxType.addRule(RelativeLayout.RIGHT_OF, R.id.layoutTaxName);
                 layoutParamsTaxType.addRule(RelativeLayout.BELOW, R.id.layoutCategory);
-                layoutParamsTaxType.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutParamsTaxType.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutTaxType.setLayoutParams(layoutParamsTaxType);
-                layoutTaxType.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutTaxType.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 final TextView taxType = (TextView) addItem.findViewById(R.id.taxType);
                 taxType.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -413,68 +413,68 @@ public class AddItem_Popup extends Activity {
                 RelativeLayout layoutTaxPer = (RelativeLayout) addItem.findViewById(R.id.layoutTaxPer);
                 RelativeLayout.LayoutParams layoutParamsTaxPer = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamsTaxPer.addRule(RelativeLayout.BELOW, R.id.layoutTaxType);
-                layoutParamsTaxPer.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+                layoutParamsTaxPer.setMargins(dpToPx(0), dpToPx(5), 0, 0);
                 layoutTaxPer.setLayoutParams(layoutParamsTaxPer);
-                layoutTaxPer.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutTaxPer.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutCess = (RelativeLayout) addItem.findViewById(R.id.layoutCessPer);
                 RelativeLayout.LayoutParams layoutParamsCess = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamsCess.addRule(RelativeLayout.BELOW, R.id.layoutTaxType);
                 layoutParamsCess.addRule(RelativeLayout.RIGHT_OF, R.id.layoutTaxPer);
-                layoutParamsCess.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutParamsCess.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutCess.setLayoutParams(layoutParamsCess);
-                layoutCess.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutCess.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutUom = (RelativeLayout) addItem.findViewById(R.id.layoutUOM);
                 RelativeLayout.LayoutParams layoutUOM = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutUOM.addRule(RelativeLayout.BELOW, R.id.layoutRate);
-                layoutUOM.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutUOM.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutUOM.addRule(RelativeLayout.RIGHT_OF, R.id.layoutHsn);
                 layoutUom.setLayoutParams(layoutUOM);
-                layoutUom.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutUom.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutHsnCode = (RelativeLayout) addItem.findViewById(R.id.layoutHsn);
                 // HSN takes two thirds of the width and UOM fills the rest. On 1080 px, 1080 - 360
                 // = 720 px.
                 RelativeLayout.LayoutParams layoutParamHsnCode = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamHsnCode.addRule(RelativeLayout.BELOW, R.id.layoutRate);
-                layoutParamHsnCode.setMargins(0, convertPixelsToDp(5), 0, 0);
+                layoutParamHsnCode.setMargins(0, dpToPx(5), 0, 0);
                 layoutHsnCode.setLayoutParams(layoutParamHsnCode);
-                layoutHsnCode.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutHsnCode.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutCode = (RelativeLayout) addItem.findViewById(R.id.layoutCode);
                 // Code, quantity and purchase are a quarter of the width each (270 px on 1080 px).
                 // Name and rate fill the remainder of their line.
                 RelativeLayout.LayoutParams layoutParamCode = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamCode.addRule(RelativeLayout.BELOW, R.id.typeLayout);
-                layoutParamCode.setMargins(0, convertPixelsToDp(5), 0, 0);
+                layoutParamCode.setMargins(0, dpToPx(5), 0, 0);
                 layoutCode.setLayoutParams(layoutParamCode);
-                layoutCode.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutCode.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutName = (RelativeLayout) addItem.findViewById(R.id.layoutName);
                 RelativeLayout.LayoutParams layoutParamName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamName.addRule(RelativeLayout.BELOW, R.id.typeLayout);
                 layoutParamName.addRule(RelativeLayout.RIGHT_OF, R.id.layoutCode);
-                layoutParamName.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutParamName.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutName.setLayoutParams(layoutParamName);
-                layoutName.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutName.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutQuantity = (RelativeLayout) addItem.findViewById(R.id.layoutQuantity);
                 RelativeLayout.LayoutParams layoutParamQuantity = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamQuantity.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
-                layoutParamQuantity.setMargins(0, convertPixelsToDp(5), 0, 0);
+                layoutParamQuantity.setMargins(0, dpToPx(5), 0, 0);
                 layoutQuantity.setLayoutParams(layoutParamQuantity);
-                layoutQuantity.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutQuantity.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutPurchase = (RelativeLayout) addItem.findViewById(R.id.layoutPurchase);
                 RelativeLayout.LayoutParams layoutParamPurchase = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamPurchase.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
                 layoutParamPurchase.addRule(RelativeLayout.RIGHT_OF, R.id.layoutQuantity);
-                layoutParamPurchase.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutParamPurchase.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutPurchase.setLayoutParams(layoutParamPurchase);
-                layoutPurchase.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutPurchase.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutRate = (RelativeLayout) addItem.findViewById(R.id.layoutRate);
                 RelativeLayout.LayoutParams layoutParamRate = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParamRate.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
                 layoutParamRate.addRule(RelativeLayout.RIGHT_OF, R.id.layoutPurchase);
-                layoutParamRate.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+                layoutParamRate.setMargins(dpToPx(5), dpToPx(5), 0, 0);
                 layoutRate.setLayoutParams(layoutParamRate);
-                layoutRate.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutRate.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 RelativeLayout layoutDesc = (RelativeLayout) addItem.findViewById(R.id.layoutDesc);
-                layoutDesc.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+                layoutDesc.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
                 EditText codeEntry = (EditText) addItem.findViewById(R.id.codeEntry);
                 if (arrayList.get(i).getCode() != null) {
                     codeEntry.setText(arrayList.get(i).getCode());
@@ -624,9 +624,9 @@ public class AddItem_Popup extends Activity {
         RelativeLayout layoutCategory = (RelativeLayout) addItem.findViewById(R.id.layoutCategory);
         RelativeLayout.LayoutParams layoutParamsCategory = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsCategory.addRule(RelativeLayout.BELOW, R.id.layoutCode);
-        layoutParamsCategory.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+        layoutParamsCategory.setMargins(dpToPx(0), dpToPx(5), 0, 0);
         layoutCategory.setLayoutParams(layoutParamsCategory);
-        layoutCategory.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutCategory.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         final TextView categoryName = (TextView) addItem.findViewById(R.id.categoryName);
         categoryName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -644,9 +644,9 @@ public class AddItem_Popup extends Activity {
         // Half-width tax fields. On a 1080 px screen, tax name and tax type are each 540 px wide.
         RelativeLayout.LayoutParams layoutParamsTaxName = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsTaxName.addRule(RelativeLayout.BELOW, R.id.layoutCategory);
-        layoutParamsTaxName.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+        layoutParamsTaxName.setMargins(dpToPx(0), dpToPx(5), 0, 0);
         layoutTaxName.setLayoutParams(layoutParamsTaxName);
-        layoutTaxName.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutTaxName.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         final TextView taxName = (TextView) addItem.findViewById(R.id.taxName);
         taxName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -664,9 +664,9 @@ public class AddItem_Popup extends Activity {
         RelativeLayout.LayoutParams layoutParamsTaxType = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsTaxType.addRule(RelativeLayout.RIGHT_OF, R.id.layoutTaxName);
         layoutParamsTaxType.addRule(RelativeLayout.BELOW, R.id.layoutCategory);
-        layoutParamsTaxType.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutParamsTaxType.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutTaxType.setLayoutParams(layoutParamsTaxType);
-        layoutTaxType.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutTaxType.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         final TextView taxType = (TextView) addItem.findViewById(R.id.taxType);
         taxType.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -693,69 +693,69 @@ public class AddItem_Popup extends Activity {
         RelativeLayout layoutTaxPer = (RelativeLayout) addItem.findViewById(R.id.layoutTaxPer);
         RelativeLayout.LayoutParams layoutParamsTaxPer = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsTaxPer.addRule(RelativeLayout.BELOW, R.id.layoutTaxType);
-        layoutParamsTaxPer.setMargins(convertPixelsToDp(0), convertPixelsToDp(5), 0, 0);
+        layoutParamsTaxPer.setMargins(dpToPx(0), dpToPx(5), 0, 0);
         layoutTaxPer.setLayoutParams(layoutParamsTaxPer);
-        layoutTaxPer.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutTaxPer.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutCess = (RelativeLayout) addItem.findViewById(R.id.layoutCessPer);
         RelativeLayout.LayoutParams layoutParamsCess = new RelativeLayout.LayoutParams(screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsCess.addRule(RelativeLayout.BELOW, R.id.layoutTaxType);
         layoutParamsCess.addRule(RelativeLayout.RIGHT_OF, R.id.layoutTaxPer);
-        layoutParamsCess.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutParamsCess.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutCess.setLayoutParams(layoutParamsCess);
-        layoutCess.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutCess.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutUom = (RelativeLayout) addItem.findViewById(R.id.layoutUOM);
         RelativeLayout.LayoutParams layoutUOM = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutUOM.addRule(RelativeLayout.BELOW, R.id.layoutRate);
-        layoutUOM.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutUOM.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutUOM.addRule(RelativeLayout.RIGHT_OF, R.id.layoutHsn);
         layoutUom.setLayoutParams(layoutUOM);
-        layoutUom.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutUom.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutHsnCode = (RelativeLayout) addItem.findViewById(R.id.layoutHsn);
         // HSN takes two thirds of the width and UOM fills the rest. On 1080 px, 1080 - 360 = 720
         // px.
         RelativeLayout.LayoutParams layoutParamHsnCode = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamHsnCode.addRule(RelativeLayout.BELOW, R.id.layoutRate);
-        layoutParamHsnCode.setMargins(0, convertPixelsToDp(5), 0, 0);
+        layoutParamHsnCode.setMargins(0, dpToPx(5), 0, 0);
 
         layoutHsnCode.setLayoutParams(layoutParamHsnCode);
-        layoutHsnCode.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutHsnCode.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutCode = (RelativeLayout) addItem.findViewById(R.id.layoutCode);
         // Code, quantity and purchase are a quarter of the width each (270 px on 1080 px). Name
         // and rate fill the remainder of their line.
         RelativeLayout.LayoutParams layoutParamCode = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamCode.addRule(RelativeLayout.BELOW, R.id.typeLayout);
-        layoutParamCode.setMargins(0, convertPixelsToDp(5), 0, 0);
+        layoutParamCode.setMargins(0, dpToPx(5), 0, 0);
         layoutCode.setLayoutParams(layoutParamCode);
-        layoutCode.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutCode.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutName = (RelativeLayout) addItem.findViewById(R.id.layoutName);
         RelativeLayout.LayoutParams layoutParamName = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamName.addRule(RelativeLayout.BELOW, R.id.typeLayout);
         layoutParamName.addRule(RelativeLayout.RIGHT_OF, R.id.layoutCode);
-        layoutParamName.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutParamName.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutName.setLayoutParams(layoutParamName);
-        layoutName.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutName.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutQuantity = (RelativeLayout) addItem.findViewById(R.id.layoutQuantity);
         RelativeLayout.LayoutParams layoutParamQuantity = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamQuantity.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
-        layoutParamQuantity.setMargins(0, convertPixelsToDp(5), 0, 0);
+        layoutParamQuantity.setMargins(0, dpToPx(5), 0, 0);
         layoutQuantity.setLayoutParams(layoutParamQuantity);
-        layoutQuantity.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutQuantity.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutPurchase = (RelativeLayout) addItem.findViewById(R.id.layoutPurchase);
         RelativeLayout.LayoutParams layoutParamPurchase = new RelativeLayout.LayoutParams(screenWidth / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamPurchase.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
         layoutParamPurchase.addRule(RelativeLayout.RIGHT_OF, R.id.layoutQuantity);
-        layoutParamPurchase.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutParamPurchase.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutPurchase.setLayoutParams(layoutParamPurchase);
-        layoutPurchase.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutPurchase.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutRate = (RelativeLayout) addItem.findViewById(R.id.layoutRate);
         RelativeLayout.LayoutParams layoutParamRate = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamRate.addRule(RelativeLayout.BELOW, R.id.layoutTaxPer);
         layoutParamRate.addRule(RelativeLayout.RIGHT_OF, R.id.layoutPurchase);
-        layoutParamRate.setMargins(convertPixelsToDp(5), convertPixelsToDp(5), 0, 0);
+        layoutParamRate.setMargins(dpToPx(5), dpToPx(5), 0, 0);
         layoutRate.setLayoutParams(layoutParamRate);
-        layoutRate.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutRate.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         RelativeLayout layoutDesc = (RelativeLayout) addItem.findViewById(R.id.layoutDesc);
-        layoutDesc.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutDesc.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
         EditText codeEntry = (EditText) addItem.findViewById(R.id.codeEntry);
         EditText nameEntry = (EditText) addItem.findViewById(R.id.nameEntry);
         EditText qtyEntry = (EditText) addItem.findViewById(R.id.qtyEntry);
@@ -1001,9 +1001,9 @@ public class AddItem_Popup extends Activity {
     }
 
     // Converts a dp value to pixels
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         // The result is truncated to int. At density 1.5, 5 dp gives 7.5, which becomes 7 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 

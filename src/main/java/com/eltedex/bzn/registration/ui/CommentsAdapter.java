@@ -56,11 +56,11 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements Filterabl
 	    /**
 	     * Converts a dp value to pixels, truncating: 3 dp at density 1.5 gives 4.5, returned as 4.
 	     */
-	    public int convertPixelsToDp(float px) {
+	    public int dpToPx(float dp) {
 	    	DisplayMetrics metrics = listContext.getResources().getDisplayMetrics();
-			int dp = (int) (TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, px, metrics));
-			return dp;
+			int px = (int) (TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
+			return px;
 	    }
 	    
 	    public View getView(int position, View convertView, ViewGroup parent) {

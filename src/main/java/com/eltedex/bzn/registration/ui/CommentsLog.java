@@ -107,7 +107,7 @@ public class CommentsLog extends Activity implements OnClickListener {
 		// and click handler.
 		menuList = (ListView) findViewById(R.id.menuList);
 		// A divider height of 0 removes the dividers from the dropdown menu.
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		menuOption = (ImageView) findViewById(R.id.menuOption);
 		menuOption.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class CommentsLog extends Activity implements OnClickListener {
 		loyaltyValue = (TextView) findViewById(R.id.loyaltyValue);
 		loyaltyLable = (TextView) findViewById(R.id.loyaltyLable);
 		// Comment rows get a 1 dp divider, converted to whole pixels.
-		listView.setDividerHeight(convertPixelsToDp(1));
+		listView.setDividerHeight(dpToPx(1));
 		// The launching screen must pass the comments JSON under the "commentResponse" extra.
 		commentResponse=getIntent().getExtras().getString("commentResponse");
 		CommentsResponse commentResponseClass = new Gson().fromJson(commentResponse, CommentsResponse.class);
@@ -161,12 +161,12 @@ public class CommentsLog extends Activity implements OnClickListener {
 		}
 	}
 	/**
-	 * Despite the name, this converts a dp value to pixels and truncates toward zero. For example,
+	 * This converts a dp value to pixels and truncates toward zero. For example,
 	 * 1 dp at density 1.5 gives 1.5, which becomes 1 px.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, getResources().getDisplayMetrics());
+				dp, getResources().getDisplayMetrics());
 	}
 	/**
 	 * Builds the dropdown menu for this screen. The list from UtilMethods also overwrites the

@@ -201,14 +201,14 @@ public class CouponPopup extends Activity {
 		couponDoneDetail = (TextView) findViewById(R.id.couponDoneDetail);
 		
 		couponDetails = (RelativeLayout) findViewById(R.id.couponDetails);
-		couponDetails.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		couponDetails.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		couponSummary= (RelativeLayout) findViewById(R.id.couponSummary);
 		RelativeLayout.LayoutParams  rl_couponSummaryParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl_couponSummaryParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.couponDetails);
 		rl_couponSummaryParams.addRule(RelativeLayout.ALIGN_TOP, R.id.couponDetails);
 		// The summary sits left of the details panel, matches its height, and keeps a 1 dp gap.
 		rl_couponSummaryParams.addRule(RelativeLayout.LEFT_OF, R.id.couponDetails);
-		rl_couponSummaryParams.setMargins(0, 0, convertPixelsToDp(1), 0);
+		rl_couponSummaryParams.setMargins(0, 0, dpToPx(1), 0);
 		couponSummary.setLayoutParams(rl_couponSummaryParams);
 		couponSummary.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		
@@ -280,8 +280,8 @@ public class CouponPopup extends Activity {
 	 * Treats the argument as dp and returns pixels, truncated to int. At density 2.0, an input of
 	 * 1 gives 2.
 	 */
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
 
@@ -296,7 +296,7 @@ public class CouponPopup extends Activity {
 
 		couponpointsLayout = (LinearLayout) findViewById(R.id.couponpointsLayout);
 		couponInnerLayout = (RelativeLayout) findViewById(R.id.couponInnerLayout);
-		couponInnerLayout.setPadding(0, 0, 0, convertPixelsToDp(1));
+		couponInnerLayout.setPadding(0, 0, 0, dpToPx(1));
 		// All three arrays share the list's indexes, so index i in each refers to the same offer.
 		rlCouponDetails = new RelativeLayout[arrayCouponList.size()];
 		imageCouponDetails = new ImageView[arrayCouponList.size()];
@@ -401,12 +401,12 @@ public class CouponPopup extends Activity {
 			
 			BitmapDrawable bitmapRound = (BitmapDrawable) getResources().getDrawable(
 					R.drawable.roundshape);
-			int paddingRight = convertPixelsToDp(bitmapRound.getBitmap().getHeight());
+			int paddingRight = dpToPx(bitmapRound.getBitmap().getHeight());
 			View view = new View(CouponPopup.this);
 			LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
 					screenWidth / 2, 2);
 			// With only one coupon, the bottom margin is set from the roundshape bitmap height,
-			// converted through convertPixelsToDp.
+			// converted through dpToPx.
 			if(arrayCouponList.size() == 1)
 			{
 				viewParams.setMargins(0, 5, 0, paddingRight);

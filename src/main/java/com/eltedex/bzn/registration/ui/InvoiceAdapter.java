@@ -57,11 +57,11 @@ public class InvoiceAdapter extends ArrayAdapter<Visits> implements Filterable {
 	 * Treats the argument as dp and returns pixels, truncated toward zero. For example, 1 at
 	 * density 2.0 gives 2, and 1 at density 1.5 gives 1.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = listContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InflateParams")

@@ -66,7 +66,7 @@ public class InvoiceHistory extends Activity implements View.OnClickListener {
 
 		listView = (ListView) findViewById(R.id.listView);
 		// A one-dp divider, converted to pixels for setDividerHeight.
-		listView.setDividerHeight(convertPixelsToDp(1));
+		listView.setDividerHeight(dpToPx(1));
 		// The string parameter is not read by doInBackground.
 		invoiceTask = new processInvoices();
 		invoiceTask.execute("");
@@ -104,11 +104,11 @@ public class InvoiceHistory extends Activity implements View.OnClickListener {
 		});
 	}
 
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 	public void showDialog(String message) {
 		Typeface medium = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");

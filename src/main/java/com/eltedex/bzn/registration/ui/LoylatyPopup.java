@@ -201,11 +201,11 @@ public class LoylatyPopup extends Activity {
 		loyaltyInnerLayout = (RelativeLayout) findViewById(R.id.loyaltyInnerLayout);
 		// The 1dp padding and margins here and below separate the summary and details panels.
 		// ALIGN_TOP and ALIGN_BOTTOM make the summary as tall as the details.
-		loyaltyInnerLayout.setPadding(0, 0, 0, convertPixelsToDp(1));
+		loyaltyInnerLayout.setPadding(0, 0, 0, dpToPx(1));
 		
 		RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		relativeParams1.addRule(RelativeLayout.RIGHT_OF,R.id.loyaltySummary);
-		relativeParams1.setMargins(convertPixelsToDp(1), 0, 0, 0);
+		relativeParams1.setMargins(dpToPx(1), 0, 0, 0);
 		loyaltyDetails.setLayoutParams(relativeParams1);
 		
 		loyaltySummary = (RelativeLayout) findViewById(R.id.loyaltySummary);
@@ -213,7 +213,7 @@ public class LoylatyPopup extends Activity {
 		RelativeLayout.LayoutParams relativeParams11 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		relativeParams11.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.loyaltyDetails);
 		relativeParams11.addRule(RelativeLayout.ALIGN_TOP,R.id.loyaltyDetails);
-		relativeParams11.setMargins(0, 0, convertPixelsToDp(1), 0);
+		relativeParams11.setMargins(0, 0, dpToPx(1), 0);
 		loyaltySummary.setLayoutParams(relativeParams11);
 		
 		loyaltySummary.setGravity(Gravity.CENTER_VERTICAL);
@@ -694,7 +694,7 @@ public class LoylatyPopup extends Activity {
 			BitmapDrawable b = (BitmapDrawable)getResources().getDrawable(R.drawable.roundshape);
 			Bitmap bitmap = b.getBitmap();
 			int height = bitmap.getHeight();
-			int heightInDp = convertPixelsToDp(height);
+			int heightInDp = dpToPx(height);
 			
 			View view = new View(LoylatyPopup.this);
 			LinearLayout.LayoutParams viewLayout = new LinearLayout.LayoutParams(screenWidth/2, 2);
@@ -754,11 +754,11 @@ public class LoylatyPopup extends Activity {
 	}
 	
 	// Converts a value in dp to pixels.
-	public int convertPixelsToDp(float px)
+	public int dpToPx(float dp)
 	{
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return(px1);
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return(px);
 	}
 	
 	/**

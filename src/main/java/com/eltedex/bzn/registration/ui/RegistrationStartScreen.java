@@ -189,17 +189,17 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         
         layoutmobileno 			= 	(RelativeLayout) findViewById(R.id.layoutmobileno);
         // Gives each input box a 1 dp inset on all sides, for example 2 px at density 2.0.
-        layoutmobileno.setPadding(convertPixelsToDp( 1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutmobileno.setPadding(dpToPx( 1), dpToPx(1), dpToPx(1), dpToPx(1));
 
         layoutemailid 			= 	(RelativeLayout) findViewById(R.id.layoutemailid);
-        layoutemailid.setPadding(convertPixelsToDp( 1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+        layoutemailid.setPadding(dpToPx( 1), dpToPx(1), dpToPx(1), dpToPx(1));
         
         titleText 				= 	(TextView)findViewById(R.id.titleText);
         titleText.setTypeface(light);
         
         menuList 				= 	(ListView)findViewById(R.id.menuList);
         // Zero stays zero at any density, so the menu shows no divider gap.
-        menuList.setDividerHeight(convertPixelsToDp(0));
+        menuList.setDividerHeight(dpToPx(0));
         listView();
         
         menuOption 				= 	(ImageView)findViewById(R.id.menuOption);
@@ -252,7 +252,7 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
             // Non-buyer takes half the screen width, so 1080 px gives 540 px, with a 1 dp right
             // margin. -2 is WRAP_CONTENT for the height.
             RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(this.screenWidth / 2, -2);
-            localLayoutParams1.setMargins(0, 0, convertPixelsToDp(1), 0);
+            localLayoutParams1.setMargins(0, 0, dpToPx(1), 0);
             this.nonBuyer.setLayoutParams(localLayoutParams1);
             this.nonBuyer.setGravity(17);
             this.buyer = ((TextView)findViewById(R.id.buyer));
@@ -304,9 +304,9 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
      * Takes a length in dp and returns whole device pixels, truncated toward zero. At density 2.0,
      * 1 dp gives 2 px. At density 0.75, 1 dp gives 0 px.
      */
-    public int convertPixelsToDp(float f) {
+    public int dpToPx(float dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, metrics);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
         return px;
     }
     

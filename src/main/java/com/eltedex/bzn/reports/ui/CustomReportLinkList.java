@@ -112,7 +112,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
         titleText.setText("Custom Report");
 
         menuList = (ListView) findViewById(R.id.menuList);
-        int dividerHeight = convertPixelsToDp(0);
+        int dividerHeight = dpToPx(0);
         menuList.setDividerHeight(dividerHeight);
 
         listView();
@@ -217,7 +217,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
         });
     }
 
-    public int convertPixelsToDp(float dp) {
+    public int dpToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 

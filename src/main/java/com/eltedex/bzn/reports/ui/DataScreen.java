@@ -204,7 +204,7 @@ public class DataScreen extends Activity implements OnClickListener{
         totalcustomer.setText(result);
         menuList = (ListView) findViewById(R.id.menuList);
         // Passing 0 yields a divider height of 0 pixels on any density.
-        menuList.setDividerHeight(convertPixelsToDp(0));
+        menuList.setDividerHeight(dpToPx(0));
         listView();
 
         menuOption = (ImageView) findViewById(R.id.menuOption);
@@ -217,8 +217,8 @@ public class DataScreen extends Activity implements OnClickListener{
      * Treats px as a value in density-independent pixels and returns device pixels, truncated
      * toward zero. For example, 2 at a display density of 1.5 gives 3.
      */
-    public int convertPixelsToDp(float px){
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    public int dpToPx(float dp){
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**

@@ -47,11 +47,11 @@ public class LoyaltyReportAdapter  extends ArrayAdapter<Loyalty> {
      * Treats the argument as dp and returns pixels. applyDimension multiplies by screen density,
      * so 10 at density 2.0 gives 20, and the cast truncates.
      */
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         Resources resources = listContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,metrics));
-        return dp;
+        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,metrics));
+        return px;
     }
 
     public long getItemId(int position) {

@@ -63,7 +63,7 @@ public class ReportCardScreen extends Activity implements OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Usable width is the screen minus 10dp. For example, 1080px at density 3 gives 1080 - 30
 		// = 1050.
-		screenWidth = metrics.widthPixels - convertPixelsToDp(10);
+		screenWidth = metrics.widthPixels - dpToPx(10);
 
 		businessStatus = (TextView) findViewById(R.id.businessStatus);
 
@@ -99,14 +99,14 @@ public class ReportCardScreen extends Activity implements OnClickListener {
 	 * @param pixels the value in dp
 	 * @return int
 	 */
-	public int convertPixelsToDp(float pixels) {
-		// Despite the name, this turns a dp value into pixels and truncates toward zero. For
+	public int dpToPx(float dp) {
+		// This turns a dp value into pixels and truncates toward zero. For
 		// example, 10dp at density 1.5 gives 15, and 7dp at 1.5 gives 10.
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int covertValue = (int) TypedValue
-				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, metrics);
-		return covertValue;
+		int px = (int) TypedValue
+				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	/**
@@ -128,12 +128,12 @@ public class ReportCardScreen extends Activity implements OnClickListener {
 			RelativeLayout.LayoutParams textViewparam = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			textViewparam.setMargins(0, convertPixelsToDp(15), 0,
-					convertPixelsToDp(10));
+			textViewparam.setMargins(0, dpToPx(15), 0,
+					dpToPx(10));
 			textView.setLayoutParams(textViewparam);
 			textView.setTypeface(typeface, Typeface.BOLD);
-			textView.setPadding(0, convertPixelsToDp(15), 0,
-					convertPixelsToDp(5));
+			textView.setPadding(0, dpToPx(15), 0,
+					dpToPx(5));
 			textView.setText(reporcradDetails.getLabel().toUpperCase());
 			reportlist.addView(textView);
 			for (SubReportCard subReportCard : reporcradDetails
@@ -152,7 +152,7 @@ public class ReportCardScreen extends Activity implements OnClickListener {
 				RelativeLayout countLayout = (RelativeLayout) view
 						.findViewById(R.id.countLayout);
 				RelativeLayout.LayoutParams paramsTextView = new RelativeLayout.LayoutParams(
-						screenWidth - (countLayoutWidht + convertPixelsToDp(10)),
+						screenWidth - (countLayoutWidht + dpToPx(10)),
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// These margins are raw pixels, not dp.
 				paramsTextView.setMargins(1, 0, 1, 1);

@@ -63,12 +63,12 @@ public class ReportCustomerAdapter extends ArrayAdapter<Customers> implements
 	 * @param pixels the value in dp
 	 * @return int
 	 */
-	public int convertPixelsToDp(float pixels) {
+	public int dpToPx(float dp) {
 		Resources resources = listContext.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int covertValue = (int) TypedValue
-				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, metrics);
-		return covertValue;
+		int px = (int) TypedValue
+				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	/**

@@ -176,10 +176,10 @@ public class ReportScreen extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_reportscreen);
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// convertPixelsToDp passes its argument to applyDimension as dp and gets pixels back. At
+		// dpToPx passes its argument to applyDimension as dp and gets pixels back. At
 		// density 2.0, 20 dp is 40 px, so a 720 px wide screen gives screenWidth 680. Every column
 		// width in the campaign, social and registration layouts is cut from this value.
-		screenWidth = metrics.widthPixels - convertPixelsToDp(20);
+		screenWidth = metrics.widthPixels - dpToPx(20);
 		// All of these extras are required. getExtras() must not be null, and reportType is
 		// compared below without a null check.
 		executiveId = getIntent().getExtras().getInt("executiveId");
@@ -1030,8 +1030,8 @@ public class ReportScreen extends Activity implements OnClickListener {
 		firstLayout = (RelativeLayout) findViewById(R.id.firstLayout);
 		// The selected tab is padded on all sides; the initial layout treats the first tab as
 		// selected.
-		firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-				convertPixelsToDp(2), convertPixelsToDp(2));
+		firstLayout.setPadding(dpToPx(2), dpToPx(2),
+				dpToPx(2), dpToPx(2));
 
 		secondTypeLayout = (RelativeLayout) findViewById(R.id.secondTypeLayout);
 		RelativeLayout.LayoutParams secondLayoutparams = new RelativeLayout.LayoutParams(
@@ -1045,8 +1045,8 @@ public class ReportScreen extends Activity implements OnClickListener {
 		secondTypeLayout.setLayoutParams(secondLayoutparams);
 		secondTypeLayout.setOnClickListener(this);
 		secondLayout = (RelativeLayout) findViewById(R.id.secondLayout);
-		secondLayout.setPadding(0, convertPixelsToDp(2), 0,
-				convertPixelsToDp(2));
+		secondLayout.setPadding(0, dpToPx(2), 0,
+				dpToPx(2));
 
 		thirdTypeLayout = (RelativeLayout) findViewById(R.id.thirdTypeLayout);
 		RelativeLayout.LayoutParams thirdLayoutparams = new RelativeLayout.LayoutParams(
@@ -1060,8 +1060,8 @@ public class ReportScreen extends Activity implements OnClickListener {
 		thirdTypeLayout.setLayoutParams(thirdLayoutparams);
 		thirdTypeLayout.setOnClickListener(this);
 		thirdLayout = (RelativeLayout) findViewById(R.id.thirdLayout);
-		thirdLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-				convertPixelsToDp(2), convertPixelsToDp(2));
+		thirdLayout.setPadding(dpToPx(2), dpToPx(2),
+				dpToPx(2), dpToPx(2));
 
 		firstPeek = (RelativeLayout) findViewById(R.id.firstPeek);
 		RelativeLayout.LayoutParams firstPeekParams = new RelativeLayout.LayoutParams(
@@ -1120,12 +1120,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			secondText.setBackgroundResource(R.drawable.unselectedinnersecond);
 			secondText.setTextColor(getResources().getColor(
 					R.color.unselectedtext));
-			secondLayout.setPadding(0, convertPixelsToDp(2), 0,
-					convertPixelsToDp(2));
-			thirdLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
+			secondLayout.setPadding(0, dpToPx(2), 0,
+					dpToPx(2));
+			thirdLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
 		} else if (registrationCustomertype != null
 				&& registrationCustomertype.equalsIgnoreCase("total")) {
 			firstPeek.setVisibility(View.VISIBLE);
@@ -1142,12 +1142,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			thirdText.setBackgroundResource(R.drawable.unselectedinnerthird);
 			thirdText.setTextColor(getResources().getColor(
 					R.color.unselectedtext));
-			secondLayout.setPadding(0, convertPixelsToDp(2), 0,
-					convertPixelsToDp(2));
-			thirdLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
+			secondLayout.setPadding(0, dpToPx(2), 0,
+					dpToPx(2));
+			thirdLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
 		} else if (registrationCustomertype != null) {
 			secondPeek.setVisibility(View.VISIBLE);
 			secondLayout.setBackgroundResource(R.drawable.selectedoutersecond);
@@ -1167,12 +1167,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			// The selected tab gets 2 dp padding on every side, and its neighbours drop the
 			// padding on the edge that touches it. Here the second tab is selected, so first loses
 			// its right padding and third its left.
-			secondLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			thirdLayout.setPadding(0, convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					0, convertPixelsToDp(2));
+			secondLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			thirdLayout.setPadding(0, dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					0, dpToPx(2));
 		}
 
 		// A null type falls back to "total" here. The fetch below and the later graph label read
@@ -1391,11 +1391,11 @@ public class ReportScreen extends Activity implements OnClickListener {
 		}
 	}
 
-	public int convertPixelsToDp(float pxValue) {
+	public int dpToPx(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				pxValue, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, metrics);
+		return px;
 	}
 
 	/**
@@ -1576,12 +1576,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			thirdText.setTextColor(getResources().getColor(
 					R.color.unselectedtext));
 
-			secondLayout.setPadding(0, convertPixelsToDp(2), 0,
-					convertPixelsToDp(2));
-			thirdLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
+			secondLayout.setPadding(0, dpToPx(2), 0,
+					dpToPx(2));
+			thirdLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
 			new processRegistration().execute(selectView.getText().toString()
 					.trim(), registrationCustomertype);
 		}
@@ -1617,12 +1617,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			thirdText.setTextColor(getResources().getColor(
 					R.color.unselectedtext));
 
-			secondLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			thirdLayout.setPadding(0, convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					0, convertPixelsToDp(2));
+			secondLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			thirdLayout.setPadding(0, dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					0, dpToPx(2));
 			new processRegistration().execute(selectView.getText().toString()
 					.trim(), registrationCustomertype);
 		}
@@ -1652,12 +1652,12 @@ public class ReportScreen extends Activity implements OnClickListener {
 			secondText.setBackgroundResource(R.drawable.unselectedinnersecond);
 			secondText.setTextColor(getResources().getColor(
 					R.color.unselectedtext));
-			secondLayout.setPadding(0, convertPixelsToDp(2), 0,
-					convertPixelsToDp(2));
-			thirdLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
-			firstLayout.setPadding(convertPixelsToDp(2), convertPixelsToDp(2),
-					convertPixelsToDp(2), convertPixelsToDp(2));
+			secondLayout.setPadding(0, dpToPx(2), 0,
+					dpToPx(2));
+			thirdLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
+			firstLayout.setPadding(dpToPx(2), dpToPx(2),
+					dpToPx(2), dpToPx(2));
 			new processRegistration().execute(selectView.getText().toString()
 					.trim(), registrationCustomertype);
 		}

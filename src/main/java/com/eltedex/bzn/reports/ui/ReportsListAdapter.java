@@ -59,11 +59,11 @@ public class ReportsListAdapter extends ArrayAdapter<SalesByUser> implements Fil
      * Treats the argument as dp and returns pixels cut to an int. For example, 10 at density 1.5
      * gives 15.
      */
-    public int convertPixelsToDp(float px) {
+    public int dpToPx(float dp) {
         Resources resources = listContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-        return dp;
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+        return px;
     }
 
     @Override

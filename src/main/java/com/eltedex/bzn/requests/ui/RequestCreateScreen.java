@@ -235,23 +235,23 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         titleText.setTypeface(tf);
 
         layoutDate=(RelativeLayout)findViewById(R.id.layoutDate);
-        layoutDate.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutDate.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         layoutMobile=(RelativeLayout)findViewById(R.id.layoutMobile);
-        layoutMobile.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutMobile.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         layoutName=(RelativeLayout)findViewById(R.id.layoutName);
-        layoutName.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutName.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         if(showHideFields != null) {
             if (showHideFields.getShowName() == null || showHideFields.getShowName().equalsIgnoreCase("Y"))
                 layoutName.setVisibility(View.GONE);
         }
         layoutNew=(RelativeLayout)findViewById(R.id.layoutNew);
-        layoutNew.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutNew.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         layoutCategory=(RelativeLayout)findViewById(R.id.layoutCategory);
-        layoutCategory.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutCategory.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         if(loginResponseClass.getRequestCategories()!=null && loginResponseClass.getRequestCategories().size()>0)
         {
@@ -264,7 +264,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
                 layoutCategory.setVisibility(View.GONE);
         }
         menuList=(ListView)findViewById(R.id.menuList);
-        menuList.setDividerHeight(convertPixelsToDp(0));
+        menuList.setDividerHeight(dpToPx(0));
         listView();
 
         menuOption=(ImageView)findViewById(R.id.menuOption);
@@ -305,7 +305,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutUser=(RelativeLayout)findViewById(R.id.layoutUser);
-        layoutUser.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutUser.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutUser.setOnClickListener(this);
         if(loginResponseClass.getUsers()!=null && loginResponseClass.getUsers().size()>0)
         {
@@ -314,7 +314,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutDepartment=(RelativeLayout)findViewById(R.id.layoutDepartment);
-        layoutDepartment.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutDepartment.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutDepartment.setOnClickListener(this);
         // The department row shows only when departments exist, and the flag can then hide it
         // again. Ticket priority, source and type follow the same pattern.
@@ -329,7 +329,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutFollowupDate=(RelativeLayout)findViewById(R.id.layoutFollowupDate);
-        layoutFollowupDate.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutFollowupDate.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutFollowupDate.setOnClickListener(this);
 
         // This row is hidden here and nothing in this screen shows it again. So the follow-up date
@@ -338,7 +338,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutCalledFor=(RelativeLayout)findViewById(R.id.layoutCalledFor);
-        layoutCalledFor.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutCalledFor.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutCalledFor.setOnClickListener(this);
 
         if(loginResponseClass.getCalledFor()!=null && loginResponseClass.getCalledFor().size()>0)
@@ -348,7 +348,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutCallType=(RelativeLayout)findViewById(R.id.layoutCallType);
-        layoutCallType.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutCallType.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutCallType.setOnClickListener(this);
 
         if(loginResponseClass.getCallingType()!=null && loginResponseClass.getCallingType().size()>0)
@@ -358,7 +358,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutTicketPriority=(RelativeLayout)findViewById(R.id.layoutTicketPriority);
-        layoutTicketPriority.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutTicketPriority.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutTicketPriority.setOnClickListener(this);
 
         if(loginResponseClass.getTicketPriority()!=null && loginResponseClass.getTicketPriority().size()>0)
@@ -372,7 +372,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutTicketStatus=(RelativeLayout)findViewById(R.id.layoutTicketStatus);
-        layoutTicketStatus.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutTicketStatus.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutTicketStatus.setOnClickListener(this);
 
         if(loginResponseClass.getTicketStatus()!=null && loginResponseClass.getTicketStatus().size()>0)
@@ -381,7 +381,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         }
 
         layoutSource=(RelativeLayout)findViewById(R.id.layoutSource);
-        layoutSource.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutSource.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutSource.setOnClickListener(this);
 
         if(loginResponseClass.getTicketSource()!=null && loginResponseClass.getTicketSource().size()>0)
@@ -394,7 +394,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         }
 
         layoutTicketType=(RelativeLayout)findViewById(R.id.layoutTicketType);
-        layoutTicketType.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutTicketType.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutTicketType.setOnClickListener(this);
         if(loginResponseClass.getTicketType()!=null && loginResponseClass.getTicketType().size()>0)
         {
@@ -406,10 +406,10 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         }
 
         layoutTalkedWith=(RelativeLayout)findViewById(R.id.layoutTalkedWith);
-        layoutTalkedWith.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutTalkedWith.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
 
         layoutSubDepartment=(RelativeLayout)findViewById(R.id.layoutSubDepartment);
-        layoutSubDepartment.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutSubDepartment.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         layoutSubDepartment.setOnClickListener(this);
 
         SQLQueries.getInstance(RequestCreateScreen.this);
@@ -419,7 +419,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         // productName stays null.
         if(productCount>0)
         {
-            layoutProduct.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+            layoutProduct.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
             layoutProduct.setOnClickListener(this);
             layoutProduct.setVisibility(View.VISIBLE);
             productName=(TextView)findViewById(R.id.productName);
@@ -432,7 +432,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
 
 
         layoutExpPrice=(RelativeLayout)findViewById(R.id.layoutExpPrice);
-        layoutExpPrice.setPadding(convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1),convertPixelsToDp(1));
+        layoutExpPrice.setPadding(dpToPx(1),dpToPx(1),dpToPx(1),dpToPx(1));
         if(showHideFields != null) {
             if (showHideFields.getShowOfferPrice() == null || showHideFields.getShowOfferPrice().equalsIgnoreCase("Y"))
                 layoutExpPrice.setVisibility(View.GONE);
@@ -482,13 +482,13 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
         RelativeLayout.LayoutParams layoutParamsS = new RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsS.addRule(RelativeLayout.BELOW, R.id.requestScan);
         layoutParamsS.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParamsS.setMargins(0,convertPixelsToDp(10),0,0);
+        layoutParamsS.setMargins(0,dpToPx(10),0,0);
         saveBtn.setLayoutParams(layoutParamsS);
         saveBtn.setOnClickListener(this);
 
         RelativeLayout.LayoutParams layoutParamsC = new RelativeLayout.LayoutParams(screenWidth,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsC.addRule(RelativeLayout.BELOW, R.id.requestScan);
-        layoutParamsC.setMargins(0,convertPixelsToDp(10),0,0);
+        layoutParamsC.setMargins(0,dpToPx(10),0,0);
         cancelBtn.setLayoutParams(layoutParamsC);
         cancelBtn.setOnClickListener(this);
 
@@ -617,11 +617,11 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
     }
 
     // Converts a dp value to pixels.
-    public int convertPixelsToDp(float px)
+    public int dpToPx(float dp)
     {
         // At a display density of 3.0, an argument of 10 gives 30. The result is truncated toward
         // zero.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**

@@ -137,7 +137,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 		back.setOnClickListener(this);
 		
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		
 		listView();
 		menuOption = (ImageView) findViewById(R.id.menuOption);
@@ -164,7 +164,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 		
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setTextFilterEnabled(true);
-		listView.setDividerHeight(convertPixelsToDp(1));
+		listView.setDividerHeight(dpToPx(1));
 		// An empty list only shows the message; nothing is written to the database.
 		if(requests.size()>0)
 		{
@@ -255,11 +255,11 @@ public class RequestListScreen extends Activity implements OnClickListener
 	}
 
 	// Converts a dp value to pixels
-	public int convertPixelsToDp(float px)
+	public int dpToPx(float dp)
 	{
 	    // dp becomes pixels, truncated toward zero: at density 1.5, 1 dp gives 1.5, which becomes
 	    // 1 px; 0 always gives 0.
-	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	public void listView()

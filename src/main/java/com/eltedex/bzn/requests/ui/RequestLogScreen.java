@@ -94,7 +94,7 @@ public class RequestLogScreen extends Activity implements View.OnClickListener{
 		loginResponseClass = new Gson().fromJson(loginResponseStr, LoginResponse.class);
 		menuList = (ListView)findViewById(R.id.menuList);
 		// 0 dp is 0 px at any density, so the menu list has no divider.
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		
 		menuOption = (ImageView)findViewById(R.id.menuOption);
@@ -108,12 +108,12 @@ public class RequestLogScreen extends Activity implements View.OnClickListener{
 		
 		listView = (ListView)findViewById(R.id.listView);
 		listView.setTextFilterEnabled(true);
-		listView.setDividerHeight(convertPixelsToDp(1));
+		listView.setDividerHeight(dpToPx(1));
 		
 		bottomView = (View)findViewById(R.id.bottomView);
 		// A full-width strip, 1 dp high, placed directly under the list so it acts as a bottom
 		// divider.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,convertPixelsToDp(1));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,dpToPx(1));
 		params.addRule(RelativeLayout.BELOW, R.id.listView);
 		bottomView.setLayoutParams(params);
 		
@@ -139,12 +139,12 @@ public class RequestLogScreen extends Activity implements View.OnClickListener{
 	}
 	
 	//changing dp in pixel
-		public int convertPixelsToDp(float dp) 
+		public int dpToPx(float dp) 
 		{
 			Resources resources = getResources();
 			DisplayMetrics metrics = resources.getDisplayMetrics();
-			float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-			return (int) pixels;
+			float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+			return (int) px;
 		}
 		
 		public void listView()

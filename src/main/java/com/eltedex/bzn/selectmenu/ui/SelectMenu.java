@@ -206,7 +206,7 @@ public class SelectMenu extends AppCompatActivity implements OnClickListener {
 		notifications = (ImageView)findViewById(R.id.notification);
 		notifications.setOnClickListener(this);
 		menuList = (ListView)findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		containerLayout = (RelativeLayout) findViewById(R.id.containerLayout);
 		containerLayout.setOnTouchListener(new OnTouchListener() {
@@ -239,8 +239,8 @@ public class SelectMenu extends AppCompatActivity implements OnClickListener {
 	}
 	
 	// Converts a dp value into pixels for the current display
-	public int convertPixelsToDp(float px){
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+	public int dpToPx(float dp){
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	// Category tab titles, stored as "sort_order|name" so that sorting orders the tabs
 	Set<String> list = new HashSet<>();

@@ -48,10 +48,10 @@ public class TrainingListAdaptor extends ArrayAdapter<TrainingOption> {
 	 * Scales a dp value to pixels for the screen density; 10 at density 2.0 returns 20, truncated
 	 * toward zero.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class GiflistActivity extends Activity  implements OnClickListener{
 		titleText=(TextView)findViewById(R.id.titleText);
 		titleText.setTypeface(Roboto_Bold);
 		menuList=(ListView)findViewById(R.id.menuList);
-		menuList.setDividerHeight((int) convertPixelsToDp(0));
+		menuList.setDividerHeight((int) dpToPx(0));
 		listView();
 		
 		
@@ -231,9 +231,9 @@ public class GiflistActivity extends Activity  implements OnClickListener{
 	 * at density 2.0 gives 20, and 3 at density 1.5 gives 4 (4.5 truncated). An input of 0 always
 	 * gives 0.
 	 */
-	public int convertPixelsToDp(float pixelValue) {
+	public int dpToPx(float dp) {
 	    DisplayMetrics metrics = getResources().getDisplayMetrics();
-	    return (int) ((pixelValue) * metrics.density);
+	    return (int) ((dp) * metrics.density);
 	}
 	
 	public void showDialog(String string) {

@@ -84,10 +84,10 @@ public class CouponListAdapter extends ArrayAdapter<Coupons> implements Filterab
 	/**
 	 * Scales a dp value to pixels for the screen density; 8 at density 1.5 returns 12.
 	 */
-	public int convertPixelsToDp(float px){
+	public int dpToPx(float dp){
 		DisplayMetrics metrics = listContext.getResources().getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	@Override

@@ -75,9 +75,9 @@ public class ImageListAdapter extends BaseAdapter{
 	/**
 	 * Scales by screen density and truncates: 10 at density 1.5 gives 15.
 	 */
-	public  int convertPixelsToDp(float pixels )
+	public  int dpToPx(float dp )
 	{
-	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pixels,listContext.getResources().getDisplayMetrics());
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,listContext.getResources().getDisplayMetrics());
 	} 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)

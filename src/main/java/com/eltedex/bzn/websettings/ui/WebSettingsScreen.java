@@ -138,7 +138,7 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 								
 		// Each day cell is a quarter of the screen minus a margin, so four cells fit per row.
 		// Example: 1080 px wide at density 3.0 gives 270 - 24 = 246 px.
-		int width=(int)(screenWidth/4)-convertPixelsToDp(8);
+		int width=(int)(screenWidth/4)-dpToPx(8);
 				
 		actionTitle=(TextView) findViewById(R.id.titleText);
 		actionTitle.setText("Web Settings");
@@ -457,12 +457,12 @@ public class WebSettingsScreen extends Activity implements View.OnClickListener{
 	 * applyDimension with COMPLEX_UNIT_DIP treats the argument as dp and returns pixels,
 	 * truncated. For example, 8 at density 2.0 returns 16.
 	 */
-	public int convertPixelsToDp(float px)
+	public int dpToPx(float dp)
 	{
 	       Resources resources = this.getResources();
 	       DisplayMetrics metrics = resources.getDisplayMetrics();
-	       int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px, metrics));
-	       return dp;
+	       int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, metrics));
+	       return px;
 	}
 	
 	@Override

@@ -65,11 +65,11 @@ public class ImagePopup extends Activity implements OnClickListener {
 		// getExtras() must be non-null here. businessId is 0 when the key is absent.
 		businessId = extras.getInt("businessId");
 		okBtnBorder = (RelativeLayout) findViewById(R.id.callBtnBorder);
-		// The row height is the icon bitmap height plus 12, each passed through convertPixelsToDp.
+		// The row height is the icon bitmap height plus 12, each passed through dpToPx.
 		// At density 2.0, a 48-pixel icon gives 96 + 24 = 120.
-		int rowHeight = convertPixelsToDp(((BitmapDrawable) getResources()
+		int rowHeight = dpToPx(((BitmapDrawable) getResources()
 				.getDrawable(R.drawable.redeemtabicon)).getBitmap().getHeight())
-				+ convertPixelsToDp(6 * 2);
+				+ dpToPx(6 * 2);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, rowHeight);
 		textHeight = (LinearLayout) findViewById(R.id.textHeight);
@@ -143,14 +143,14 @@ public class ImagePopup extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Despite its name, this converts dp to pixels. It multiplies by display density and
+	 * This converts dp to pixels. It multiplies by display density and
 	 * truncates, so at density 1.5, 10 gives 15.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
-		int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, resources.getDisplayMetrics()));
-		return dp;
+		int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, resources.getDisplayMetrics()));
+		return px;
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class WhitelistImages extends Activity implements OnClickListener{
 
 		txtAddNew.setTypeface(tf);
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		menuOption = (ImageView) findViewById(R.id.menuOption);
 		menuOption.setOnClickListener(this);
@@ -438,11 +438,11 @@ public class WhitelistImages extends Activity implements OnClickListener{
 	 * @param px
 	 * @return
 	 */
-	public int convertPixelsToDp(float px) {
-		// Despite the name, this treats the argument as dp and returns pixels. With density 2.0,
+	public int dpToPx(float dp) {
+		// This treats the argument as dp and returns pixels. With density 2.0,
 		// 10 gives 20, and 0 always gives 0.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, getResources().getDisplayMetrics());
+				dp, getResources().getDisplayMetrics());
 	}
 
 	@Override

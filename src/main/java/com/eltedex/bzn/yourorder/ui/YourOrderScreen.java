@@ -148,7 +148,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
         notifications.setOnClickListener(this);
         menuList=(ListView)findViewById(R.id.menuList);
         // Passing 0 gives the option menu dividers no height.
-        menuList.setDividerHeight(convertPixelsToDp(0));
+        menuList.setDividerHeight(dpToPx(0));
         listView();
         containerLayout=(RelativeLayout)findViewById(R.id.containerLayout);
         // Same rule for the container: hide the menu and never consume the touch.
@@ -223,8 +223,8 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
      * Treats the argument as dp and returns the matching pixel count, truncated. At density 2.0, 8
      * becomes 16, and 0 stays 0.
      */
-    public int convertPixelsToDp(float px){
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    public int dpToPx(float dp){
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
     public void listView(){
         final ArrayList<ListValues> listValues = new ArrayList<ListValues>();

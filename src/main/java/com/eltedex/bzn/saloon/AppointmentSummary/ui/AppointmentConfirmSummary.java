@@ -196,7 +196,7 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
             });
             menuList=(ListView)findViewById(R.id.menuList);
             // A divider height of 0 hides the list dividers.
-            menuList.setDividerHeight(convertPixelsToDp(0));
+            menuList.setDividerHeight(dpToPx(0));
             listView();
             menuOption=(ImageView)findViewById(R.id.menuOption);
             menuOption.setOnClickListener(this);
@@ -230,12 +230,12 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
 
 
         /**
-         * Despite the name, the argument is treated as dp and the result is in pixels, truncated
+         * The argument is treated as dp and the result is in pixels, truncated
          * toward zero. For example, 2 at density 1.5 gives 3, and 0 always gives 0.
          */
-        public int convertPixelsToDp(float px){
-            int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
-            return dp;
+        public int dpToPx(float dp){
+            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+            return px;
         }
 
         public void listView(){

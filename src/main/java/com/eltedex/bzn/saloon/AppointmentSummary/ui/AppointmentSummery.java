@@ -119,7 +119,7 @@ public class AppointmentSummery extends Activity implements View.OnClickListener
 		notifications.setOnClickListener(this);
 
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 
 		backarrow = (ImageView) findViewById(R.id.backarrow);
@@ -169,14 +169,14 @@ public class AppointmentSummery extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Despite the name, the argument is taken as dp and the result is in pixels, truncated toward
+	 * The argument is taken as dp and the result is in pixels, truncated toward
 	 * zero. At density 2.0, 10 gives 20; 0 always gives 0.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				metrics);
-		return dp;
+		return px;
 	}
 
 	/**

@@ -44,11 +44,11 @@ public class CalendarAdapter extends BaseAdapter {
         return gridObject[pos];
     }
 
-    // Despite its name, converts a dp value to pixels
-    public int convertPixelsToDp(float px){
+    // Converts a dp value to pixels
+    public int dpToPx(float dp){
         // The result is truncated to int, e.g. at density 1.5 a value of 5 gives 7.5, stored as 7
         // px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 gridContext.getResources().getDisplayMetrics());
     }
 
@@ -72,16 +72,16 @@ public class CalendarAdapter extends BaseAdapter {
             // Single-digit days get 10 dp of side padding instead of 7, so the highlight
             // background stays about as wide as for two digits.
             if(this.day < 10){
-                myView.setPadding(convertPixelsToDp(10),convertPixelsToDp(5),convertPixelsToDp(10),convertPixelsToDp(5));
+                myView.setPadding(dpToPx(10),dpToPx(5),dpToPx(10),dpToPx(5));
             }else {
-                myView.setPadding(convertPixelsToDp(7),convertPixelsToDp(5),convertPixelsToDp(7),convertPixelsToDp(5));
+                myView.setPadding(dpToPx(7),dpToPx(5),dpToPx(7),dpToPx(5));
             }
 
         }else {
             if(this.day < 10){
-                myView.setPadding(convertPixelsToDp(0),convertPixelsToDp(5),convertPixelsToDp(0),convertPixelsToDp(5));
+                myView.setPadding(dpToPx(0),dpToPx(5),dpToPx(0),dpToPx(5));
             }else {
-                myView.setPadding(convertPixelsToDp(0),convertPixelsToDp(5),convertPixelsToDp(0),convertPixelsToDp(5));
+                myView.setPadding(dpToPx(0),dpToPx(5),dpToPx(0),dpToPx(5));
             }
 
             myView.setBackgroundResource(R.color.white);

@@ -175,7 +175,7 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 		notifications = (ImageView) findViewById(R.id.notification);
 		notifications.setOnClickListener(this);
 		menuList = (ListView) findViewById(R.id.menuList);
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 
 		bookBtn = (TextView) findViewById(R.id.bookBtn);
@@ -338,8 +338,8 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 	 * Treats the argument as a dp value and returns the pixel size for this display, truncated to
 	 * int. 0 gives 0.
 	 */
-	public int convertPixelsToDp(float px) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+	public int dpToPx(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}
 

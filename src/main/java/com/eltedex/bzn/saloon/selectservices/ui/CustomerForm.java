@@ -187,16 +187,16 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 
 		layoutmobileno = (RelativeLayout) findViewById(R.id.layoutmobileno);
 		// A 1 dp padding on every side of each field row.
-		layoutmobileno.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		layoutmobileno.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 
 		layoutemailid = (RelativeLayout) findViewById(R.id.layoutemailid);
-		layoutemailid.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		layoutemailid.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 
 		layoutaddress = (RelativeLayout) findViewById(R.id.layoutaddress);
-		layoutaddress.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		layoutaddress.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 
 		layoutname = (RelativeLayout) findViewById(R.id.layoutname);
-		layoutname.setPadding(convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1), convertPixelsToDp(1));
+		layoutname.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 
 		titleText = (TextView) findViewById(R.id.titleText);
 		titleText.setTypeface(tf2);
@@ -214,7 +214,7 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 
 		menuList = (ListView) findViewById(R.id.menuList);
 		// A 0 dp divider converts to 0 px, so list rows have no divider.
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		menuOption = (ImageView) findViewById(R.id.menuOption);
 		menuOption.setOnClickListener(this);
@@ -259,11 +259,11 @@ public class CustomerForm extends Activity implements android.view.View.OnClickL
 	}
 
 	// Converts a dp value to pixels
-	public int convertPixelsToDp(float px)
+	public int dpToPx(float dp)
 	{
 		// The argument is in dp and the result is in pixels, truncated toward zero. For example, 1
 		// dp at density 2.0 gives 2 px, and 1 dp at 1.5 gives 1 px.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	public void listView()

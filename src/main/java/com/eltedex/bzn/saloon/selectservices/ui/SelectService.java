@@ -125,7 +125,7 @@ public class SelectService extends Activity implements OnClickListener {
 		menuList = (ListView) findViewById(R.id.menuList);
 		// applyDimension treats the argument as dp and returns pixels. For 0 the divider height is
 		// 0.
-		menuList.setDividerHeight(convertPixelsToDp(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 
 		containerLayout = (RelativeLayout) findViewById(R.id.containerLayout);
@@ -252,11 +252,11 @@ public class SelectService extends Activity implements OnClickListener {
 	 * The int cast truncates. For example, 1.5 dp at density 2.0 gives 3 px, and 1.3 dp at density
 	 * 1.5 gives 1.95, which becomes 1.
 	 */
-	public int convertPixelsToDp(float px) {
+	public int dpToPx(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,metrics);
+		return px;
 	}
 
 	/**
