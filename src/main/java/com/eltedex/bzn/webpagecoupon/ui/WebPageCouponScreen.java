@@ -739,17 +739,12 @@ public class WebPageCouponScreen extends Activity implements
         }
     };
 
-    /**
-     * Android passes the request code first and the result code second, so actionCode holds the
-     * request code (19, 12 or CAMERA_PIC_REQUEST) and requestCode holds the result code (RESULT_OK
-     * is -1).
-     */
     @Override
-    protected void onActivityResult(int actionCode, int requestCode,
+    protected void onActivityResult(int requestCode, int resultCode,
                                     final Intent data) {
         // Request 19 is PhotoSelector, and its result code 3 signals a choice. A pickType of 0
         // opens the gallery; any other value opens the camera.
-        if (actionCode == 19 && requestCode == 3) {
+        if (requestCode == 19 && resultCode == 3) {
             if (data != null) {
                 int pickType = data.getExtras().getInt("pickType");
                 if (pickType == 0) {
@@ -775,8 +770,8 @@ public class WebPageCouponScreen extends Activity implements
                 }
             }
         }
-        if (actionCode == CAMERA_PIC_REQUEST) {
-            if (requestCode == RESULT_OK) {
+        if (requestCode == CAMERA_PIC_REQUEST) {
+            if (resultCode == RESULT_OK) {
                 handleBigCameraPhoto();
             } else {
                 couponImageName = previousImageName;
@@ -786,7 +781,7 @@ public class WebPageCouponScreen extends Activity implements
 
         // Request 12 is the gallery pick. The file path is read from the media DATA column of the
         // returned URI.
-        if (actionCode == 12 && requestCode == -1 && data != null) {
+        if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String filePathColumn[] = {MediaStore.Images.Media.DATA};
 
