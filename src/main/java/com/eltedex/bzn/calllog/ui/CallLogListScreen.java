@@ -612,8 +612,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sliceDate);
-			String sdf1 = new SimpleDateFormat("d MMM yyyy HH:mm aaa").format(date);
-			result = sdf1;
+			result = new SimpleDateFormat("d MMM yyyy HH:mm aaa").format(date);
 		} catch (ParseException e) {
 			result = "N/A";
 			e.printStackTrace();
@@ -999,9 +998,9 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 
 							checkCount = 0;
 							for (int j = 0; j < callList.size(); j++) {
-								Calls wtsqueue = callList.get(j);
-								wtsqueue.setChecked(false);
-								callList.set(j, wtsqueue);
+								Calls call = callList.get(j);
+								call.setChecked(false);
+								callList.set(j, call);
 							}
 
 							if (deleteBtn.getVisibility() == View.VISIBLE) {

@@ -56,19 +56,19 @@ public class CorssPromAdatper extends BaseAdapter {
 	/**
 	 * Inflates a new row and loads both fonts on every call. convertView is never reused.
 	 */
-	public View getView(int angle, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View v=myInflater.inflate(R.layout.corssprom_list, null);
 		Typeface tf = Typeface.createFromAsset(listContext.getAssets(), "fonts/Roboto-Regular.ttf");
 		Typeface tfMeduim = Typeface.createFromAsset(listContext.getAssets(), "fonts/Roboto-Medium.ttf");
 		
 		TextView desc=(TextView) v.findViewById(R.id.storeDescription);
 		desc.setTypeface(tfMeduim);
-		String description=receipts.get(angle).getBusinessCategory()+" in "+receipts.get(angle).getBusinessArea();
+		String description=receipts.get(position).getBusinessCategory()+" in "+receipts.get(position).getBusinessArea();
 		desc.setText(description);
 		
 		TextView cust=(TextView) v.findViewById(R.id.customerCount);
 		cust.setTypeface(tf);
-		String custCount="Client Base : "+receipts.get(angle).getTotalCustomers()+" Customers ";
+		String custCount="Client Base : "+receipts.get(position).getTotalCustomers()+" Customers ";
 		cust.setText(custCount);
 		
 		TextView dist=(TextView) v.findViewById(R.id.distance);
@@ -76,8 +76,8 @@ public class CorssPromAdatper extends BaseAdapter {
 		try {
 			// A coordinate of zero or below, on either side, counts as unknown and shows N/A. Any
 			// exception thrown while computing the distance also shows N/A.
-			if(lat>0 && lng>0 && receipts.get(angle).getBusinessLat()>0 && receipts.get(angle).getBusinessLong()>0){
-				String distCount="Distance - "+UtilMethods.INSTANCE.distFrom(lat, lng, receipts.get(angle).getBusinessLat(), receipts.get(angle).getBusinessLong())+" Kms.";
+			if(lat>0 && lng>0 && receipts.get(position).getBusinessLat()>0 && receipts.get(position).getBusinessLong()>0){
+				String distCount="Distance - "+UtilMethods.INSTANCE.distFrom(lat, lng, receipts.get(position).getBusinessLat(), receipts.get(position).getBusinessLong())+" Kms.";
 				dist.setText(distCount);
 			}else{
 				String distCount="Distance - N/A";

@@ -327,7 +327,7 @@ public class AutocompletePopup extends Activity {
 		   }
 		   else {
 		    // We perform filtering operation on the full product list
-		    List<ProductList> nPlanetList = new ArrayList<ProductList>();
+		    List<ProductList> filteredProducts = new ArrayList<ProductList>();
 			 // Searches original when it is present, so both narrowing and widening the query work
 			 // from the complete set.
 			 for (ProductList item : (original != null ? original : items)){
@@ -336,14 +336,14 @@ public class AutocompletePopup extends Activity {
 			        // as from a null name, is logged and that product is skipped.
 			        if(item.getCodeName().toUpperCase().contains(
 		            		constraint.toString().toUpperCase())||item.getCodeName().contains(constraint.toString())){
-		        				nPlanetList.add(item);
+		        				filteredProducts.add(item);
 		        	}
 		        }catch(Exception e){
 		        	Log.e("Exception", e.toString());
 		        }
 	        }
-		     results.values = nPlanetList;
-		     results.count = nPlanetList.size();
+		     results.values = filteredProducts;
+		     results.count = filteredProducts.size();
 
 		   }
 		   return results;

@@ -150,9 +150,9 @@ public class CustomerFeeback extends Activity implements OnClickListener{
 	}
 	
 	
-	private void showQuestions(QuestionList qodRequests) {
+	private void showQuestions(QuestionList question) {
 
-		lable.setText(qodRequests.getQuestionText());
+		lable.setText(question.getQuestionText());
 		// The remark box and submit button appear only once the last question is on screen.
 		if(questionNo == questionList.size()-1) {
 			comment.setVisibility(View.VISIBLE);

@@ -543,9 +543,9 @@ public class OfferPopup extends ListActivity {
 					{
 						// Only products from index 1 up to size minus 2 are examined; the first
 						// and last entries of productList are skipped.
-						for (int tempTemp =1; tempTemp < productList.size()-1; tempTemp++) {
+						for (int productIndex =1; productIndex < productList.size()-1; productIndex++) {
 				        	
-							if(productList.get(tempTemp).isMemSer() == false && productList.get(tempTemp).getFinalPrice()!=null && ! productList.get(tempTemp).getFinalPrice().equalsIgnoreCase(""))
+							if(productList.get(productIndex).isMemSer() == false && productList.get(productIndex).getFinalPrice()!=null && ! productList.get(productIndex).getFinalPrice().equalsIgnoreCase(""))
 				        	{
 				        		// Each eligible product sets membershipFlag back to true, so it
 				        		// ends false only if no eligible product follows the last
@@ -554,7 +554,7 @@ public class OfferPopup extends ListActivity {
 				        		
 				        		if(offerSel.getDiscount_arr() != null && offerSel.getDiscount_arr().getIncludeOrExclude().equalsIgnoreCase("all") )
 				        		{
-				        			float tempPrrice = Float.parseFloat(productList.get(tempTemp).getFinalPrice());
+				        			float tempPrrice = Float.parseFloat(productList.get(productIndex).getFinalPrice());
 				        			
 				        			if(offerSel.getDiscount_arr().getDiscountIn().contains("percentage"))
 									{
@@ -577,7 +577,7 @@ public class OfferPopup extends ListActivity {
 				        			// In "exclude" mode a listed product is skipped and marks
 				        			// onlyCP; every unlisted product is discounted and marks
 				        			// InclProds.
-				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(tempTemp).getId())))
+				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(productIndex).getId())))
 					        		{
 				        				
 					        			membershipFlag = true;
@@ -587,7 +587,7 @@ public class OfferPopup extends ListActivity {
 					        		else
 					        		{
 					        			
-					        			float tempPrrice = Float.parseFloat(productList.get(tempTemp).getFinalPrice());
+					        			float tempPrrice = Float.parseFloat(productList.get(productIndex).getFinalPrice());
 					        			
 					        			if(offerSel.getDiscount_arr().getDiscountIn() != null && offerSel.getDiscount_arr().getDiscountIn().contains("percentage"))
 										{
@@ -610,10 +610,10 @@ public class OfferPopup extends ListActivity {
 				        			// In any other mode the product list is an include list:
 				        			// listed products are discounted and unlisted ones only mark
 				        			// onlyCP.
-				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(tempTemp).getId())))
+				        			if(Arrays.asList(offerSel.getDiscount_arr().getProductList().split("\\D+")).contains(String.valueOf(productList.get(productIndex).getId())))
 					        		{
 				        				
-				        				float tempPrrice = Float.parseFloat(productList.get(tempTemp).getFinalPrice());
+				        				float tempPrrice = Float.parseFloat(productList.get(productIndex).getFinalPrice());
 					        			
 					        			if(offerSel.getDiscount_arr().getDiscountIn() != null && offerSel.getDiscount_arr().getDiscountIn().contains("percentage"))
 										{
@@ -638,7 +638,7 @@ public class OfferPopup extends ListActivity {
 				        	}
 				        	else
 				        	{
-				        		if(productList.get(tempTemp).isMemSer() == true)
+				        		if(productList.get(productIndex).isMemSer() == true)
 				        			membershipFlag = false;
 				        		
 				        	}

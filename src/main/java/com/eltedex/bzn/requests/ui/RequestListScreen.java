@@ -1394,12 +1394,12 @@ public class RequestListScreen extends Activity implements OnClickListener
 				// order matches time order, and both an empty string and the all-zero placeholder
 				// sort before any real date, so open requests come first. Ties are broken by
 				// created date, newest first. Both dates must be non-null or the sort throws.
-				int rnot = lhs.getClosedDate().compareTo(rhs.getClosedDate());
+				int result = lhs.getClosedDate().compareTo(rhs.getClosedDate());
 				
-				if(rnot == 0)
-					rnot = rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
+				if(result == 0)
+					result = rhs.getCreatedDate().compareTo(lhs.getCreatedDate());
 				
-				return rnot;
+				return result;
 			}
 		});
 		return requests;

@@ -136,7 +136,7 @@ public class SplashScreen extends Activity {
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
     }
 
-    public String makeSHA1Hash(String input) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+    public String makeSHA256Hash(String input) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md = MessageDigest.getInstance("SHA256");
         md.reset();
         byte[] buffer = input.getBytes("UTF-8");

@@ -108,8 +108,8 @@ public class SendImageProcess implements Runnable{
 			}  catch (JsonSyntaxException jsonE){
 				Log.e("Json", "Exception = "+jsonE.toString());
 				SQLQueries.updateSynchImage(imageName, "synched");
-			}  catch (ClientProtocolException ceptionE){
-				Log.e("Client Protocol", "Exception = "+ceptionE.toString());
+			}  catch (ClientProtocolException cpe){
+				Log.e("Client Protocol", "Exception = "+cpe.toString());
 				SQLQueries.updateSynchImage(imageName, "synched");
 			} catch (IOException ioe) {
 				Log.e("IOException", "Exception = "+ioe.toString());

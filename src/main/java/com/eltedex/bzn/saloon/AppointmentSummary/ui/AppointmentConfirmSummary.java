@@ -688,8 +688,8 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
                 // An offer is attached only when the dropdown shows a description and a selection
                 // JSON exists. Result 17 from SelectOffer clears both.
                 if(coupons_dropdown.getText().toString().trim().length()>0 && rewardSelStr != null){
-                    RewardArray selfined=gson.fromJson(rewardSelStr, RewardArray.class);
-                    request.setExcl_offer(selfined);
+                    RewardArray exclOffer=gson.fromJson(rewardSelStr, RewardArray.class);
+                    request.setExcl_offer(exclOffer);
                 }
                 // This is the same status 2 later passed to OrderStatusSMS for the created order.
                 request.setOrder_status_id(2);
