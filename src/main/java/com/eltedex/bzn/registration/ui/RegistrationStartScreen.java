@@ -17,8 +17,10 @@ import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -112,12 +114,11 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
     DisplayMetrics metrics = new DisplayMetrics();
     int screenWidth = 0;
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the request
-        // throws.
-        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        // The feature must be requested before setContentView, or the request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_preregistration);
         // Launching this screen requires extras. getExtras() returns null when none were given,
         // and this line would then throw.
@@ -126,20 +127,17 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         this.privacylink = ((TextView) findViewById(R.id.privacylink));
         this.privacylink.setTypeface(Typeface.SANS_SERIF);
         this.privacylink.setOnClickListener(this);
-        String s = getResources().getString(R.string.link_msg);
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = "By clicking ‘CONTINUE’ below, you are indicating your acceptance with the Privacy and Policy for this application. Click ";
-        arrayOfObject[1] = "https://policy.example/privacy";
-        arrayOfObject[2] = "to view our Privacy Policy Statements.";
-        Spanned linkTxt = Html.fromHtml(String.format(s, arrayOfObject));
+        Spanned linkTxt = Html.fromHtml(String.format(getResources().getString(R.string.link_msg),
+                "By clicking ‘CONTINUE’ below, you are indicating your acceptance with the Privacy and Policy for this application. Click ",
+                "https://policy.example/privacy",
+                "to view our Privacy Policy Statements."));
         privacylink.setText(linkTxt);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences localSharedPreferences = getSharedPreferences("EltedexBuzPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
         // response is replaced here by the stored login JSON under "is_pos", and that stored
         // string is what later screens receive as the login response. A stored login must exist
         // under this key. If it is missing, getString returns null, Gson returns null, and
         // loginResponse is then dereferenced below without a null check.
-        this.response = localSharedPreferences.getString("is_pos", null);
+        this.response = prefs.getString("is_pos", null);
         this.loginResponse = ((LoginResponse)new Gson().fromJson(this.response, LoginResponse.class));
         this.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         this.screenWidth = this.metrics.widthPixels;
@@ -237,12 +235,10 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         {
             // In POS mode the privacy notice is rewritten to name the buyer and non-buyer buttons
             // instead of CONTINUE.
-            String s1 = getResources().getString(R.string.link_msg);
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = "By clicking ‘BUYER' OR 'NON-BUYER’ below, you are indicating your acceptance with the Privacy and Policy for this application. Click ";
-            arrayOfObject1[1] = "https://policy.example/privacy";
-            arrayOfObject1[2] = "to view our Privacy Policy Statements.";
-            Spanned linkTxt1 = Html.fromHtml(String.format(s1, arrayOfObject1));
+            Spanned linkTxt1 = Html.fromHtml(String.format(getResources().getString(R.string.link_msg),
+                    "By clicking ‘BUYER' OR 'NON-BUYER’ below, you are indicating your acceptance with the Privacy and Policy for this application. Click ",
+                    "https://policy.example/privacy",
+                    "to view our Privacy Policy Statements."));
             privacylink.setText(linkTxt1);
             this.posLayout = ((RelativeLayout)findViewById(R.id.posLayout));
             this.posLayout.setVisibility(View.VISIBLE);
@@ -250,20 +246,19 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
             this.nonBuyer.setTypeface(medium);
             this.nonBuyer.setOnClickListener(this);
             // Non-buyer takes half the screen width, so 1080 px gives 540 px, with a 1 dp right
-            // margin. -2 is WRAP_CONTENT for the height.
-            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(this.screenWidth / 2, -2);
-            localLayoutParams1.setMargins(0, 0, dpToPx(1), 0);
-            this.nonBuyer.setLayoutParams(localLayoutParams1);
-            this.nonBuyer.setGravity(17);
+            // margin.
+            RelativeLayout.LayoutParams nonBuyerParams = new RelativeLayout.LayoutParams(this.screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            nonBuyerParams.setMargins(0, 0, dpToPx(1), 0);
+            this.nonBuyer.setLayoutParams(nonBuyerParams);
+            this.nonBuyer.setGravity(Gravity.CENTER);
             this.buyer = ((TextView)findViewById(R.id.buyer));
             this.buyer.setTypeface(medium);
             this.buyer.setOnClickListener(this);
-            // Buyer fills the rest of the row (-1 is MATCH_PARENT) and sits to the right of
-            // non-buyer (rule 1 is RIGHT_OF). 17 is Gravity.CENTER.
-            RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-            localLayoutParams2.addRule(1, R.id.nonBuyer);
-            this.buyer.setLayoutParams(localLayoutParams2);
-            this.buyer.setGravity(17);
+            // Buyer fills the rest of the row and sits to the right of non-buyer.
+            RelativeLayout.LayoutParams buyerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            buyerParams.addRule(RelativeLayout.RIGHT_OF, R.id.nonBuyer);
+            this.buyer.setLayoutParams(buyerParams);
+            this.buyer.setGravity(Gravity.CENTER);
         }
         
         this.mobileno = ((EditText)findViewById(R.id.mobileno));
@@ -277,26 +272,10 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         this.userInfo = new HashMap();
         // Each value is "" plus the stored value. A missing business name is logged as the text
         // "null", and a missing id as "0".
-        Map localMap1 = this.userInfo;
-        StringBuilder localStringBuilder1 = new StringBuilder();
-        localStringBuilder1.append("");
-        localStringBuilder1.append(localSharedPreferences.getString("businessName", null));
-        localMap1.put("Busines Name", localStringBuilder1.toString());
-        Map localMap2 = this.userInfo;
-        StringBuilder localStringBuilder2 = new StringBuilder();
-        localStringBuilder2.append("");
-        localStringBuilder2.append(localSharedPreferences.getInt("businessId", 0));
-        localMap2.put("BusinessId", localStringBuilder2.toString());
-        Map localMap3 = this.userInfo;
-        StringBuilder localStringBuilder3 = new StringBuilder();
-        localStringBuilder3.append("");
-        localStringBuilder3.append(localSharedPreferences.getInt("executiveId", 0));
-        localMap3.put("Executive_Id", localStringBuilder3.toString());
-        Map localMap4 = this.userInfo;
-        StringBuilder localStringBuilder4 = new StringBuilder();
-        localStringBuilder4.append("");
-        localStringBuilder4.append(this.loginResponse.getBusiness_name());
-        localMap4.put("Business_Name", localStringBuilder4.toString());
+        this.userInfo.put("Busines Name", "" + prefs.getString("businessName", null));
+        this.userInfo.put("BusinessId", "" + prefs.getInt("businessId", 0));
+        this.userInfo.put("Executive_Id", "" + prefs.getInt("executiveId", 0));
+        this.userInfo.put("Business_Name", "" + this.loginResponse.getBusiness_name());
         FlurryAgent.logEvent("Pre-Registration_Start Screen -", this.userInfo);
     }
     
@@ -447,7 +426,7 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         
         positiveBtn.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {            	
+            public void onClick(View v) {            	
                 dialog.dismiss();
                 // These two messages also close this screen.
                 if ((msg.equalsIgnoreCase("This application requires internet connectivity. Please enable Wi-Fi or Mobile data connection on your device to use this application")) || (msg.equalsIgnoreCase("Registration successful"))) {
@@ -599,7 +578,7 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
      * Runs for every returning activity. It always re-enables the registration buttons first,
      * since a successful check leaves them disabled until the launched screen returns.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if(nonBuyer!=null){
         	nonBuyer.setEnabled(true);
@@ -631,9 +610,9 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
             // fetches the feedback form first.
             if ((this.loginResponse.getFeedbackEnabled() == null) || (this.loginResponse.getFeedbackEnabled().equalsIgnoreCase("N")))
             {
-                Intent localIntent1 = new Intent(this, SelfRegistrationScreen.class);
-                localIntent1.putExtra("type", resultCode - 1);
-                startActivity(localIntent1);
+                Intent selfRegistration = new Intent(this, SelfRegistrationScreen.class);
+                selfRegistration.putExtra("type", resultCode - 1);
+                startActivity(selfRegistration);
                 Log.e("Going", "Here");
             }
             else
