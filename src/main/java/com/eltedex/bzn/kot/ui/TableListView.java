@@ -32,7 +32,7 @@ public class TableListView extends ListActivity{
 		getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		// The caller must supply an integer list under "listOfTableNumbers". Without it the list
 		// is null and counting rows fails.
-		listOfTableNumbers =  (List<Integer>)getIntent().getIntegerArrayListExtra("listOfTableNumbers");
+		listOfTableNumbers =  getIntent().getIntegerArrayListExtra("listOfTableNumbers");
 		setListAdapter(new ItemsAdapter(this, R.layout.listoption, listOfTableNumbers));
 	}
 

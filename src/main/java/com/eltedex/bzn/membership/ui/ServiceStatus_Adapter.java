@@ -141,13 +141,13 @@ public class ServiceStatus_Adapter extends ArrayAdapter<ServiceStatus>{
 					// v.getId() is the row position stored above. Unchecking only clears the flag,
 					// and only checking asks for confirmation.
 					if(customerList.get(v.getId()).isChecked()){
-						ServiceStatus serviceStatus = (ServiceStatus)customerList.get(v.getId());
+						ServiceStatus serviceStatus = customerList.get(v.getId());
 						serviceStatus.setChecked(false);
 						customerList.set(v.getId(), serviceStatus);
 						((ImageView)v).setImageResource(R.drawable.unchecked);
 					}else{
 						((ImageView)v).setImageResource(R.drawable.checked);
-						ServiceStatus serviceStatus = (ServiceStatus)customerList.get(v.getId());
+						ServiceStatus serviceStatus = customerList.get(v.getId());
 						serviceStatus.setChecked(true);
 						customerList.set(v.getId(), serviceStatus);
 						showConfirmDialog("Are you sure you want to redeem this service for "+number, number, customerList.get(v.getId()).getServiceId());

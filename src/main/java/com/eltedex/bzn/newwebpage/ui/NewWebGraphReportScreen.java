@@ -147,7 +147,7 @@ public class NewWebGraphReportScreen extends Activity implements OnClickListener
 					// Values arrive as text and are parsed to float, so one non-numeric value
 					// throws and hides the whole chart. The x index is the entry's position in the
 					// report.
-					entries.add(new BarEntry((float)Float.parseFloat(report.getValue()), index));
+					entries.add(new BarEntry(Float.parseFloat(report.getValue()), index));
 					xVals.add(report.getLabel());
 					index++;
 				}

@@ -235,7 +235,7 @@ public class NotificationListScreen extends Activity implements OnClickListener 
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				(float) dp, metrics);
+				dp, metrics);
 		return (int) px;
 	}
 

@@ -138,7 +138,7 @@ public class RegistrationStartScreen extends Activity implements View.OnClickLis
         // under this key. If it is missing, getString returns null, Gson returns null, and
         // loginResponse is then dereferenced below without a null check.
         this.response = prefs.getString("is_pos", null);
-        this.loginResponse = ((LoginResponse)new Gson().fromJson(this.response, LoginResponse.class));
+        this.loginResponse = new Gson().fromJson(this.response, LoginResponse.class);
         this.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         this.screenWidth = this.metrics.widthPixels;
         

@@ -146,7 +146,7 @@ public class ReportCardScreen extends Activity implements OnClickListener {
 				// The count column gets a quarter of screenWidth, and the label gets the rest
 				// minus 10dp. With screenWidth 1050 at density 3, count is 262 and label is 1050 -
 				// (262 + 30) = 758.
-				int countLayoutWidht = (int) screenWidth / 4;
+				int countLayoutWidht = screenWidth / 4;
 				RelativeLayout labelLayout = (RelativeLayout) view
 						.findViewById(R.id.labelLayout);
 				RelativeLayout countLayout = (RelativeLayout) view

@@ -1262,7 +1262,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
                         try
                         {
                             try {
-                                d = (Date) myFormatter.parse(dateTimeSelectedFormat);
+                                d = myFormatter.parse(dateTimeSelectedFormat);
                             } catch (ParseException e) {
                                 myFormatter = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
                                 try {
@@ -1314,7 +1314,7 @@ public class RequestCreateScreen extends Activity implements View.OnClickListene
                         {
                             try
                             {
-                                d = (Date) myFormatter.parse(dateTimeSelectedFormatFU);
+                                d = myFormatter.parse(dateTimeSelectedFormatFU);
                             }
                             catch (ParseException e) {
                                 myFormatter = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");

@@ -1224,7 +1224,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 			// time dropped. Unparseable input gives "N/A". Callers filter null first, because a
 			// null input is not caught here.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			Date netDate = (Date)sdf.parse(ts);
+			Date netDate = sdf.parse(ts);
 			return netDate.toString().substring(0, 10);
 		}
 		catch (ParseException e)

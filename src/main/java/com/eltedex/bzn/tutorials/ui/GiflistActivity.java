@@ -105,7 +105,7 @@ public class GiflistActivity extends Activity  implements OnClickListener{
 		titleText=(TextView)findViewById(R.id.titleText);
 		titleText.setTypeface(Roboto_Bold);
 		menuList=(ListView)findViewById(R.id.menuList);
-		menuList.setDividerHeight((int) dpToPx(0));
+		menuList.setDividerHeight(dpToPx(0));
 		listView();
 		
 		

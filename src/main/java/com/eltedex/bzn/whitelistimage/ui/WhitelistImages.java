@@ -343,12 +343,12 @@ public class WhitelistImages extends Activity implements OnClickListener{
 				// such as Tutorial or My Account.
 				if (UtilMethods.INSTANCE.isNetworkAvailable(WhitelistImages.this)) {
 					menuList.setVisibility(View.GONE);
-					if (((ListValues) listValues.get(post)).getMenuValue()
+					if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("E-Commerce")) {
 						new processMembership().execute("");
 					}
 					/** Processing Payment History **/
-					else if (((ListValues) listValues.get(post)).getMenuValue()
+					else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("Payments")) {
 						// Payments are fetched only when the login data reports at least one
 						// payment.
@@ -360,19 +360,19 @@ public class WhitelistImages extends Activity implements OnClickListener{
 						}
 					}
 					/** Processing Order Requests **/
-					else if (((ListValues) listValues.get(post)).getMenuValue()
+					else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("Requests")) {
 						// params[0] is sent as the "today" flag. params[1] is passed to
 						// RequestListScreen as "requestFor".
 						new processRequests().execute("no", "all");
 
 					}
-					else if (((ListValues) listValues.get(post)).getMenuValue()
+					else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("WebPlus")) {
 						new processnewWebPage().execute("");
 					}
 					/** Navigating to Facebook Page **/
-					else if (((ListValues) listValues.get(post)).getMenuValue()
+					else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("FB Page")) {
 
 						// A null or blank link shows a message instead of starting ACTION_VIEW.
@@ -389,7 +389,7 @@ public class WhitelistImages extends Activity implements OnClickListener{
 
 					}
 					/** Navigating to E-Page **/
-					else if (((ListValues) listValues.get(post)).getMenuValue()
+					else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("E-Page")) {
 
 						if (loginResponseClass.getePageLink() != null
@@ -404,22 +404,22 @@ public class WhitelistImages extends Activity implements OnClickListener{
 						} else
 							showDialog("E page has not been created for your business");
 
-					} else if (((ListValues) listValues.get(post)).getMenuValue()
+					} else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("Tutorial")) {
 						Intent in = new Intent(WhitelistImages.this,
 								GiflistActivity.class);
 						startActivity(in);
-					} else if (((ListValues) listValues.get(post)).getMenuValue()
+					} else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("My Account")) {
 						Intent in = new Intent(WhitelistImages.this,
 								MyAccount.class);
 						startActivity(in);
-					} else if (((ListValues) listValues.get(post)).getMenuValue()
+					} else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("Add Product")) {
 						Intent in = new Intent(WhitelistImages.this,
 								AddItem_Popup.class);
 						startActivity(in);
-					}else if (((ListValues) listValues.get(post)).getMenuValue()
+					}else if (listValues.get(post).getMenuValue()
 							.equalsIgnoreCase("Invoices")) {
 						
 						new processInvoices().execute("");

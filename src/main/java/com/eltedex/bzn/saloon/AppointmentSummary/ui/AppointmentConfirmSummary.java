@@ -795,7 +795,7 @@ public class AppointmentConfirmSummary extends Activity implements View.OnClickL
                     AppointmentConfirmSummary summary = AppointmentConfirmSummary.this;
                     summary.showDialog("Please check network connection and try again.");
                 } else {
-                    NotificationResponse notificationResponse = (NotificationResponse) new Gson().fromJson(this.responselist, NotificationResponse.class);
+                    NotificationResponse notificationResponse = new Gson().fromJson(this.responselist, NotificationResponse.class);
                     if (notificationResponse.getStatus().equalsIgnoreCase("failure")) {
                         AppointmentConfirmSummary.this.showDialog(notificationResponse.getMessage());
                     } else {
