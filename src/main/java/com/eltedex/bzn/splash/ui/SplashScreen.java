@@ -170,8 +170,7 @@ public class SplashScreen extends Activity {
             }
         });
 
-        String htmlDocument = "https://shop.example/customer_bill?id=MVVscWZwRjBrOFRBMzNHalN5ZTlOdz09";
-        webView.loadUrl(htmlDocument);
+        webView.loadUrl("https://shop.example/customer_bill?id=MVVscWZwRjBrOFRBMzNHalN5ZTlOdz09");
 // Keep a reference to WebView object until you pass the PrintDocumentAdapter
 // to the PrintManager
         mWebView = webView;
