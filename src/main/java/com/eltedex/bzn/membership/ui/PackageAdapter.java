@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class PackageAdapter extends ArrayAdapter<Packages> {
 
-    private ArrayList<Packages> customerList;
+    private ArrayList<Packages> packages;
     private LayoutInflater myInflater;
     Context listContext;
     int businessId;
@@ -56,13 +56,13 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
     Activity activity;
     int screenWidth;
 
-    public PackageAdapter(Context itemsFetchActivity,ArrayList<Packages> customerList, int businessId, int screenWidth, Activity activity) {
-        super(itemsFetchActivity, R.layout.package_list, customerList);
+    public PackageAdapter(Context itemsFetchActivity,ArrayList<Packages> packages, int businessId, int screenWidth, Activity activity) {
+        super(itemsFetchActivity, R.layout.package_list, packages);
         this.businessId = businessId;
         this.listContext = itemsFetchActivity;
         this.activity = activity;
         this.screenWidth = screenWidth;
-        this.customerList = customerList;
+        this.packages = packages;
         userInfo = new HashMap<String, String>();
         SharedPreferences preferences = itemsFetchActivity.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
         userInfo.put("Busines Name",""+preferences.getString("businessName",null));
@@ -71,11 +71,11 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
     }
 
     public int getCount() {
-        return customerList.size();
+        return packages.size();
     }
 
     public Packages getItem(int position) {
-        return customerList.get(position);
+        return packages.get(position);
     }
 
     public long getItemId(int position) {
@@ -101,108 +101,108 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
         /* Creating dynamic layout for the list item*/
         int leftPaneWidth = screenWidth / 3;
         int rightPaneWidth = screenWidth - screenWidth / 3;
-        RelativeLayout li = (RelativeLayout) convertView.findViewById(R.id.leftpane);
+        RelativeLayout leftPane = (RelativeLayout) convertView.findViewById(R.id.leftpane);
         RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParameters.addRule(RelativeLayout.ALIGN_TOP, R.id.packageLayout);
         layoutParameters.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.view);
-        li.setLayoutParams(layoutParameters);
+        leftPane.setLayoutParams(layoutParameters);
 
-        TextView ll = (TextView) convertView.findViewById(R.id.nameLable);
+        TextView nameLabel = (TextView) convertView.findViewById(R.id.nameLable);
         RelativeLayout.LayoutParams layoutParametersNameLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersNameLable.addRule(RelativeLayout.ALIGN_TOP, R.id.nameValue);
         layoutParametersNameLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.nameValue);
-        ll.setLayoutParams(layoutParametersNameLable);
+        nameLabel.setLayoutParams(layoutParametersNameLable);
 
-        TextView listStudentBatch = (TextView) convertView.findViewById(R.id.nameValue);
-        RelativeLayout.LayoutParams layoutParametersBatchNameValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParametersBatchNameValue.addRule(RelativeLayout.RIGHT_OF, R.id.nameLable);
-        listStudentBatch.setLayoutParams(layoutParametersBatchNameValue);
-        listStudentBatch.setText(customerList.get(position).getName());
-        listStudentBatch.setPaintFlags(listStudentBatch.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView nameValue = (TextView) convertView.findViewById(R.id.nameValue);
+        RelativeLayout.LayoutParams layoutParametersNameValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParametersNameValue.addRule(RelativeLayout.RIGHT_OF, R.id.nameLable);
+        nameValue.setLayoutParams(layoutParametersNameValue);
+        nameValue.setText(packages.get(position).getName());
+        nameValue.setPaintFlags(nameValue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The click handler reads the row back from this id.
-        listStudentBatch.setId(position);
-        listStudentBatch.setOnClickListener(new View.OnClickListener() {
+        nameValue.setId(position);
+        nameValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The package id travels as a string and is parsed back to int in doInBackground.
-                new processMembershipServices().execute(customerList.get(v.getId()).getId() + "");
+                new processMembershipServices().execute(packages.get(v.getId()).getId() + "");
             }
         });
 
-        TextView ab = (TextView) convertView.findViewById(R.id.amountLable);
+        TextView amountLabel = (TextView) convertView.findViewById(R.id.amountLable);
         RelativeLayout.LayoutParams layoutParametersAmountLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersAmountLable.addRule(RelativeLayout.ALIGN_TOP, R.id.amountValue);
         layoutParametersAmountLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.amountValue);
-        ab.setLayoutParams(layoutParametersAmountLable);
+        amountLabel.setLayoutParams(layoutParametersAmountLable);
 
-        TextView bat = (TextView) convertView.findViewById(R.id.amountValue);
-        RelativeLayout.LayoutParams layoutParametersBatch = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParametersBatch.addRule(RelativeLayout.RIGHT_OF, R.id.amountLable);
-        bat.setLayoutParams(layoutParametersBatch);
+        TextView amountValue = (TextView) convertView.findViewById(R.id.amountValue);
+        RelativeLayout.LayoutParams layoutParametersAmountValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParametersAmountValue.addRule(RelativeLayout.RIGHT_OF, R.id.amountLable);
+        amountValue.setLayoutParams(layoutParametersAmountValue);
         // Shown as the rupee sign, two spaces, the amount and "/-", for example "₹  500/-".
-        bat.setText("₹  " + customerList.get(position).getAmount() + "/-");
+        amountValue.setText("₹  " + packages.get(position).getAmount() + "/-");
 
-        TextView arl = (TextView) convertView.findViewById(R.id.serviceLable);
+        TextView serviceLabel = (TextView) convertView.findViewById(R.id.serviceLable);
         RelativeLayout.LayoutParams layoutParametersServices = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersServices.addRule(RelativeLayout.ALIGN_TOP, R.id.serviceValue);
         layoutParametersServices.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.serviceValue);
-        arl.setLayoutParams(layoutParametersServices);
+        serviceLabel.setLayoutParams(layoutParametersServices);
 
-        TextView art = (TextView) convertView.findViewById(R.id.serviceValue);
-        RelativeLayout.LayoutParams layoutParametersStudentRollNo = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParametersStudentRollNo.addRule(RelativeLayout.RIGHT_OF, R.id.serviceLable);
-        art.setLayoutParams(layoutParametersStudentRollNo);
-        art.setText("" + customerList.get(position).getServices());
+        TextView serviceValue = (TextView) convertView.findViewById(R.id.serviceValue);
+        RelativeLayout.LayoutParams layoutParametersServiceValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParametersServiceValue.addRule(RelativeLayout.RIGHT_OF, R.id.serviceLable);
+        serviceValue.setLayoutParams(layoutParametersServiceValue);
+        serviceValue.setText("" + packages.get(position).getServices());
 
-        TextView sb = (TextView) convertView.findViewById(R.id.serAmountLable);
+        TextView serAmountLabel = (TextView) convertView.findViewById(R.id.serAmountLable);
         RelativeLayout.LayoutParams layoutParametersSerAmountLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersSerAmountLable.addRule(RelativeLayout.ALIGN_TOP, R.id.serAmountLable);
         layoutParametersSerAmountLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.serAmountLable);
-        sb.setLayoutParams(layoutParametersSerAmountLable);
+        serAmountLabel.setLayoutParams(layoutParametersSerAmountLable);
 
-        TextView sbt = (TextView) convertView.findViewById(R.id.serAmountValue);
+        TextView serAmountValue = (TextView) convertView.findViewById(R.id.serAmountValue);
         RelativeLayout.LayoutParams layoutParametersSerAmountValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersSerAmountValue.addRule(RelativeLayout.RIGHT_OF, R.id.serAmountLable);
-        sbt.setLayoutParams(layoutParametersSerAmountValue);
-        sbt.setText("₹  " + customerList.get(position).getServicesAmount() + "/-");
+        serAmountValue.setLayoutParams(layoutParametersSerAmountValue);
+        serAmountValue.setText("₹  " + packages.get(position).getServicesAmount() + "/-");
 
-        TextView cb = (TextView) convertView.findViewById(R.id.validLable);
+        TextView validLabel = (TextView) convertView.findViewById(R.id.validLable);
         RelativeLayout.LayoutParams layoutParametersValidLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersValidLable.addRule(RelativeLayout.ALIGN_TOP, R.id.validValue);
         layoutParametersValidLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.validValue);
-        cb.setLayoutParams(layoutParametersValidLable);
+        validLabel.setLayoutParams(layoutParametersValidLable);
 
-        TextView cbt = (TextView) convertView.findViewById(R.id.validValue);
+        TextView validValue = (TextView) convertView.findViewById(R.id.validValue);
         RelativeLayout.LayoutParams layoutParametersValidValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersValidValue.addRule(RelativeLayout.RIGHT_OF, R.id.validLable);
-        cbt.setLayoutParams(layoutParametersValidValue);
+        validValue.setLayoutParams(layoutParametersValidValue);
         // A missing expiry shows "N/A" rather than the text "null".
-        if (customerList.get(position).getValidTill() != null) {
-            cbt.setText(customerList.get(position).getValidTill());
+        if (packages.get(position).getValidTill() != null) {
+            validValue.setText(packages.get(position).getValidTill());
         } else {
-            cbt.setText("N/A");
+            validValue.setText("N/A");
         }
 
-        TextView ca = (TextView) convertView.findViewById(R.id.createdLable);
+        TextView createdLabel = (TextView) convertView.findViewById(R.id.createdLable);
         RelativeLayout.LayoutParams layoutParametersCreatedLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersCreatedLable.addRule(RelativeLayout.ALIGN_TOP, R.id.createdValue);
         layoutParametersCreatedLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.createdValue);
-        ca.setLayoutParams(layoutParametersCreatedLable);
+        createdLabel.setLayoutParams(layoutParametersCreatedLable);
 
-        TextView cat = (TextView) convertView.findViewById(R.id.createdValue);
+        TextView createdValue = (TextView) convertView.findViewById(R.id.createdValue);
         RelativeLayout.LayoutParams layoutParametersCreatedValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersCreatedValue.addRule(RelativeLayout.RIGHT_OF, R.id.createdLable);
-        cat.setLayoutParams(layoutParametersCreatedValue);
+        createdValue.setLayoutParams(layoutParametersCreatedValue);
         // getDateCreated must not be null here, since both checks call methods on it. The all-zero
         // timestamp and the empty string both show "N/A" without parsing.
-        if(!customerList.get(position).getDateCreated().equalsIgnoreCase("0000-00-00 00:00:00") && customerList.get(position).getDateCreated().length() > 0) {
+        if(!packages.get(position).getDateCreated().equalsIgnoreCase("0000-00-00 00:00:00") && packages.get(position).getDateCreated().length() > 0) {
             SimpleDateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date parsed = null;
             try {
                 try {
                     // A string that does not match the pattern leaves parsed null, which falls
                     // through to "N/A" below.
-                    parsed = formate.parse(customerList.get(position).getDateCreated());
+                    parsed = formate.parse(packages.get(position).getDateCreated());
                 } catch (java.text.ParseException e) {
                     e.printStackTrace();
                 }
@@ -210,41 +210,41 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
                 e.printStackTrace();
             }
             formate = new SimpleDateFormat("dd MMM, yyyy");
-            cat.setText(parsed != null ? formate.format(parsed) : "N/A");
+            createdValue.setText(parsed != null ? formate.format(parsed) : "N/A");
         } else {
-            cat.setText("N/A");
+            createdValue.setText("N/A");
         }
 
-        TextView cs = (TextView) convertView.findViewById(R.id.customerLable);
+        TextView customerLabel = (TextView) convertView.findViewById(R.id.customerLable);
         RelativeLayout.LayoutParams layoutParametersCustomerLable = new RelativeLayout.LayoutParams(leftPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersCustomerLable.addRule(RelativeLayout.ALIGN_TOP, R.id.customerValue);
         layoutParametersCustomerLable.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.customerValue);
-        cs.setLayoutParams(layoutParametersCustomerLable);
+        customerLabel.setLayoutParams(layoutParametersCustomerLable);
 
-        TextView cst = (TextView) convertView.findViewById(R.id.customerValue);
+        TextView customerValue = (TextView) convertView.findViewById(R.id.customerValue);
         RelativeLayout.LayoutParams layoutParametersCustomerValue = new RelativeLayout.LayoutParams(rightPaneWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParametersCustomerValue.addRule(RelativeLayout.RIGHT_OF, R.id.customerLable);
-        cst.setLayoutParams(layoutParametersCustomerValue);
-        cst.setText("" + customerList.get(position).getCustomers());
-        cst.setId(position + customerId);
-        cst.setOnClickListener(new View.OnClickListener() {
+        customerValue.setLayoutParams(layoutParametersCustomerValue);
+        customerValue.setText("" + packages.get(position).getCustomers());
+        customerValue.setId(position + customerId);
+        customerValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Subtracting the offset undoes the id set above, so id 1003 is row 3.
-                new processMembershipCustomer().execute(customerList.get( v.getId() - customerId).getId() + "");
+                new processMembershipCustomer().execute(packages.get( v.getId() - customerId).getId() + "");
             }
         });
-        cst.setPaintFlags(cst.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        customerValue.setPaintFlags(customerValue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        RelativeLayout bml = (RelativeLayout) convertView.findViewById(R.id.buttonLayout);
-        bml.setId(position + addMember);
-        bml.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout buttonLayout = (RelativeLayout) convertView.findViewById(R.id.buttonLayout);
+        buttonLayout.setId(position + addMember);
+        buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(listContext, AddMemberScreen.class);
-                intent.putExtra("packageName", customerList.get(v.getId() - addMember).getName());
-                intent.putExtra("packageAmount", customerList.get(v.getId() - addMember).getAmount());
-                intent.putExtra("packageId", customerList.get(v.getId() - addMember).getId());
+                intent.putExtra("packageName", packages.get(v.getId() - addMember).getName());
+                intent.putExtra("packageAmount", packages.get(v.getId() - addMember).getAmount());
+                intent.putExtra("packageId", packages.get(v.getId() - addMember).getId());
                 intent.putExtra("businessid", businessId);
                 // Request code 41; the activity's result handler must check for this value to
                 // react when the add-member screen returns.
@@ -323,13 +323,13 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
         }
 
         @Override
-        protected Void doInBackground(String... uri1) {
+        protected Void doInBackground(String... params) {
             // Throws NumberFormatException if the argument is not a plain integer.
-            membershipID = Integer.parseInt(uri1[0]);
-            GetMembershipServices uri = new GetMembershipServices();
-            uri.setBusinessId(businessId);
-            uri.setMemberShipId(Integer.parseInt(uri1[0]));
-            responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","getMembershipServices", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(uri));
+            membershipID = Integer.parseInt(params[0]);
+            GetMembershipServices request = new GetMembershipServices();
+            request.setBusinessId(businessId);
+            request.setMemberShipId(Integer.parseInt(params[0]));
+            responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","getMembershipServices", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(request));
             return null;
         }
 
@@ -382,12 +382,12 @@ public class PackageAdapter extends ArrayAdapter<Packages> {
         }
 
         @Override
-        protected Void doInBackground(String... uri1) {
-            membershipID = Integer.parseInt(uri1[0]);
-            GetMembershipCustomer uri = new GetMembershipCustomer();
-            uri.setBusinessId(businessId);
-            uri.setMemberShipId(Integer.parseInt(uri1[0]));
-            responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","getMembershipCustomers", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(uri));
+        protected Void doInBackground(String... params) {
+            membershipID = Integer.parseInt(params[0]);
+            GetMembershipCustomer request = new GetMembershipCustomer();
+            request.setBusinessId(businessId);
+            request.setMemberShipId(Integer.parseInt(params[0]));
+            responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","getMembershipCustomers", "http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(request));
             return null;
         }
 
