@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * coordinates given to the constructor.
  */
 public class CorssPromAdatper extends BaseAdapter {
-	private ArrayList<AssociateList> receipts;
+	private ArrayList<AssociateList> businesses;
 	private LayoutInflater myInflater;
 	Context listContext;
 	DisplayMetrics metrics = new DisplayMetrics();
@@ -33,20 +33,20 @@ public class CorssPromAdatper extends BaseAdapter {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, listContext.getResources().getDisplayMetrics());
 	}
 	
-	public CorssPromAdatper(Context con,ArrayList<AssociateList> applications,double latitude,double longitude) {
+	public CorssPromAdatper(Context con,ArrayList<AssociateList> associates,double latitude,double longitude) {
 		listContext=con;
-		receipts=applications;
+		businesses=associates;
 		lat=latitude;
 		lng=longitude;
 		myInflater=LayoutInflater.from(listContext);
 	}
 	
 	public int getCount() {
-		return receipts.size();
+		return businesses.size();
 	}
 
 	public Object getItem(int position) {
-		return receipts.get(position);
+		return businesses.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -63,12 +63,12 @@ public class CorssPromAdatper extends BaseAdapter {
 		
 		TextView desc=(TextView) v.findViewById(R.id.storeDescription);
 		desc.setTypeface(tfMeduim);
-		String description=receipts.get(position).getBusinessCategory()+" in "+receipts.get(position).getBusinessArea();
+		String description=businesses.get(position).getBusinessCategory()+" in "+businesses.get(position).getBusinessArea();
 		desc.setText(description);
 		
 		TextView cust=(TextView) v.findViewById(R.id.customerCount);
 		cust.setTypeface(tf);
-		String custCount="Client Base : "+receipts.get(position).getTotalCustomers()+" Customers ";
+		String custCount="Client Base : "+businesses.get(position).getTotalCustomers()+" Customers ";
 		cust.setText(custCount);
 		
 		TextView dist=(TextView) v.findViewById(R.id.distance);
@@ -76,8 +76,8 @@ public class CorssPromAdatper extends BaseAdapter {
 		try {
 			// A coordinate of zero or below, on either side, counts as unknown and shows N/A. Any
 			// exception thrown while computing the distance also shows N/A.
-			if(lat>0 && lng>0 && receipts.get(position).getBusinessLat()>0 && receipts.get(position).getBusinessLong()>0){
-				String distCount="Distance - "+UtilMethods.INSTANCE.distFrom(lat, lng, receipts.get(position).getBusinessLat(), receipts.get(position).getBusinessLong())+" Kms.";
+			if(lat>0 && lng>0 && businesses.get(position).getBusinessLat()>0 && businesses.get(position).getBusinessLong()>0){
+				String distCount="Distance - "+UtilMethods.INSTANCE.distFrom(lat, lng, businesses.get(position).getBusinessLat(), businesses.get(position).getBusinessLong())+" Kms.";
 				dist.setText(distCount);
 			}else{
 				String distCount="Distance - N/A";

@@ -19,24 +19,24 @@ import java.util.ArrayList;
  */
 public class TableGridAdapter extends BaseAdapter{
 	
-	private ArrayList<TableList> receipts;
+	private ArrayList<TableList> tables;
 	Context listContext;
 	private LayoutInflater myInflater;
 	
-	public TableGridAdapter(Context context, ArrayList<TableList> files) {
+	public TableGridAdapter(Context context, ArrayList<TableList> tableList) {
 		listContext = context;
-		receipts = files;
+		tables = tableList;
 		myInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return receipts.size();
+		return tables.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return receipts.get(arg0);
+		return tables.get(arg0);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class TableGridAdapter extends BaseAdapter{
 		
 		TextView tableNumber = (TextView) v.findViewById(R.id.tableLable);
 		tableNumber.setTypeface(book);
-		tableNumber.setText(receipts.get(position).getTableNumber());
+		tableNumber.setText(tables.get(position).getTableNumber());
 		
 		TextView status = (TextView) v.findViewById(R.id.tableStatus);
 		status.setTypeface(book);
@@ -65,18 +65,18 @@ public class TableGridAdapter extends BaseAdapter{
 		RelativeLayout mainLay = (RelativeLayout) v.findViewById(R.id.mainLayout);
 		
 		// Booked means "Y" ignoring case. Null, blank and any other value are shown as free.
-		if(receipts.get(position).getTableBooked()!=null && 
-				receipts.get(position).getTableBooked().trim().length()>0&&
-					receipts.get(position).getTableBooked().equalsIgnoreCase("Y")){
+		if(tables.get(position).getTableBooked()!=null && 
+				tables.get(position).getTableBooked().trim().length()>0&&
+					tables.get(position).getTableBooked().equalsIgnoreCase("Y")){
 			mainLay.setBackgroundResource(R.drawable.tablegreen);
-			status.setText(receipts.get(position).getItemsOrdered()+" items"); 
+			status.setText(tables.get(position).getItemsOrdered()+" items"); 
 			// The customer name is preferred, then the number, else the line is cleared.
-			if(receipts.get(position).getCustomerName()!=null && 
-					receipts.get(position).getCustomerName().trim().length()>0){
-				customerNumber.setText(receipts.get(position).getCustomerName());
-			}else if(receipts.get(position).getCustomerNumber()!=null && 
-					receipts.get(position).getCustomerNumber().trim().length()>0){
-				customerNumber.setText(receipts.get(position).getCustomerNumber());
+			if(tables.get(position).getCustomerName()!=null && 
+					tables.get(position).getCustomerName().trim().length()>0){
+				customerNumber.setText(tables.get(position).getCustomerName());
+			}else if(tables.get(position).getCustomerNumber()!=null && 
+					tables.get(position).getCustomerNumber().trim().length()>0){
+				customerNumber.setText(tables.get(position).getCustomerNumber());
 			}else{
 				customerNumber.setText("");
 			}

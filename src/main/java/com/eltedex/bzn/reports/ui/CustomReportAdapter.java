@@ -18,20 +18,20 @@ import java.util.ArrayList;
  */
 public class CustomReportAdapter extends BaseAdapter {
     private LayoutInflater myInflater;
-    private ArrayList<CustomReportLink> receipts;
+    private ArrayList<CustomReportLink> reportLinks;
     Context listContext;
 
-    public CustomReportAdapter(Context context, ArrayList<CustomReportLink> approvalList)  {
+    public CustomReportAdapter(Context context, ArrayList<CustomReportLink> links)  {
         listContext = context;
-        receipts=approvalList;
+        reportLinks=links;
         myInflater = LayoutInflater.from(context);
     }
     public int getCount() {
-        return receipts.size();
+        return reportLinks.size();
     }
 
     public Object getItem(int position) {
-        return receipts.get(position);
+        return reportLinks.get(position);
     }
 
     public long getItemId(int position) {
@@ -45,7 +45,7 @@ public class CustomReportAdapter extends BaseAdapter {
         Typeface fonttfBold = Typeface.createFromAsset(listContext.getAssets(), "fonts/Roboto-Medium.ttf");
         TextView heading=(TextView)convertView.findViewById(R.id.heading);
         heading.setTypeface(fonttfBold);
-        heading.setText(receipts.get(position).getReportName());
+        heading.setText(reportLinks.get(position).getReportName());
         return convertView;
     }
 }

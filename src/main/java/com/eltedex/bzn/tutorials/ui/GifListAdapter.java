@@ -24,24 +24,24 @@ public class GifListAdapter extends BaseAdapter {
      * The caller's list is read directly rather than copied, so changes to it appear the next time
      * rows are drawn.
      */
-    private ArrayList<Tutorials> receipts;
+    private ArrayList<Tutorials> tutorials;
 
     private LayoutInflater myInflater;
 
-    public GifListAdapter(Context c, ArrayList<Tutorials> receiptList) {
+    public GifListAdapter(Context c, ArrayList<Tutorials> tutorialList) {
         listContext = c;
-        receipts = receiptList;
+        tutorials = tutorialList;
         myInflater = LayoutInflater.from(c);
     }
 
     @Override
     public int getCount() {
-        return receipts.size();
+        return tutorials.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return receipts.get(i);
+        return tutorials.get(i);
     }
 
     @Override
@@ -61,18 +61,18 @@ public class GifListAdapter extends BaseAdapter {
         // Display the gif description
         TextView description = (TextView) view.findViewById(R.id.description);
         description.setTypeface(regularFont);
-        description.setText(receipts.get(i).getDescription());
+        description.setText(tutorials.get(i).getDescription());
 
         // Display the title of the gif image
         TextView heading = (TextView) view.findViewById(R.id.heading);
         heading.setTypeface(mediumFont);
-        heading.setText(receipts.get(i).getHeading());
+        heading.setText(tutorials.get(i).getHeading());
 
         // Display the thumbnail of the gif image
         ImageView gifImage = (ImageView) view.findViewById(R.id.gifImage);
         // asBitmap decodes a still image, so the list shows a static thumbnail instead of an
         // animation.
-        Glide.with(listContext).load(receipts.get(i).getUrl()).asBitmap().into(gifImage);
+        Glide.with(listContext).load(tutorials.get(i).getUrl()).asBitmap().into(gifImage);
         return view;
     }
 }
