@@ -441,7 +441,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		super.onSaveInstanceState(outState);
 	}
 	
-	public void listView(ArrayList<Calls> pById) {
+	public void listView(ArrayList<Calls> calls) {
 
 		// Reset selection state
 		if (deleteBtn.getVisibility() == View.VISIBLE) {

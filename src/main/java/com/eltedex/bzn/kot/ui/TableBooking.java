@@ -288,9 +288,9 @@ public class TableBooking extends Activity implements OnClickListener{
 	 */
 	public void showDialog(final String msg) {
 		
-		Typeface nova = Typeface.createFromAsset(getAssets(),
+		Typeface mediumTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Medium.ttf");
-		Typeface book = Typeface.createFromAsset(getAssets(),
+		Typeface regularTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Regular.ttf");
 
 		final Dialog dialog = new Dialog(TableBooking.this);
@@ -300,15 +300,15 @@ public class TableBooking extends Activity implements OnClickListener{
 
 		TextView title = (TextView) dialog.findViewById(R.id.title);
 		title.setText("Tablewise");
-		title.setTypeface(nova);
+		title.setTypeface(mediumTypeface);
 
 		TextView message = (TextView) dialog.findViewById(R.id.message);
 		message.setText(msg);
-		message.setTypeface(book);
+		message.setTypeface(regularTypeface);
 
 		TextView positive = (TextView) dialog.findViewById(R.id.positive);
 		positive.setText("OK");
-		positive.setTypeface(book);
+		positive.setTypeface(regularTypeface);
 		positive.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();

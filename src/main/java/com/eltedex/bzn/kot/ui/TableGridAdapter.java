@@ -49,18 +49,18 @@ public class TableGridAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		final View v = myInflater.inflate(R.layout.table_grid, null);
 		
-		Typeface book = Typeface.createFromAsset(listContext.getAssets(),
+		Typeface regularTypeface = Typeface.createFromAsset(listContext.getAssets(),
 				"fonts/Roboto-Regular.ttf");
 		
 		TextView tableNumber = (TextView) v.findViewById(R.id.tableLable);
-		tableNumber.setTypeface(book);
+		tableNumber.setTypeface(regularTypeface);
 		tableNumber.setText(tables.get(position).getTableNumber());
 		
 		TextView status = (TextView) v.findViewById(R.id.tableStatus);
-		status.setTypeface(book);
+		status.setTypeface(regularTypeface);
 		
 		TextView customerNumber = (TextView) v.findViewById(R.id.customerNumber);
-		customerNumber.setTypeface(book);
+		customerNumber.setTypeface(regularTypeface);
 		
 		RelativeLayout mainLay = (RelativeLayout) v.findViewById(R.id.mainLayout);
 		

@@ -69,20 +69,20 @@ public class ReportsGraphsScreen extends Activity {
 
         // Any status other than "success" leaves the screen without a chart.
         if (reportResponse.getStatus().equalsIgnoreCase("success")) {
-            ArrayList<BarEntry> valsComp2 = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
 
             ArrayList<String> xValues = new ArrayList<String>();
             int i = 0;
             for (Report report : reportResponse.getReport()) {
                 // The x index i follows the loop, so each bar sits at the same position as its
                 // label in xValues.
-                BarEntry c3e1 = new BarEntry(report.getValue(), i);
+                BarEntry entry = new BarEntry(report.getValue(), i);
                 xValues.add(report.getLable());
-                valsComp2.add(c3e1);
+                entries.add(entry);
                 i++;
             }
-            BarDataSet setComp2 = new BarDataSet(valsComp2, "Weeks");
-            setComp2.setColor(getResources().getColor(R.color.blueLink));
+            BarDataSet dataSet = new BarDataSet(entries, "Weeks");
+            dataSet.setColor(getResources().getColor(R.color.blueLink));
 
             // The chart is built in code and added to mainView instead of being declared in the
             // layout.
@@ -90,7 +90,7 @@ public class ReportsGraphsScreen extends Activity {
 
             mainView.addView(chart);
 
-            BarData data = new BarData(xValues, setComp2);
+            BarData data = new BarData(xValues, dataSet);
 
             chart.setData(data);
 
