@@ -568,13 +568,13 @@ public class CampaignApproval extends Activity {
 				// The list is fetched again only after a successful approve or delete. Otherwise
 				// response stays empty.
 				if (res.getStatus().equalsIgnoreCase("Success")) {
-					RequestCouponLibrary prd = new RequestCouponLibrary();
-					prd.setBusinessId(loginResponse.getBusiness_id());
-					prd.setExecutiveId(loginResponse.getExecutive_id());
+					RequestCouponLibrary request = new RequestCouponLibrary();
+					request.setBusinessId(loginResponse.getBusiness_id());
+					request.setExecutiveId(loginResponse.getExecutive_id());
 					response = UtilMethods.INSTANCE.soapConnection(
 							"http://tempuri.org/", "getUnApprovedCampaing", "http://tempuri.org",
 							ApplicationConstant.INSTANCE.webserviceURL,
-							UtilMethods.INSTANCE.createJSONString(prd));
+							UtilMethods.INSTANCE.createJSONString(request));
 				}
 			}
 			return null;

@@ -2126,8 +2126,8 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 			startActivityForResult(intent, 16);
 		}
 		if (v == layoutGender) {
-			Intent fexIntent = new Intent(this, GenderView.class);
-			startActivityForResult(fexIntent, 5);
+			Intent genderIntent = new Intent(this, GenderView.class);
+			startActivityForResult(genderIntent, 5);
 
 		}
 

@@ -1795,31 +1795,31 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 					//Reset the quantity to 1
 					qtyView.setText("1");
 			    	productList.get(id).setQuantity("1");
-			    	float temp2_1 = Float.parseFloat(productList.get(id).getRate());
+			    	float discountedPrice = Float.parseFloat(productList.get(id).getRate());
 					
 			    	if(productList.get(id).getDiscType()==1){
-			    		temp2_1= (temp2_1)-((temp2_1/100)*(Float.parseFloat(discountView.getText().toString().trim())));
+			    		discountedPrice= (discountedPrice)-((discountedPrice/100)*(Float.parseFloat(discountView.getText().toString().trim())));
 					}
 					else{
-						temp2_1=temp2_1-(Float.parseFloat(discountView.getText().toString().trim()));
+						discountedPrice=discountedPrice-(Float.parseFloat(discountView.getText().toString().trim()));
 					}
-					displayedPriceView.setText(""+temp2_1);
-					productList.get(id).setDiscountedPrice(""+temp2_1);   
+					displayedPriceView.setText(""+discountedPrice);
+					productList.get(id).setDiscountedPrice(""+discountedPrice);   
 				}
 				} catch (Exception e) {
 					
 					showDialog("Price limit out of permitted amount. Please reduce the quantity of items","failure");
 					qtyView.setText("1");
-					float temp2_1 = Float.parseFloat(productList.get(id).getRate());
+					float discountedPrice = Float.parseFloat(productList.get(id).getRate());
 					
 			    	if(productList.get(id).getDiscType()==1){
-			    		temp2_1= (temp2_1)-((temp2_1/100)*(Float.parseFloat(discountView.getText().toString().trim())));
+			    		discountedPrice= (discountedPrice)-((discountedPrice/100)*(Float.parseFloat(discountView.getText().toString().trim())));
 					}
 					else{
-						temp2_1=temp2_1-(Float.parseFloat(discountView.getText().toString().trim()));
+						discountedPrice=discountedPrice-(Float.parseFloat(discountView.getText().toString().trim()));
 					}
-					displayedPriceView.setText(""+temp2_1);
-					productList.get(id).setDiscountedPrice(""+temp2_1);   
+					displayedPriceView.setText(""+discountedPrice);
+					productList.get(id).setDiscountedPrice(""+discountedPrice);   
 					
 				}
 				

@@ -182,16 +182,16 @@ public class AddMemberScreen extends Activity implements OnClickListener{
 		@Override
 		protected Void doInBackground(String... arg0) {
 			// Input is trimmed, so stray spaces never reach the service.
-			AddCustomer gmp = new AddCustomer();
-			gmp.setBusinessId(businessid);
-			gmp.setMemberShipId(packageId);
-			gmp.setMobile(number.getText().toString().trim());
-			gmp.setEmail(email.getText().toString().trim());
-			gmp.setName(name.getText().toString().trim());
+			AddCustomer addCustomer = new AddCustomer();
+			addCustomer.setBusinessId(businessid);
+			addCustomer.setMemberShipId(packageId);
+			addCustomer.setMobile(number.getText().toString().trim());
+			addCustomer.setEmail(email.getText().toString().trim());
+			addCustomer.setName(name.getText().toString().trim());
 
 			// The blocking SOAP call runs here, off the UI thread, with the request serialized to
 			// JSON.
-			responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "addCustomerToMembership", "http://tempuri.org",ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(gmp));
+			responseMembership = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "addCustomerToMembership", "http://tempuri.org",ApplicationConstant.INSTANCE.webserviceURL, UtilMethods.INSTANCE.createJSONString(addCustomer));
 			return null;
 		}
 		@Override

@@ -147,9 +147,9 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
         final ArrayList<ListValues> listValues = new ArrayList<ListValues>();
         ApplicationConstant.INSTANCE.MENUARRAY = UtilMethods.INSTANCE.getMenuList(CustomReportLinkList.this);
         for (int i = 0; i < ApplicationConstant.INSTANCE.MENUARRAY.length; i++) {
-            ListValues fdl = new ListValues();
-            fdl.setMenuValue(ApplicationConstant.INSTANCE.MENUARRAY[i]);
-            listValues.add(fdl);
+            ListValues listValue = new ListValues();
+            listValue.setMenuValue(ApplicationConstant.INSTANCE.MENUARRAY[i]);
+            listValues.add(listValue);
         }
 
         aAdpt = new OptionAdapter(this, listValues);

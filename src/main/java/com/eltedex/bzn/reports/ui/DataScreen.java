@@ -443,16 +443,16 @@ public class DataScreen extends Activity implements OnClickListener{
         @Override
         protected Void doInBackground(String... params) {
 
-            FetchNotifications fg = new FetchNotifications();
-            fg.setExecutiveId(loginResponse.getExecutive_id());
-            fg.setBusinessId(loginResponse.getBusiness_id());
-            fg.setRowNumber(0);
+            FetchNotifications request = new FetchNotifications();
+            request.setExecutiveId(loginResponse.getExecutive_id());
+            request.setBusinessId(loginResponse.getBusiness_id());
+            request.setRowNumber(0);
 
             responselist = UtilMethods.INSTANCE.soapConnection(
                     "http://tempuri.org/",
                     "getBusinessNotifications",
                     "http://tempuri.org",ApplicationConstant.INSTANCE.webserviceURL,
-                    UtilMethods.INSTANCE.createJSONString(fg));
+                    UtilMethods.INSTANCE.createJSONString(request));
 
             return null;
         }

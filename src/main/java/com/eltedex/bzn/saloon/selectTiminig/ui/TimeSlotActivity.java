@@ -1473,10 +1473,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				GetPaymentResponse asr = new Gson().fromJson(responseRequest,
+				GetPaymentResponse reply = new Gson().fromJson(responseRequest,
 						GetPaymentResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 					Intent intent = new Intent(TimeSlotActivity.this,
 							PaymentsListScreen.class);
@@ -1534,10 +1534,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				RequestResponse asr = new Gson().fromJson(responseRequest,
+				RequestResponse reply = new Gson().fromJson(responseRequest,
 						RequestResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 					Intent intent = new Intent(TimeSlotActivity.this,
 							RequestListScreen.class);
@@ -1598,10 +1598,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				NotificationResponse asr = new Gson().fromJson(responselist,
+				NotificationResponse reply = new Gson().fromJson(responselist,
 						NotificationResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 					Intent intent = new Intent(TimeSlotActivity.this,
 							NotificationListScreen.class);
@@ -1657,10 +1657,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				CouponListResponse asr = new Gson().fromJson(responseCoupon,
+				CouponListResponse reply = new Gson().fromJson(responseCoupon,
 						CouponListResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 
 					Intent intent = new Intent(TimeSlotActivity.this,
@@ -1720,10 +1720,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				InvoiceResponse asr = new Gson().fromJson(responseInvoice,
+				InvoiceResponse reply = new Gson().fromJson(responseInvoice,
 						InvoiceResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 
 					Intent intent = new Intent(TimeSlotActivity.this,
@@ -1779,16 +1779,16 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				FbPageDetailResponse asr = new Gson().fromJson(response,
+				FbPageDetailResponse reply = new Gson().fromJson(response,
 						FbPageDetailResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 					Intent intent = new Intent(TimeSlotActivity.this,
 							FbDashBoardScreen.class);
 					intent.putExtra("fb_link", loginResponse.getFbLink());
 					intent.putExtra("responseLogin", TimeSlotActivity.this.response);
-					intent.putExtra("response", asr);
+					intent.putExtra("response", reply);
 					intent.putExtra("execId", loginResponse.getExecutive_id());
 					intent.putExtra("businessid",
 							loginResponse.getBusiness_id());
@@ -1840,10 +1840,10 @@ public class TimeSlotActivity extends Activity implements OnClickListener {
 					.equalsIgnoreCase("Please check network connection and try again.")) {
 				showDialog("Please check network connection and try again.");
 			} else {
-				CouponListResponse asr = new Gson().fromJson(responseCoupon,
+				CouponListResponse reply = new Gson().fromJson(responseCoupon,
 						CouponListResponse.class);
-				if (asr.getStatus().equalsIgnoreCase("failure")) {
-					showDialog(asr.getMessage());
+				if (reply.getStatus().equalsIgnoreCase("failure")) {
+					showDialog(reply.getMessage());
 				} else {
 
 					Intent intent = new Intent(TimeSlotActivity.this,
