@@ -34,7 +34,7 @@ public class SelectAdatper extends BaseAdapter {
 		this.customers = customers;
 		this.leadNetworkFlag = leadNetworkFlag;
 		myInflater = LayoutInflater.from(context);
-		SharedPreferences pref = context.getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences pref = context.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		roleId = pref.getInt("roleId", 0);
 		tfMedium = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
 		tfRegular = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

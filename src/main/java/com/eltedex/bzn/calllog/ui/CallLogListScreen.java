@@ -125,7 +125,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		response = extras.getString("response");
 		password = extras.getString("password");
 
-		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		
 		response = settings.getString("is_pos", null);
 		Gson gson1 = new Gson();
@@ -303,7 +303,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 
 				boolean exist = false;
 
-				SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+				SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 				
 				if (settings.getString("call_timestamp", null) != null) {
 					if (settings.getString("call_timestamp", null).trim().length() > 0) {
@@ -933,7 +933,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 		protected Void doInBackground(String... params) {
 
 			BulkUploadRequest reqbusinesscredit = new BulkUploadRequest();
-			SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+			SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 			
 			reqbusinesscredit.setRole_id(settings.getInt("roleId", 0));
 			
@@ -1223,7 +1223,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 					showDialog(lResponse.getMessage());
 				} else {
 					
-					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 					Intent resendverificationIntent = new Intent(CallLogListScreen.this, NotificationListScreen.class);
 					resendverificationIntent.putExtra("loginReponse",response);
 					resendverificationIntent.putExtra("response", responselist);
@@ -1461,7 +1461,7 @@ public class CallLogListScreen extends Activity implements OnClickListener {
 				} else {
 					Intent webpage = new Intent(CallLogListScreen.this,WebPageCouponList.class);
 					
-					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 					webpage.putExtra("response", responseCoupon);
 					webpage.putExtra("execId", loginResponseClass.getExecutive_id());
 					webpage.putExtra("businessid", loginResponseClass.getBusiness_id());

@@ -71,7 +71,7 @@ public class ListAdapter extends ArrayAdapter<Customers> implements Filterable {
 		listContext = context;
 		customerList = eventlist;
 		userInfo = new HashMap<String, String>();
-		pref = context.getSharedPreferences("EltedexBuzPrefs", 0);
+		pref = context.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		// getView dereferences loginResponse, so "is_pos" must hold LoginResponse JSON before any
 		// row is drawn.
 		loginResponse = new Gson().fromJson(pref.getString("is_pos", null), LoginResponse.class);

@@ -207,7 +207,7 @@ public class SurveyPopup extends Activity implements OnClickListener
 		
 		if(view == submit && surveyDetailResponse.getQuestion() != null && surveyDetailResponse.getQuestion().size() > 0)
 		{
-			SharedPreferences  pref = getSharedPreferences("EltedexBuzPrefs", 0);
+			SharedPreferences  pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 			
 			SurveyDetailResponse surveyDetailResponseReq = new SurveyDetailResponse();
 			surveyDetailResponseReq.setBusinessId(pref.getInt("businessId", 0));
@@ -322,7 +322,7 @@ public class SurveyPopup extends Activity implements OnClickListener
 		protected void onPreExecute()
 		{
 			// Preferences are read here on the UI thread so doInBackground can use them.
-			pref = getSharedPreferences("EltedexBuzPrefs", 0);
+			pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 			Dialog.setCancelable(false);
 			Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Dialog.setMessage("Please wait..");
@@ -398,7 +398,7 @@ public class SurveyPopup extends Activity implements OnClickListener
 		@Override
 		protected void onPreExecute()
 		{
-			pref = getSharedPreferences("EltedexBuzPrefs", 0);
+			pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 			Dialog.setCancelable(false);
 			Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			Dialog.setMessage("Please wait..");

@@ -108,7 +108,7 @@ public class OrderListScreen extends Activity implements OnClickListener{
 		type = getIntent().getExtras().getString("type");
 		password = getIntent().getExtras().getString("password");
 		count = getIntent().getExtras().getInt("count");
-		SharedPreferences prefs = getSharedPreferences("EltedexBuzPrefs",0);
+		SharedPreferences prefs = getSharedPreferences("EltedexBuzPrefs",Context.MODE_PRIVATE);
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		// The "is_pos" preference holds the login reply as JSON. It must be present, since the

@@ -129,7 +129,7 @@ boolean isMove = false;
 		// list of products
 		productLists=new ArrayList<ProductList>();
 
-		SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		String response=pref.getString("is_pos", null);
 		loginResponse=new Gson().fromJson(response, LoginResponse.class);
 
@@ -1123,7 +1123,7 @@ boolean isMove = false;
 		NumberAvailabiliyResponse customerDetailsResponse;
 
 		private processCheckCustomer() {
-			pref = getSharedPreferences("EltedexBuzPrefs", 0);
+			pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		}
 		
 		@Override

@@ -90,15 +90,14 @@ public class CustomerAdapter extends ArrayAdapter<Members>
 		
 		Members customer=customerList.get(position);
 		TextView contentContainer=(TextView)view.findViewById(R.id.mobile);
-        // Each column is a third of the width passed in, integer-divided; e.g. 1080 gives 360. The
-        // -2 height is WRAP_CONTENT.
-        android.widget.RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams((screenWidth/3), -2);
+        // Each column is a third of the width passed in, integer-divided; e.g. 1080 gives 360.
+        android.widget.RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams((screenWidth/3), RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentContainer.setLayoutParams(contentParam);
         contentContainer.setText(customer.getMobile());
         contentContainer.setTextColor(listContext.getResources().getColor(R.color.black));
         
         TextView name=(TextView)view.findViewById(R.id.name);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth/3, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Name sits right of mobile and date right of name, so the columns chain left to right.
         params.addRule(RelativeLayout.RIGHT_OF,R.id.mobile);
         name.setLayoutParams(params);
@@ -114,7 +113,7 @@ public class CustomerAdapter extends ArrayAdapter<Members>
         name.setText(cstName);
         
         TextView amount=(TextView)view.findViewById(R.id.date);
-        RelativeLayout.LayoutParams amountParam = new RelativeLayout.LayoutParams(screenWidth/3, -2);
+        RelativeLayout.LayoutParams amountParam = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         amountParam.addRule(RelativeLayout.RIGHT_OF,R.id.name);
         amount.setLayoutParams(amountParam);
         

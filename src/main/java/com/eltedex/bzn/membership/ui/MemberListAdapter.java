@@ -90,14 +90,13 @@ public class MemberListAdapter extends ArrayAdapter<Members>
 		
 		Members customer=customerList.get(position);
 		TextView contentContainer=(TextView)view.findViewById(R.id.mobile);
-        // Every column is screenWidth/3 wide, integer-divided, so 1080 gives 360 each. The -2
-        // height is WRAP_CONTENT.
-        android.widget.RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams((screenWidth/3), -2);
+        // Every column is screenWidth/3 wide, integer-divided, so 1080 gives 360 each.
+        android.widget.RelativeLayout.LayoutParams contentParam = new RelativeLayout.LayoutParams((screenWidth/3), RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentContainer.setLayoutParams(contentParam);
         contentContainer.setText(customer.getMobile());
         
         TextView name=(TextView)view.findViewById(R.id.name);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth/3, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // RIGHT_OF chains the columns: name follows mobile, and date follows name.
         params.addRule(RelativeLayout.RIGHT_OF,R.id.mobile);
         name.setLayoutParams(params);
@@ -113,7 +112,7 @@ public class MemberListAdapter extends ArrayAdapter<Members>
         name.setText(cstName);
         
         TextView amount=(TextView)view.findViewById(R.id.date);
-        RelativeLayout.LayoutParams amountParam = new RelativeLayout.LayoutParams(screenWidth/3, -2);
+        RelativeLayout.LayoutParams amountParam = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
         amountParam.addRule(RelativeLayout.RIGHT_OF,R.id.name);
         amount.setLayoutParams(amountParam);
         

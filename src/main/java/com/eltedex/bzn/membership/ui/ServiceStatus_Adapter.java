@@ -256,7 +256,7 @@ public class ServiceStatus_Adapter extends ArrayAdapter<ServiceStatus>{
  
         private processCheckCustomer() {
         	// Credentials and role come from the EltedexBuzPrefs preferences.
-        	pref = listContext.getSharedPreferences("EltedexBuzPrefs", 0);
+        	pref = listContext.getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 
         }
         @Override

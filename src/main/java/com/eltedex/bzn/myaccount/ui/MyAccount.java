@@ -52,7 +52,7 @@ public class MyAccount extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_myaccount);
         // The screen expects the login JSON stored under "is_pos". loginResonpse is used without a
         // null check below and in processRequest.
-        SharedPreferences pref=getSharedPreferences("EltedexBuzPrefs", 0);
+        SharedPreferences pref=getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
         response=pref.getString("is_pos", null);
         GsonBuilder gsonBuilder=new GsonBuilder();
         Gson gson=gsonBuilder.create();

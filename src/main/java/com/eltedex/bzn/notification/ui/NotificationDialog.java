@@ -106,7 +106,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
 
         // A saved login JSON under is_pos is required. With no stored value Gson returns null and
         // the calls below throw. Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
         loginResponseStr = pref.getString("is_pos", null);
 
         loginResponse=new Gson().fromJson(loginResponseStr, LoginResponse.class);
@@ -313,7 +313,7 @@ public class NotificationDialog extends Activity implements OnClickListener{
         // announcements opens the announcement flow for every remaining type outside agreement
         // mode, so the register and splash branches are reached only when that permission is absent.
         if(v==okBtn){
-            SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", 0);
+            SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
             String loginResponseStr=pref.getString("is_pos", null);
             if(okBtn.getText().toString().equalsIgnoreCase("OK")){
                 finish();

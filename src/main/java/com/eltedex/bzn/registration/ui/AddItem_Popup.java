@@ -1038,7 +1038,7 @@ public class AddItem_Popup extends Activity {
             arrayList = getValues();
             if (arrayList != null) {
                 // A missing business or executive id is sent as 0.
-                SharedPreferences prefs= getSharedPreferences("EltedexBuzPrefs", 0);
+                SharedPreferences prefs= getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
                 AddProducts products=new AddProducts();
                 products.setBusinessId(prefs.getInt("businessId", 0));
                 products.setExecutiveid(prefs.getInt("executiveId", 0));

@@ -50,7 +50,7 @@ public class EnterNumber extends Activity implements OnClickListener {
 		Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 		Typeface normalFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		
-		pref = getSharedPreferences("EltedexBuzPrefs", 0);
+		pref = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 
 		Gson gson = new Gson();
 		loginResponse = gson.fromJson(pref.getString("is_pos", null), LoginResponse.class);

@@ -98,7 +98,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
             }
         });
 
-        SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
         loginResponseStr = settings.getString("is_pos", null);
         loginResponseClass = new Gson().fromJson(loginResponseStr, LoginResponse.class);
 
@@ -410,7 +410,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
                 }
                 else{
                     Intent intent = new Intent(CustomReportLinkList.this, WebPageCouponList.class);
-                    SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+                    SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
                     intent.putExtra("response", responseCoupon);
                     intent.putExtra("execId", loginResponseClass.getExecutive_id());
                     intent.putExtra("businessid", loginResponseClass.getBusiness_id());
@@ -518,7 +518,7 @@ public class CustomReportLinkList extends Activity implements View.OnClickListen
                 if (notificationResponse.getStatus().equalsIgnoreCase("failure")) {
                     showDialog(notificationResponse.getMessage());
                 } else {
-                    SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+                    SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
                     Intent intent = new Intent(CustomReportLinkList.this, NotificationListScreen.class);
                     intent.putExtra("loginReponse", loginResponseStr);
                     intent.putExtra("response", responselist);

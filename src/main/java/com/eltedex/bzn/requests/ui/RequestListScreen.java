@@ -111,7 +111,7 @@ public class RequestListScreen extends Activity implements OnClickListener
 		loginResponseStr = getIntent().getExtras().getString("loginResponse");
 		requestFor = getIntent().getExtras().getString("requestFor");
 		
-		SharedPreferences preferences = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences preferences = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		
 		addBtn = (TextView) findViewById(R.id.addBtn);
 		addBtn.setOnClickListener(this);

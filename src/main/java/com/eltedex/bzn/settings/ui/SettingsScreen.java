@@ -62,7 +62,7 @@ public class SettingsScreen extends Activity implements View.OnClickListener{
 		backLayout.setOnClickListener(this);
 
 		// Both flags default to false when nothing has been stored yet.
-		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 		notificationFlag=settings.getBoolean("notificationToggle", false);
 		callFlag=settings.getBoolean("callToggle", false);
 		

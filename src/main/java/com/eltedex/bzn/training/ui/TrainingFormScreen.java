@@ -78,7 +78,7 @@ public class TrainingFormScreen extends Activity implements OnClickListener {
         optionlayout = (RelativeLayout) findViewById(R.id.optionlayout);
 
         // Mode 0 is private to this app.
-        SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 
         String is_pos_String = settings.getString("is_pos", null);
         // The saved login response is read from its JSON under "is_pos". The key must hold a saved

@@ -91,7 +91,7 @@ public class GiflistActivity extends Activity  implements OnClickListener{
 					}
 				});
 		
-		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 		loginResponseStr=settings.getString("is_pos", null);
 		// If nothing is stored under "is_pos", loginResponseStr is null, Gson returns null, and
 		// every later use of loginResponseClass depends on that stored login.
@@ -432,7 +432,7 @@ private class processNotifications extends AsyncTask<String, Void, Void> {
 				if (notificationResponse.getStatus().equalsIgnoreCase("failure")) {
 					showDialog(notificationResponse.getMessage());
 				} else {
-					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 					Intent intent = new Intent(GiflistActivity.this,
 							NotificationListScreen.class);
 					intent.putExtra("loginReponse", loginResponseStr);
@@ -632,7 +632,7 @@ private class processWebPageCounpons extends AsyncTask<String, Void, Void> {
 					Intent intent = new Intent(GiflistActivity.this,WebPageCouponList.class);
 					// The stored password is read from preferences when building the intent, after
 					// a successful response.
-					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", 0);
+					SharedPreferences settings = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 					intent.putExtra("response", responseCoupon);
 					intent.putExtra("execId", loginResponseClass.getExecutive_id());
 					intent.putExtra("businessid",loginResponseClass.getBusiness_id());

@@ -71,7 +71,7 @@ public class WelcomeFirst extends Activity implements View.OnClickListener,Adapt
 		/*
 		 * Get the Saved user data
 		 * */
-		SharedPreferences preference = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences preference = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 		// The login response is stored as JSON under the "is_pos" key and parsed back on every
 		// create.
 		response = preference.getString("is_pos", null);

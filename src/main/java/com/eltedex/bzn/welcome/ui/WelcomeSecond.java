@@ -52,7 +52,7 @@ public class WelcomeSecond extends Activity implements View.OnClickListener
 		// The caller must pass the "businessId" extra. It is sent with link requests for role 501
 		// and handed on to WelcomeThird.
 		businessId = getIntent().getExtras().getInt("businessId");
-		SharedPreferences shPrefs = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences shPrefs = getSharedPreferences("EltedexBuzPrefs", MODE_PRIVATE);
 		response = shPrefs.getString("is_pos", null);
 		// The JSON stored under "is_pos" is the login response that every field on this screen
 		// reads.

@@ -109,7 +109,7 @@ public class SelectService extends Activity implements OnClickListener {
 
 		// Every menu action and background task reads loginResponse. This preference must hold a
 		// LoginResponse JSON string, or those calls have nothing to read.
-		SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", 0);
+		SharedPreferences pref = getSharedPreferences("EltedexBuzPrefs", Context.MODE_PRIVATE);
 		response = pref.getString("is_pos", null);
 		loginResponse = new Gson().fromJson(response, LoginResponse.class);
 
