@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the announcement list (getAnnouncements) and the summary of a sent announcement. */
+/** The announcement list (getAnnouncements) and the summary of a sent announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementListTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2: image announcements. The picture comes from the camera chosen in PhotoSelector, shows
+ * Image announcements. The picture comes from the camera chosen in PhotoSelector, shows
  * on the summary, and after Send is uploaded to announcementImageUploadUrl; the stand-in then
  * serves it at imageWebUrl + its name.
  */

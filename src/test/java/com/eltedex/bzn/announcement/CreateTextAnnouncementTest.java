@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: text announcements, with the recipient count (getRecipientCount) on the summary and Send
+ * Text announcements, with the recipient count (getRecipientCount) on the summary and Send
  * (createAnnouncement): one to the male customers from tomorrow, one to customers picked in
  * SelectCustomers (getCampaignCustomer).
  */

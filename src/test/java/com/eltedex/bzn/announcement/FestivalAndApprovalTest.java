@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: a staff member's announcements wait for the owner, whose next login opens the festival
+ * A staff member's announcements wait for the owner, whose next login opens the festival
  * samples of the business's category (getFestivalSample) and the campaigns to approve
  * (getUnApprovedCampaing); the owner picks a text and approves one and deletes the other
  * (approveCampaing).

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: announcements from the sample library (getCouponLibrary) that repeat weekly and monthly,
+ * Announcements from the sample library (getCouponLibrary) that repeat weekly and monthly,
  * with their start, valid till and repeat dates.
  */
 @RunWith(RobolectricTestRunner.class)

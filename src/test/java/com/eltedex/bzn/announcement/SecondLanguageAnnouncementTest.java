@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3, second language: a business that opted Hindi beside English picks the language from the
+ * Second language: a business that opted Hindi beside English picks the language from the
  * sample link (SelectLanguage), gets that language's samples and sends the text in it.
  */
 @RunWith(RobolectricTestRunner.class)

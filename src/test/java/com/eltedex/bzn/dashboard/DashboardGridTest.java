@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: ProductDashboard's grid (VRM, FBPlus, WebPlus), report card and help, and the VRM hub's
+ * ProductDashboard's grid (VRM, FBPlus, WebPlus), report card and help, and the VRM hub's
  * tiles as the login payload selects them (role, the right to create campaigns, the store, KOT,
  * the business's category); each tile opens its screen.
  */

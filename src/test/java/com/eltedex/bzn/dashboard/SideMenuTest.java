@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: the side menu (UtilMethods.getMenuList over OptionAdapter) shows the rows that showPOS,
+ * The side menu (UtilMethods.getMenuList over OptionAdapter) shows the rows that showPOS,
  * check_fb_pkg and the role select, each row opens its screen (Payments only when there are
  * payments; FB Page and E-Page only when their links exist), and the bell opens the notifications.
  * Driven on the registration start screen, the hub's Register tile.

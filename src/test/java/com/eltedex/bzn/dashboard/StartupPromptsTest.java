@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: ProductDashboard's startup prompts, one per start in their order, as the login payload
+ * ProductDashboard's startup prompts, one per start in their order, as the login payload
  * calls for them: the club popup (submitPopupResult), the club link (setClubUrlSeen on close), the
  * general text, the FB popup (its approval link, else the festival samples) and the survey
  * (getSurveyForm, submitSurvey).

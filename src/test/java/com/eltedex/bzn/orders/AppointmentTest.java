@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3, the salon's appointments: a new appointment booked through the customer form, and a
+ * The salon's appointments: a new appointment booked through the customer form, and a
  * customer's pending appointment rebooked through SelectService, the time slots and
  * AppointmentConfirmSummary with a coupon.
  */

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4, KOT: the tables of the Table order type, an order taken on a free table, moved to
+ * KOT: the tables of the Table order type, an order taken on a free table, moved to
  * another table, printed and cancelled, and a booked table's order billed in the POS cart.
  */
 @RunWith(RobolectricTestRunner.class)

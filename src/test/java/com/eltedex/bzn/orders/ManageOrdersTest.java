@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, managing orders: the pending, today, week and month lists of a food business; approving
+ * Managing orders: the pending, today, week and month lists of a food business; approving
  * with remarks, cancelling, completing with a discount (refused above the bill), and editing a
  * pending order's items into a new order.
  */

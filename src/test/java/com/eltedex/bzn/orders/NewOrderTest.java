@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, a new order: the customer form registers the customer on the store, the menu's category
+ * A new order: the customer form registers the customer on the store, the menu's category
  * tabs give the items, the review and the time slot lead to the summary, where an offer and a
  * coupon are tried, the order is taken away to a changed address, and the order is created with
  * its SMS.

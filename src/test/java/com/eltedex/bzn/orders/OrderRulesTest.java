@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the order jobs rest on: the summary's taxes on the discounted bill (the whole bill for
+ * The rules the order screens rest on: the summary's taxes on the discounted bill (the whole bill for
  * a coupon, only the listed products for an offer of some products) agreeing with the order the
  * store records, the coupon's terms (unknown, expired, new customers only, minimum bill), and the
  * time slots the store's hours give (closed days, the last slot at closing, none already past).

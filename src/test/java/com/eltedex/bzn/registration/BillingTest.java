@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: an existing customer is billed for an Inclusive GST product and an Exclusive VAT product,
+ * An existing customer is billed for an Inclusive GST product and an Exclusive VAT product,
  * (searched and scanned), with a quantity, a price and discounts changed, and pays part cash,
  * part UPI.
  */

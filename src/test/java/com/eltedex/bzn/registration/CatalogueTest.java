@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: products are added to the catalogue, synced back, and marked as favourites. */
+/** Products are added to the catalogue, synced back, and marked as favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

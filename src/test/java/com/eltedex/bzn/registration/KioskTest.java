@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the self-registration kiosk, whose exit needs the staff password, and the customer
+ * The self-registration kiosk, whose exit needs the staff password, and the customer
  * feedback kiosk with the business's custom questions.
  */
 @RunWith(RobolectricTestRunner.class)

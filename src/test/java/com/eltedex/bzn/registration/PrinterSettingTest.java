@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the invoice list's printer setting stores a bluetooth or a Wi-Fi printer. */
+/** The invoice list's printer setting stores a bluetooth or a Wi-Fi printer. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterSettingTest {
 

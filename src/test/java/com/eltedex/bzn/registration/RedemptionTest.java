@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: with the business asking for an OTP, an offer, a coupon, a loyalty stage and a
+ * With the business asking for an OTP, an offer, a coupon, a loyalty stage and a
  * membership service are each redeemed on a bill after the customer's code is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

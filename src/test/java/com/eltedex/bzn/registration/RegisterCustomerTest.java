@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: a new customer is checked, registered with RegistrationScreen and held by the stand-in. */
+/** A new customer is checked, registered with RegistrationScreen and held by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterCustomerTest {
 
