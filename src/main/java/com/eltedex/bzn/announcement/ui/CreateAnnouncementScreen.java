@@ -3795,9 +3795,8 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
                     }
 
                 }
-                // In this task the flag is cleared only after a parsed response has been handled.
-                checkThread = false;
             }
+            checkThread = false;
 
         }
     }
@@ -3921,8 +3920,7 @@ public class CreateAnnouncementScreen extends Activity implements View.OnClickLi
                     }
                 }
             }
-            // Unlike the coupon task, this task clears the flag on every path, including a network
-            // failure.
+            // Cleared on every path, including a network failure.
             checkThread = false;
         }
     }
