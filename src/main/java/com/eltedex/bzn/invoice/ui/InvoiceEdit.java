@@ -1543,7 +1543,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 			
 			totalDiscount=new TotalDiscount();
 			if(discountTypeValue==1){
-				totalDiscount.setDiscountedAmount(Float.toString((total/100)*(Float.parseFloat(netDiscount.getText().toString().trim()))));	
+				totalDiscount.setDiscountedAmount(Float.toString((toalVal/100)*(Float.parseFloat(netDiscount.getText().toString().trim()))));	
 			}
 			else{
 				totalDiscount.setDiscountedAmount(netDiscount.getText().toString().trim());
