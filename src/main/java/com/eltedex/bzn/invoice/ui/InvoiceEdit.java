@@ -2437,10 +2437,10 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		    		invocieDetail.setInvoiceId(invocieDetailResponse.getInvoiceId());
 		    		
 		    		if(roundOff!=null){
-		    			// Drops the header row from productList itself, so after this call the
-		    			// list no longer starts with it. Rows without a name are then left out of
-		    			// the request.
-		    			productList.remove(0);
+		    			// The header row is taken out of productList while the request is built
+		    			// and put back after, so a second save finds it again. Rows without a
+		    			// name are left out of the request.
+		    			ProductList header = productList.remove(0);
 		    			
 		    			ArrayList<ProductList> productLists = new ArrayList<ProductList>();
 		    			for(ProductList productLL:productList){
@@ -2448,6 +2448,7 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		    					productLists.add(productLL);
 		    				}
 		    			}
+		    			productList.add(0, header);
 		    			
 		    			ArrayList<TaxInfo> taxInfoss = new ArrayList<TaxInfo>();
 		    			if(taxInfos!=null){
