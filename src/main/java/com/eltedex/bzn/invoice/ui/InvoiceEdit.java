@@ -213,23 +213,26 @@ public class InvoiceEdit extends Activity implements OnClickListener{
 		// All the index arithmetic in this class assumes that offset, and setInitialValues expects
 		// the list to already hold this row.
 		if(invocieDetailResponse.getProducts()!=null&&invocieDetailResponse.getProducts().size()>0){
-			productList = new ArrayList<ProductList>();
-			
-			//Adding title values
-			ProductList productL1=new ProductList();
-			productL1.setCode("Code");
-			productL1.setCodeName("");
-			productL1.setDisc("Disc");
-			productL1.setId(0);
-			productL1.setIndex(0);
-			productL1.setDiscountedPrice("");
-			productL1.setName("Product");
-			productL1.setUser_name("User");
-			productL1.setRate("Price");
-			productL1.setQuantity("Qty");
-			
-			productList.add(productL1);
-			productList.addAll(invocieDetailResponse.getProducts());
+			// A list restored from the saved state keeps its edits.
+			if(productList==null){
+				productList = new ArrayList<ProductList>();
+				
+				//Adding title values
+				ProductList productL1=new ProductList();
+				productL1.setCode("Code");
+				productL1.setCodeName("");
+				productL1.setDisc("Disc");
+				productL1.setId(0);
+				productL1.setIndex(0);
+				productL1.setDiscountedPrice("");
+				productL1.setName("Product");
+				productL1.setUser_name("User");
+				productL1.setRate("Price");
+				productL1.setQuantity("Qty");
+				
+				productList.add(productL1);
+				productList.addAll(invocieDetailResponse.getProducts());
+			}
 			setInitialValues();
 		}
 		else{
