@@ -793,10 +793,11 @@ public class AddItem_Popup extends Activity {
         }
         if (requestCode == 6) {
             View view = itemListing.getChildAt(id);
-            if (view != null) {
+            // -1 is the picker's back, which changes nothing, as for request 7.
+            if (view != null && resultCode != -1) {
                 TextView taxName = (TextView) view.findViewById(R.id.taxName);
                 // The picker's result code is used directly as the index into TAXNAME, so it must
-                // be a valid index. RESULT_CANCELED is 0, so a cancelled picker applies entry 0.
+                // be a valid index.
                 taxName.setText(ApplicationConstant.INSTANCE.TAXNAME[resultCode]);
 
                 // Choosing "Exempted" clears tax type, percentage and cess, matching getValues,

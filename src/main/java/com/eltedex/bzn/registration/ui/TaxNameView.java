@@ -33,6 +33,13 @@ public class TaxNameView extends ListActivity {
 		setResult(position);
 		finish();
 	}
+
+	// Back answers -1, which the caller ignores, as TaxTypeView does: 0 is the first tax name.
+	@Override
+	public void onBackPressed() {
+		setResult(-1);
+		finish();
+	}
 	
 	
 	private class ItemsAdapter extends BaseAdapter {
