@@ -876,6 +876,8 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				// The id is taken from the child count before addView, so it equals the index this
 				// row will get. Skipped entries add no row, which keeps the ids contiguous.
 				mainLayout.setId(otherBirthdays.getChildCount());
+				// The row's tag is its entry's index in birtdayList, which setValues writes back to.
+				convertBirthDayView.setTag(birtdayList.indexOf(birthDays));
 				mainLayout.setPadding(dpToPx(1),
 						dpToPx(1), dpToPx(1),
 						dpToPx(1));
@@ -1070,6 +1072,8 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				// The child count is read before addView, so the id matches the row's final index
 				// even when some list entries are skipped.
 				mainLayout.setId(otherAnniversaries.getChildCount());
+				// The row's tag is its entry's index in anniversaryList, as for birthdays.
+				convertViewAnniversary.setTag(anniversaryList.indexOf(anniversary));
 				mainLayout.setPadding(dpToPx(1),
 						dpToPx(1), dpToPx(1),
 						dpToPx(1));
@@ -1355,16 +1359,16 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 			TextView typeTv = (TextView) view.findViewById(R.id.typeTv);
 			TextView dateTv = (TextView) view.findViewById(R.id.dateTv);
 
-			// Rows missing either the relative or the date are left out. The index i still decides
-			// which list slot a row fills.
+			// Rows missing either the relative or the date are left out. A loaded row fills the
+			// list slot in its tag; an added row is appended and then tagged with its slot.
 			if (typeTv.getText().toString().trim().length() > 0
 					&& dateTv.getText().toString().trim().length() > 0) {
+				int slot = view.getTag() != null ? (Integer) view.getTag() : birtdayList.size();
 				Birthdays mbirthDay = new Birthdays();
-				// Rows that line up with an existing list entry reuse that Birthdays object, so
-				// its other fields go back to the server unchanged. Rows past the old size become
-				// new entries.
-				if (i < oldBirthSize) {
-					mbirthDay = birtdayList.get(i);
+				// Rows with an existing list entry reuse that Birthdays object, so its other
+				// fields go back to the server unchanged. Other rows become new entries.
+				if (slot < oldBirthSize) {
+					mbirthDay = birtdayList.get(slot);
 				}
 				mbirthDay.setBirthdayOf(typeTv.getText().toString().trim()
 						.toUpperCase());
@@ -1382,10 +1386,11 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (i < birtdayList.size()) {
-					birtdayList.set(i, mbirthDay);
+				if (slot < birtdayList.size()) {
+					birtdayList.set(slot, mbirthDay);
 				} else {
 					birtdayList.add(mbirthDay);
+					view.setTag(slot);
 				}
 			}
 
@@ -1401,11 +1406,12 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 
 			if (typeTv.getText().toString().trim().length() > 0
 					&& dateTv.getText().toString().trim().length() > 0) {
-				// Anniversaries are rebuilt as new objects, and only the id of the entry at the
-				// same index is carried over.
+				// Anniversaries are rebuilt as new objects, and only the id of the entry in the
+				// row's slot is carried over.
+				int slot = view.getTag() != null ? (Integer) view.getTag() : anniversaryList.size();
 				Anniversary manniversary = new Anniversary();
-				if (i < anniversaryList.size()) {
-					manniversary.setId(anniversaryList.get(i).getId());
+				if (slot < anniversaryList.size()) {
+					manniversary.setId(anniversaryList.get(slot).getId());
 				}
 				manniversary.setAnniversaryOf(typeTv.getText().toString()
 						.trim().toUpperCase());
@@ -1419,10 +1425,11 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (i < anniversaryList.size()) {
-					anniversaryList.set(i, manniversary);
+				if (slot < anniversaryList.size()) {
+					anniversaryList.set(slot, manniversary);
 				} else {
 					anniversaryList.add(manniversary);
+					view.setTag(slot);
 				}
 			}
 		}
