@@ -580,9 +580,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 
 		// Each configured flex field is shown in the row numbered by its flex_pos, not by its
 		// position in the list. Rows with no matching field stay as laid out.
-		int flex_size = loginResponse.getFlex_fields().size();
 		if (loginResponse.getFlex_fields() != null
 				&& loginResponse.getFlex_fields().size() > 0) {
+			int flex_size = loginResponse.getFlex_fields().size();
 			for (int i = 0; i < flex_size; i++) {
 				switch (loginResponse.getFlex_fields().get(i).getFlex_pos()) {
 				case 1:
@@ -2373,9 +2373,9 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					// Putting the field name back makes setValues treat the field as unset,
-					// because it skips text equal to the flex name or "Select".
-					flex1.setText(loginResponse.getFlex_fields().get(0).getFlex_name());	
+					// Putting the row's field name (its hint) back makes setValues treat the
+					// field as unset, because it skips text equal to the flex name or "Select".
+					flex1.setText(flex1.getHint());	
 				}
 			} 
 		}
@@ -2387,7 +2387,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					flex2.setText(loginResponse.getFlex_fields().get(1).getFlex_name());	
+					flex2.setText(flex2.getHint());	
 				}
 			} 
 		}
@@ -2398,7 +2398,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					flex3.setText(loginResponse.getFlex_fields().get(2).getFlex_name());	
+					flex3.setText(flex3.getHint());	
 				}
 			} 
 		}
@@ -2409,7 +2409,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					flex4.setText(loginResponse.getFlex_fields().get(3).getFlex_name());	
+					flex4.setText(flex4.getHint());	
 				}
 			} 
 		}
@@ -2420,7 +2420,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					flex5.setText(loginResponse.getFlex_fields().get(4).getFlex_name());	
+					flex5.setText(flex5.getHint());	
 				}
 			} 
 		}
@@ -2432,7 +2432,7 @@ public class CustomerDetails extends AppCompatActivity implements OnClickListene
 				}
 				else
 				{
-					flex6.setText(loginResponse.getFlex_fields().get(5).getFlex_name());	
+					flex6.setText(flex6.getHint());	
 				}
 			} 
 		}
