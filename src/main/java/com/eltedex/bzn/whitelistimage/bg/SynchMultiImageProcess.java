@@ -10,6 +10,7 @@ import com.eltedex.bzn.common.ApplicationConstant;
 import com.eltedex.bzn.common.SQLQueries;
 import com.eltedex.bzn.common.UtilMethods;
 import com.eltedex.bzn.whitelistimage.dto.SetImageListRequest;
+import com.eltedex.bzn.whitelistimage.dto.SetImageListResponse;
 import com.eltedex.bzn.whitelistimage.dto.UploadImageFile;
 import com.eltedex.bzn.whitelistimage.dto.UploadResponse;
 import com.google.gson.Gson;
@@ -102,7 +103,7 @@ public class SynchMultiImageProcess implements Runnable {
 								httpclient.getConnectionManager().shutdown();
 								// On success, three steps run in order: the synch status is
 								// updated, the record is created through the SOAP call, then the
-								// whitelist file entry is deleted.
+								// whitelist file entry is deleted once the record exists.
 								if (uploadResponse.getStatus().equalsIgnoreCase("success")) {
 									SQLQueries.updateSynchStatus(images.getFileName());
 									// The business and executive ids come from the same queued row
@@ -113,8 +114,16 @@ public class SynchMultiImageProcess implements Runnable {
 									SetImageListRequest.setImageId(images.getFileName());
 									SetImageListRequest.setWhitelistimage_name(images.getFileName());
 									responsss = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "createWhitelistImageRecord","http://tempuri.org", ApplicationConstant.INSTANCE.webserviceURL,UtilMethods.INSTANCE.createJSONString(SetImageListRequest));
-									SQLQueries.deleteWhiltelistFile(images
+									// Queued again, as after a failed upload, unless the record
+									// was created. A reply that is not JSON ends in the catch below.
+									if (new Gson().fromJson(responsss, SetImageListResponse.class)
+											.getStatus().equalsIgnoreCase("success")) {
+										SQLQueries.deleteWhiltelistFile(images
 												.getFileName());
+									} else {
+										SQLQueries.updateSynchwhitelistImage(
+												images.getFileName(), "synched");
+									}
 								} else {
 									SQLQueries.updateSynchwhitelistImage(
 											images.getFileName(), "synched");
