@@ -521,15 +521,16 @@ public class WebPageCouponScreen extends Activity implements
     }
 
     /**
-     * Returns the text after the first ": " when that separator starts after index 0, so "Title :
-     * Summer sale" becomes "Summer sale". Without a separator, the input comes back unchanged.
-     * Whitespace-only input gives "". Input must be non-null.
+     * Returns the text after the first ": " when the text before it is one of this screen's
+     * labels, so "Title : Summer sale" becomes "Summer sale" and "Sale: 20% off" stays as typed.
+     * Otherwise the input comes back unchanged. Whitespace-only input gives "". Input must be
+     * non-null.
      */
     public String removeLabel(String input) {
         String output = "", splitter = ": ";
         if (input.trim().length() > 0) {
             int splitStart = input.indexOf(splitter);
-            if (splitStart > 0) {
+            if (splitStart > 0 && input.substring(0, splitStart).trim().matches("Title|Description|Valid Till")) {
                 output = input.substring(splitStart + 2).trim();
             } else {
                 output = input;
