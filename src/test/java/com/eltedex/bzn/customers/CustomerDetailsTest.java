@@ -38,18 +38,33 @@ import com.eltedex.bzn.registration.ui.RegistrationPOSScreen;
 import com.eltedex.bzn.registration.ui.RegistrationScreen;
 import com.eltedex.bzn.registration.ui.RegistrationStartScreen;
 import com.eltedex.bzn.registration.ui.SelectRelative;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A customer's details opened from the list, edited and saved, and a bill started from them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
+
+    private static final String HAIR = "{\"flex_pos\":1,\"flex_name\":\"Hair type\",\"isMandatory\":\"N\","
+            + "\"flex_values\":[{\"option\":\"Straight\"},{\"option\":\"Curly\"},{\"option\":\"Wavy\"}]}";
+    private static final String STYLIST = "{\"flex_pos\":2,\"flex_name\":\"Preferred stylist\",\"isMandatory\":\"N\","
+            + "\"flex_values\":[{\"option\":\"Alex\"},{\"option\":\"Jamie\"}]}";
+
+    @After
+    public void theSeededFlexFields() {
+        Screens.backend().store().setBusinessValue("flex_fields", JsonParser.parseString("[" + HAIR + "," + STYLIST + "]"));
+    }
 
     /** Sets the date of the date picker dialog on screen and taps its positive button. */
     private static void pickDate(int year, int month, int day) {
@@ -203,5 +218,50 @@ public class CustomerDetailsTest {
         giveBack(cart, pay);
         JsonObject bill = stored("invoices", "invoiceId", shadowOf(pay).getResultIntent().getStringExtra("invoiceId"));
         assertEquals(stored("customers", "customer_mobile", "9870033302").get("customer_id"), bill.get("customer_id"));
+    }
+
+    @Test
+    public void rowsOfAListWithPlaceholderDatesAreSavedToTheirOwnEntries() {
+        CustomerListScreen list = open(hub(Screens.logInAsOwner()), "Customers", CustomerListScreen.class);
+        tapItem((ListView) list.findViewById(R.id.customerList), "Rahul Mehta,");
+        CustomerDetails details = follow(list, CustomerDetails.class);
+        assertEquals(1, ((LinearLayout) details.findViewById(R.id.otherBirthdays)).getChildCount());
+        assertEquals(1, ((LinearLayout) details.findViewById(R.id.otherAnniversaries)).getChildCount());
+        details.findViewById(R.id.edit).performClick();
+        details.findViewById(R.id.registerBtn).performClick();
+        expectMessage("Update successful");
+
+        JsonObject rahul = stored("customers", "customer_mobile", "9811122233");
+        JsonArray birthdays = rahul.getAsJsonArray("birthdays");
+        assertEquals("CHILD", birthdays.get(0).getAsJsonObject().get("birthdayOf").getAsString());
+        assertEquals("PARTNER", birthdays.get(1).getAsJsonObject().get("birthdayOf").getAsString());
+        JsonArray anniversaries = rahul.getAsJsonArray("anniversaries");
+        assertEquals("PARENTS", anniversaries.get(0).getAsJsonObject().get("anniversaryOf").getAsString());
+        assertEquals(2, anniversaries.get(1).getAsJsonObject().get("id").getAsInt());
+        assertEquals("PARTNER", anniversaries.get(1).getAsJsonObject().get("anniversaryOf").getAsString());
+    }
+
+    @Test
+    public void flexFieldsThatAreMissingOrOutOfOrder() {
+        Screens.backend().store().setBusinessValue("flex_fields", JsonNull.INSTANCE);
+        CustomerListScreen list = open(hub(Screens.logInAsOwner()), "Customers", CustomerListScreen.class);
+        tapItem((ListView) list.findViewById(R.id.customerList), "Vikram Singh,");
+        assertEquals(View.GONE, follow(list, CustomerDetails.class).findViewById(R.id.layoutflex1).getVisibility());
+
+        // Listed stylist first: Select in the hair type row puts back "Hair type", which is not sent.
+        Screens.backend().store().setBusinessValue("flex_fields", JsonParser.parseString("[" + STYLIST + "," + HAIR + "]"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("EltedexBuzPrefs", 0).edit().clear().commit();
+        list = open(hub(Screens.logInAsOwner()), "Customers", CustomerListScreen.class);
+        tapItem((ListView) list.findViewById(R.id.customerList), "Vikram Singh,");
+        CustomerDetails details = follow(list, CustomerDetails.class);
+        details.findViewById(R.id.edit).performClick();
+        details.findViewById(R.id.layoutflex1).performClick();
+        FlexView flex = follow(details, FlexView.class);
+        tapItem(flex.getListView(), "Select");
+        giveBack(details, flex);
+        assertEquals("Hair type", text(details, R.id.flex1));
+        details.findViewById(R.id.registerBtn).performClick();
+        expectMessage("Update successful");
+        assertTrue(!stored("customers", "customer_mobile", "9833344455").has("flex_1"));
     }
 }

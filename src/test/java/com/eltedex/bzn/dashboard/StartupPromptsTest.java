@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,12 +32,16 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * ProductDashboard's startup prompts, one per start in their order, as the login payload
@@ -132,11 +137,21 @@ public class StartupPromptsTest {
             messageDialog().findViewById(R.id.positive).performClick();
             assertEquals("Renew now", last("popupResults", results + 1).get("buttonClicked").getAsString());
 
-            // Answered popups are not shown again: the club link opens, and closing it marks it seen.
-            WebViewDialog link = follow(restart(), WebViewDialog.class);
+            // Answered popups are not shown again: the club link opens, and closing it marks it seen,
+            // also when the device turns while the mark is sent.
+            ActivityController<WebViewDialog> shown = Robolectric.buildActivity(WebViewDialog.class,
+                    Screens.nextStarted(restart())).setup();
+            WebViewDialog link = shown.get();
             assertEquals("https://club.sample-traders.example/offer", link.getIntent().getStringExtra("url"));
+            List<Runnable> sending = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(sending::add);
             link.findViewById(R.id.closeButton).performClick();
-            until("the link closed", link::isFinishing);
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            Configuration turned = new Configuration(link.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            shown.configurationChange(turned);
+            sending.forEach(Runnable::run);
+            until("the link closed", () -> shown.get().isFinishing());
             assertEquals("https://club.sample-traders.example/offer", last("clubUrlSeen", seen).get("clubUrl").getAsString());
             assertFalse(opens(restart(), WebViewDialog.class));
         } finally {

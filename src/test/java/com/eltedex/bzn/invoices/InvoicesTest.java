@@ -35,7 +35,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Invoices from the side menu: list by dates, open and print a bill, edit its lines and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +122,60 @@ public class InvoicesTest {
         InvoiceList reloaded = follow(edit, InvoiceList.class);
         ListView again = reloaded.findViewById(R.id.invoiceListView);
         assertTrue(Nav.texts(again).stream().anyMatch(row -> row.contains("Anita Rao") && row.contains("\u20B9 516")));
+    }
+
+    /** Opens the edit screen of a customer's seeded bill of early December from the invoice list. */
+    private static ActivityController<InvoiceEdit> editOf(String customer) {
+        RegistrationStartScreen start = Nav.registrationStart();
+        Nav.menu(start, "Invoices");
+        InvoiceList list = follow(start, InvoiceList.class);
+        ListView rows = list.findViewById(R.id.invoiceListView);
+        Nav.pickDate(list.findViewById(R.id.fromText), 2026, 11, 29);
+        Nav.pickDate(list.findViewById(R.id.toText), 2026, 12, 5);
+        list.findViewById(R.id.filterList).performClick();
+        Nav.rows(rows, 2);
+        Nav.first(Nav.row(rows, Nav.rowWith(rows, customer)), ImageView.class).performClick();
+        return Robolectric.buildActivity(InvoiceEdit.class, nextStarted(list)).setup();
+    }
+
+    @Test
+    public void editsOutliveRecreationAndAPercentDiscountIsStoredOnTheFullTotal() {
+        ActivityController<InvoiceEdit> screen = editOf("Vikram Singh");
+        InvoiceEdit edit = screen.get();
+        LinearLayout lines = edit.findViewById(R.id.itemListing);
+        ((RelativeLayout) lines.getChildAt(1)).getChildAt(1).performClick();
+        Intent asked = nextStarted(edit);
+        QuantityPicker quantity = launch(QuantityPicker.class, asked);
+        ((EditText) quantity.findViewById(R.id.inGms)).setText("3");
+        quantity.findViewById(R.id.doneBtn).performClick();
+        shadowOf(edit).receiveResult(asked, shadowOf(quantity).getResultCode(), shadowOf(quantity).getResultIntent());
+        String total = Nav.text(edit, R.id.totalPay);
+        assertTrue(total, !total.equals("\u20b9 525"));
+
+        edit = screen.recreate().get();
+        assertEquals(total, Nav.text(edit, R.id.totalPay));
+
+        // Ten percent off the 750 of three creams.
+        edit.findViewById(R.id.netDiscount).performClick();
+        Intent discount = nextStarted(edit);
+        shadowOf(edit).receiveResult(discount, 0, new Intent().putExtra("qty", 10).putExtra("type", 1));
+        edit.findViewById(R.id.registerBtn).performClick();
+        assertEquals("Invoice updated successfully", dialogMessage());
+        assertEquals(75, Nav.record("invoices", "invoiceId", 9005).get("totalDiscount").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void aSecondSaveAfterARefusedOneIsRefusedAgain() {
+        InvoiceEdit edit = editOf("Anita Rao").get();
+        LinearLayout lines = edit.findViewById(R.id.itemListing);
+        while (lines.getChildCount() > 1) {
+            Nav.first(lines.getChildAt(1), ImageView.class).performClick();
+            Screens.messageDialog().findViewById(R.id.positive).performClick();
+        }
+        for (int save = 0; save < 2; save++) {
+            edit.findViewById(R.id.registerBtn).performClick();
+            assertEquals("Please add an item to the invoice", dialogMessage());
+            Nav.ok();
+        }
     }
 }

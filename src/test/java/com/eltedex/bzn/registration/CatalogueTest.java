@@ -63,6 +63,13 @@ public class CatalogueTest {
         tapItem(categories.getListView(), "Skin Care");
         giveBack(add, categories);
         assertEquals("VAT", ((TextView) first.findViewById(R.id.taxName)).getText().toString());
+        // Back on the tax name list changes nothing.
+        first.findViewById(R.id.taxName).performClick();
+        TaxNameView unchosen = follow(add, TaxNameView.class);
+        unchosen.onBackPressed();
+        giveBack(add, unchosen);
+        assertEquals("VAT", ((TextView) first.findViewById(R.id.taxName)).getText().toString());
+        assertEquals("5", ((TextView) first.findViewById(R.id.taxPer)).getText().toString());
         ((EditText) first.findViewById(R.id.rateEntry)).setText("150");
 
         // The second row is refused without a name, then gets GST inclusive of 12%.

@@ -74,7 +74,7 @@ public class WebCouponsTest {
         ((EditText) form.findViewById(R.id.couponTitle)).setText("Festive Facial");
         form.findViewById(R.id.approveLayout).performClick();
         assertEquals("Please enter coupon description", ok());
-        ((EditText) form.findViewById(R.id.couponDescription)).setText("Free head massage with any facial");
+        ((EditText) form.findViewById(R.id.couponDescription)).setText("Festive offer: free head massage with any facial");
         pickDate(form, LocalDate.now());
         assertEquals("Date should be greater than todays date", ok());
         assertEquals("", text(form, R.id.couponValid));
@@ -90,7 +90,7 @@ public class WebCouponsTest {
         create.returnTo(list);
         Screens.until("the reloaded list", () -> couponRows(list).size() == stored + 1);
         JsonObject created = coupon("Festive Facial");
-        assertEquals("Free head massage with any facial", created.get("couponDescription").getAsString());
+        assertEquals("Festive offer: free head massage with any facial", created.get("couponDescription").getAsString());
         assertTrue(created.get("validTill").getAsString().startsWith(validTill.toString() + " "));
         assertEquals("festive_facial.jpg", created.get("couponImage").getAsString());
         Screens.until("the coupon picture upload", () -> Web.backend().store().file("coupons", "festive_facial.jpg") != null);
