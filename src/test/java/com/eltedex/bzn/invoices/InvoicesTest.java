@@ -43,6 +43,17 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesTest {
 
+    /** Sets the quantity of the bill's first line through the quantity picker. */
+    private static void quantity(InvoiceEdit edit, String value) {
+        LinearLayout lines = edit.findViewById(R.id.itemListing);
+        ((RelativeLayout) lines.getChildAt(1)).getChildAt(1).performClick();
+        Intent asked = nextStarted(edit);
+        QuantityPicker quantity = launch(QuantityPicker.class, asked);
+        ((EditText) quantity.findViewById(R.id.inGms)).setText(value);
+        quantity.findViewById(R.id.doneBtn).performClick();
+        shadowOf(edit).receiveResult(asked, shadowOf(quantity).getResultCode(), shadowOf(quantity).getResultIntent());
+    }
+
     @Test
     public void listByDatesOpenPrintEditAndSave() throws Exception {
         RegistrationStartScreen start = Nav.registrationStart();
@@ -102,12 +113,7 @@ public class InvoicesTest {
         LinearLayout lines = edit.findViewById(R.id.itemListing);
         assertEquals(3, lines.getChildCount());
         assertEquals("\u20b9 278", Nav.text(edit, R.id.totalPay));
-        ((RelativeLayout) lines.getChildAt(1)).getChildAt(1).performClick();
-        Intent asked = nextStarted(edit);
-        QuantityPicker quantity = launch(QuantityPicker.class, asked);
-        ((EditText) quantity.findViewById(R.id.inGms)).setText("2");
-        quantity.findViewById(R.id.doneBtn).performClick();
-        shadowOf(edit).receiveResult(asked, shadowOf(quantity).getResultCode(), shadowOf(quantity).getResultIntent());
+        quantity(edit, "2");
         assertEquals("\u20b9 516", Nav.text(edit, R.id.totalPay));
 
         edit.findViewById(R.id.registerBtn).performClick();
@@ -142,13 +148,7 @@ public class InvoicesTest {
     public void editsOutliveRecreationAndAPercentDiscountIsStoredOnTheFullTotal() {
         ActivityController<InvoiceEdit> screen = editOf("Vikram Singh");
         InvoiceEdit edit = screen.get();
-        LinearLayout lines = edit.findViewById(R.id.itemListing);
-        ((RelativeLayout) lines.getChildAt(1)).getChildAt(1).performClick();
-        Intent asked = nextStarted(edit);
-        QuantityPicker quantity = launch(QuantityPicker.class, asked);
-        ((EditText) quantity.findViewById(R.id.inGms)).setText("3");
-        quantity.findViewById(R.id.doneBtn).performClick();
-        shadowOf(edit).receiveResult(asked, shadowOf(quantity).getResultCode(), shadowOf(quantity).getResultIntent());
+        quantity(edit, "3");
         String total = Nav.text(edit, R.id.totalPay);
         assertTrue(total, !total.equals("\u20b9 525"));
 
