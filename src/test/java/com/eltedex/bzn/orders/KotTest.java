@@ -12,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * KOT: the tables of the Table order type, an order taken on a free table, moved to
@@ -100,6 +103,19 @@ public class KotTest {
         return find("kot_orders", "orderId", id);
     }
 
+    /**
+     * Waits until the order's line is marked printed and the app has handled the print's reply
+     * (its progress dialog is gone), so a later tap does not race that reply.
+     */
+    private static void printed(String id, int line) {
+        until("the print", () -> {
+            JsonObject stored = kotOrder(id).getAsJsonArray("orderDetail").get(line).getAsJsonObject();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return stored.has("print_fl") && stored.get("print_fl").getAsString().equals("Y")
+                    && !(latest instanceof ProgressDialog && latest.isShowing());
+        });
+    }
+
     @Test
     public void tableOrderIsTakenMovedPrintedCancelledAndBilled() {
         // The hub fills the catalogue after the login emptied it, without Register being opened.
@@ -157,10 +173,7 @@ public class KotTest {
 
         order = table(booking, "4");
         order.findViewById(R.id.print).performClick();
-        until("the print", () -> {
-            JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(1).getAsJsonObject();
-            return line.has("print_fl") && line.get("print_fl").getAsString().equals("Y");
-        });
+        printed(id, 1);
         order.findViewById(R.id.cancelOrder).performClick();
         assertEquals("Please confirm the order cancellation", Screens.dialogMessage());
         Screens.messageDialog().findViewById(R.id.positive).performClick();
@@ -196,10 +209,7 @@ public class KotTest {
         // Herbal Shampoo is 118 with 18% GST inside: each request from the screen sends rate 100.
         order = table(booking, "5");
         order.findViewById(R.id.print).performClick();
-        until("the print", () -> {
-            JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(0).getAsJsonObject();
-            return line.has("print_fl") && line.get("print_fl").getAsString().equals("Y");
-        });
+        printed(id, 0);
         order.findViewById(R.id.submitKOT).performClick();
         assertTrue(answer().startsWith("The order has been created with the order Id : " + id));
         JsonObject line = kotOrder(id).getAsJsonArray("orderDetail").get(0).getAsJsonObject();
